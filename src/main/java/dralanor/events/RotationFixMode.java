@@ -1,0 +1,7 @@
+package dralanor.events;
+
+public enum RotationFixMode {
+    OFF,
+    STRICT,
+    SILENT
+}

@@ -1,0 +1,8 @@
+package dralanor.events;
+
+public enum RotationMode {
+   INSTANT,
+   LINEAR,
+   SMOOTH,
+   ACCELERATE
+}

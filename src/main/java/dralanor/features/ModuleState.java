@@ -1,0 +1,5 @@
+package dralanor.features;
+
+public enum ModuleState {
+    TOGGLE, HOLD
+}

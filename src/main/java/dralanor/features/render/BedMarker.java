@@ -1,0 +1,5 @@
+package dralanor.features.render;
+
+import net.minecraft.util.BlockPos;
+
+record BedMarker(BlockPos pos, int color) {}

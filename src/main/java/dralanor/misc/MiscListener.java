@@ -1,0 +1,8 @@
+package dralanor.misc;
+
+/**
+ * Callback with no arguments and no result. Implementers keep any state they need themselves.
+ */
+public interface MiscListener {
+    public void handle();
+}

@@ -1,0 +1,27 @@
+package dralanor.ui;
+
+import dralanor.render.Render2D;
+import dralanor.theme.Palette;
+import dralanor.theme.ThemeManager;
+
+/**
+ * Holds per-frame values fixed at construction.
+ */
+public final class RenderContext {
+    public final Render2D render2D;
+    public final float time;
+    public final float deltaTime;
+    public final float scale;
+
+    public RenderContext(Render2D render2D, float time, float deltaTime, float scale) {
+        this.render2D = render2D;
+        this.time = time;
+        this.deltaTime = deltaTime;
+        this.scale = scale;
+    }
+
+    public Palette palette() {
+        // Read on every call rather than stored, so theme changes show up immediately.
+        return ThemeManager.getPalette();
+    }
+}
