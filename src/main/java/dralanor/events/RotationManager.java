@@ -70,13 +70,13 @@ public class RotationManager implements MinecraftAccess {
         }
 
         if (hasAvailableAngles()) {
-            Angles angles3 = RotationHandler.INSTANCE.getAngles3();
+            Angles angles3 = RotationHandler.INSTANCE.getActiveAngles();
             if (angles3 == null) angles3 = PlayerUtils.getAngles(mc.thePlayer);
 
             rotationRestorePending = false;
             rotationApplied = true;
-            yaw = angles3.yaw2();
-            pitch = angles3.pitch2();
+            yaw = angles3.yaw();
+            pitch = angles3.pitch();
 
             MovementRotation.setRotation(yaw, pitch);
             return;
@@ -120,7 +120,7 @@ public class RotationManager implements MinecraftAccess {
         if (overriding) {
             return false;
         }
-        return !(RotationHandler.INSTANCE.getAngles3() == null && RotationHandler.INSTANCE.getTarget() == null);
+        return !(RotationHandler.INSTANCE.getActiveAngles() == null && RotationHandler.INSTANCE.getTarget() == null);
     }
 
     public static RotationFixMode getRotationFixMode() {

@@ -20,7 +20,7 @@ public class PredictionCursor implements SimulatedEntity {
 
     @Override
     public Vec3 pos() {
-        return predictionTrack.stateAt(tickIndex).pos();
+        return predictionTrack.getTick(tickIndex).pos();
     }
 
     @Override

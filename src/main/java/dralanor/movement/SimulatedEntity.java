@@ -10,4 +10,13 @@ public interface SimulatedEntity {
     Vec3 pos();
 
     void tick();
+
+    /**
+     * Fixed position. Tick does nothing, so pos never changes.
+     */
+    record Fixed(Vec3 pos) implements SimulatedEntity {
+        @Override
+        public void tick() {
+        }
+    }
 }

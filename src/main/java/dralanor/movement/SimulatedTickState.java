@@ -14,7 +14,7 @@ public record SimulatedTickState(
      * Copies the simulated player's values as they are at the time of the call.
      */
     public SimulatedTickState(SimulatedPlayer simulatedPlayer) {
-        this(simulatedPlayer.getPos(), simulatedPlayer.getFallDistance(), simulatedPlayer.getVelocity(), simulatedPlayer.isOnGround(), simulatedPlayer.isClippedByEdge());
+        this(simulatedPlayer.getPosition(), simulatedPlayer.getFallDistance(), simulatedPlayer.getVelocity(), simulatedPlayer.isOnGround(), simulatedPlayer.isClippedByEdge());
     }
 
     // XOR-decodes a string from the end, alternating between two keys

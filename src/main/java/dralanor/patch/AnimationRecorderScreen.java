@@ -16,11 +16,11 @@ import dralanor.theme.AlphaLevels;
 import dralanor.theme.Fonts;
 import dralanor.theme.Palette;
 import dralanor.theme.ThemeManager;
+import dralanor.ui.ButtonMode;
 import dralanor.ui.RenderContext;
 import dralanor.ui.internal.SettingControl;
 import dralanor.ui.internal.SettingList;
 import dralanor.ui.internal.UiButton;
-import dralanor.ui.internal.UiButtonMode;
 
 /**
  * An editor for the first person swing keyframes: pick the start or end of the swing, pick
@@ -76,8 +76,8 @@ public final class AnimationRecorderScreen extends GuiScreen {
      */
     public AnimationRecorderScreen(GuiScreen parent) {
         this.parent = parent;
-        this.resetButton = new UiButton(UiButtonMode.TEXT, "Reset", this::resetChannel);
-        this.doneButton = new UiButton(UiButtonMode.TONAL, "Done", this::close);
+        this.resetButton = new UiButton(ButtonMode.TEXT, "Reset", this::resetChannel);
+        this.doneButton = new UiButton(ButtonMode.TONAL, "Done", this::close);
     }
 
     /** @return true while the editor is (still) open */
@@ -195,7 +195,7 @@ public final class AnimationRecorderScreen extends GuiScreen {
         render2D.beginFrame();
         // a left panel over the world, keeping the player visible on the right so the preview reads
         panelWidth = Math.min(Math.max(width * 0.46f, 250f), 380f);
-        render2D.rect(0, 0, panelWidth, height, AlphaLevels.L(2, palette));
+        render2D.rect(0, 0, panelWidth, height, AlphaLevels.surfaceForLevel(2, palette));
 
         render2D.drawTextVCentered(Fonts.FONT_STYLE18, "Record animation", PAD, PAD + 10f,
                 palette.onSurface());

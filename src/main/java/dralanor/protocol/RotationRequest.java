@@ -8,8 +8,8 @@ import lombok.Setter;
 import net.minecraft.entity.Entity;
 
 import dralanor.core.MinecraftAccess;
+import dralanor.events.RotationFixMode;
 import dralanor.protocol.group_m.Angles;
-import dralanor.protocol.internal.MovementFixMode;
 import dralanor.protocol.internal.internal.RotationSmoother;
 import dralanor.utilities.ConditionalAction;
 import dralanor.utilities.PlayerUtils;
@@ -25,10 +25,10 @@ public class RotationRequest implements MinecraftAccess {
     private final float turnSpeed;
     private final List<RotationSmoother> rotationSmoothers;
     private final boolean forced;
-    private final MovementFixMode movementFixMode;
+    private final RotationFixMode movementFixMode;
     private final ConditionalAction conditionalAction;
 
-    public RotationRequest(Angles angles, Entity entity, List<RotationSmoother> smoothers, int duration, float turnSpeed, boolean forced, MovementFixMode movementFixMode, ConditionalAction conditionalAction) {
+    public RotationRequest(Angles angles, Entity entity, List<RotationSmoother> smoothers, int duration, float turnSpeed, boolean forced, RotationFixMode movementFixMode, ConditionalAction conditionalAction) {
         this.angles = angles;
         this.entity = entity;
         this.rotationSmoothers = smoothers;

@@ -9,8 +9,8 @@ import net.minecraft.client.gui.ScaledResolution;
 import dralanor.history.UndoManager;
 import dralanor.input.CharInput;
 import dralanor.input.KeyInput;
-import dralanor.render.BackdropSupport;
 import dralanor.render.BoxBlurShader;
+import dralanor.render.OverlayRenderSupport;
 import dralanor.render.Render2D;
 import dralanor.render.group_d.Animation;
 import dralanor.render.group_d.Easings;
@@ -24,7 +24,7 @@ import org.lwjgl.input.Mouse;
  * The ClickGui screen.
  * <p>
  * Without a world the backdrop is drawn and blurred with {@link BoxBlurShader}; in a world
- * {@link BackdropSupport} prepares the backdrop and a fading scrim is drawn over it.
+ * {@link OverlayRenderSupport} sets up the overlay and a fading scrim is drawn over it.
  * <p>
  * {@link #updateScale()} shrinks (never enlarges past the theme's UI scale) the panel so it
  * fits within {@value #maxWidthRatio} of the viewport width and {@value #maxHeightRatio}
@@ -86,9 +86,9 @@ public class ClickGuiScreen extends GuiScreen {
         // animations start only on the first call.
         if (!initialized) {
             initialized = true;
-            UndoManager.beginSession();
-            animation.set(0f).animateTo(1f, 400f, Easings.PANEL_OPEN);
-            animation2.set(0f).animateTo(1f, 250f, Easings.SCRIM_FADE);
+            UndoManager.startRecording();
+            animation.set(0f).animateTo(1f, 400f, Easings.EASING7);
+            animation2.set(0f).animateTo(1f, 250f, Easings.EASING5);
         }
         lastFrameNanos = 0L; // a re-init must not report the gap as one huge frame
         // Records the bind's current state so the press that opened the screen is not seen as a
@@ -101,7 +101,7 @@ public class ClickGuiScreen extends GuiScreen {
     public void onGuiClosed() {
         // This runs on every close, including returnToParent, since displayGuiScreen calls
         // onGuiClosed on the screen being replaced.
-        UndoManager.endSession();
+        UndoManager.stopRecording();
         // Closing by any means turns the module off if it is still enabled.
         if (module != null && module.isEnabled()) {
             module.toggle();
@@ -130,16 +130,16 @@ public class ClickGuiScreen extends GuiScreen {
         render2D.beginFrame();
         if (mc.theWorld == null) {
             // No world: draw the backdrop and blur it.
-            render2D.drawBackground(0f, 0f, width, height);
+            render2D.drawBackdrop(0f, 0f, width, height);
             render2D.clearScissors();
             // The backdrop is captured and blurred before the frame restarts, so the panel drawn
             // afterwards is not blurred.
-            BoxBlurShader.capture();
-            BoxBlurShader.apply();
+            BoxBlurShader.prepare();
+            BoxBlurShader.draw();
             render2D.beginFrame();
         } else {
-            // In a world: prepare the backdrop and darken it with a fading scrim.
-            BackdropSupport.prepare();
+            // In a world: set up the overlay and darken the world with a fading scrim.
+            OverlayRenderSupport.setupOverlay();
             // Scrim alpha ramps from 0 to 0.32 as the fade runs.
             render2D.rect(0f, 0f, width, height, ThemeManager.scrim(0.32f * animation2.getValue()));
         }

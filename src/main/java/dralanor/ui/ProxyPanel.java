@@ -5,12 +5,11 @@ import lombok.Setter;
 import dralanor.input.CharInput;
 import dralanor.input.KeyInput;
 import dralanor.render.Render2D;
-import dralanor.render.RoundRectRenderer;
 import dralanor.theme.AlphaLevels;
 import dralanor.theme.Fonts;
 import dralanor.ui.internal.IconButton;
-import dralanor.ui.internal.NotificationOverlay;
 import dralanor.ui.internal.ProxyEditor;
+import dralanor.ui.internal.UiToast;
 
 public class ProxyPanel extends UiComponent {
     private static final float PADDING = 12;
@@ -21,7 +20,7 @@ public class ProxyPanel extends UiComponent {
 
     private final ProxyEditor proxyEditor = new ProxyEditor();
     private final IconButton closeButton;
-    private final NotificationOverlay messages = new NotificationOverlay();
+    private final UiToast messages = new UiToast();
 
     @Setter
     private float alpha = 1F;
@@ -34,7 +33,7 @@ public class ProxyPanel extends UiComponent {
 
         closeButton = new IconButton("\ue5cd", runnable);
         proxyEditor.setStatusListener(messages::show);
-        proxyEditor.setErrorListener(m -> messages.showWithIcon(m, "\ue001"));
+        proxyEditor.setErrorListener(m -> messages.show(m, "\ue001"));
 
         uiComponents.add(closeButton);
         uiComponents.add(proxyEditor);
@@ -113,7 +112,7 @@ public class ProxyPanel extends UiComponent {
 
         render2D.pushAlpha(alpha);
         render2D.shadow(x, y, width, height, 28, 3);
-        RoundRectRenderer.draw(render2D, x, y, width, height, 28,
+        render2D.roundedRect(x, y, width, height, 28,
             AlphaLevels.surfaceForLevel(2, context.palette()));
         render2D.popAlpha();
 
@@ -121,7 +120,7 @@ public class ProxyPanel extends UiComponent {
         // ignores alpha and sits on top.
         render2D.pushAlpha(alpha);
         render2D.drawTextVCentered(
-            Fonts.getFontstylE18(),
+            Fonts.getFontStyle18(),
             TITLE,
             x + PADDING + SPACING,
             headerCenterY(),

@@ -69,11 +69,11 @@ public class ProxyScreen extends GuiScreen {
     private void fitToScreen() {
         // The width limit here is half the screen. Example: on a 1000x600 screen with a 400x300
         // panel, min(500/400, 432/300) = 1.25, so the theme scale is kept unless it exceeds 1.25.
-        float fitScale = Math.min(width * HALF_WIDTH_FRACTION / proxyPanel.panelWidth(), height * HEIGHT_FRACTION / proxyPanel.panelHeight());
+        float fitScale = Math.min(width * HALF_WIDTH_FRACTION / proxyPanel.getWidth(), height * HEIGHT_FRACTION / proxyPanel.getHeight());
         uiScale = Math.min(ThemeManager.getUiScale(), fitScale);
         // Records the theme scale, not uiScale, so drawScreen refits only on a theme change.
         lastUiScale = ThemeManager.getUiScale();
-        proxyPanel.setScreenSize(width / uiScale, height / uiScale);
+        proxyPanel.centerAt(width / uiScale, height / uiScale);
     }
 
     @Override

@@ -12,12 +12,17 @@ public final class RenderContext {
     public final float time;
     public final float deltaTime;
     public final float scale;
+    /** The pointer in the same units as the bounds; deltaTime and scale hold the same two values. */
+    public final float mouseX;
+    public final float mouseY;
 
-    public RenderContext(Render2D render2D, float time, float deltaTime, float scale) {
+    public RenderContext(Render2D render2D, float time, float mouseX, float mouseY) {
         this.render2D = render2D;
         this.time = time;
-        this.deltaTime = deltaTime;
-        this.scale = scale;
+        this.deltaTime = mouseX;
+        this.scale = mouseY;
+        this.mouseX = mouseX;
+        this.mouseY = mouseY;
     }
 
     public Palette palette() {

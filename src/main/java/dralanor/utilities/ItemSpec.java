@@ -6,7 +6,7 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 
-import dralanor.ui.InventoryLayoutGroup;
+import dralanor.patch.InventoryEngine.KeepItem;
 
 public final class ItemSpec {
     public static final char GROUP_PREFIX = '@';
@@ -19,7 +19,7 @@ public final class ItemSpec {
     private final Item item;
     private final int meta;
 
-    private final InventoryLayoutGroup group;
+    private final KeepItem group;
 
     private final String name;
 
@@ -38,7 +38,7 @@ public final class ItemSpec {
             try {
                 // Group names match enum constants case-insensitively, and unknown groups yield
                 // null.
-                InventoryLayoutGroup group = InventoryLayoutGroup.valueOf(string.substring(1).toUpperCase(Locale.ROOT));
+                KeepItem group = KeepItem.valueOf(string.substring(1).toUpperCase(Locale.ROOT));
                 return ofGroup(group);
             } catch (IllegalArgumentException e) {
                 return null;
@@ -79,7 +79,7 @@ public final class ItemSpec {
         return new ItemSpec(ItemSpecType.ITEM, item, meta, null, null);
     }
 
-    public static ItemSpec ofGroup(InventoryLayoutGroup group) {
+    public static ItemSpec ofGroup(KeepItem group) {
         if (group == null) {
             return null;
         }
@@ -98,7 +98,7 @@ public final class ItemSpec {
         return new ItemSpec(ItemSpecType.NAME, null, WILDCARD_META, null, name);
     }
 
-    private ItemSpec(ItemSpecType type, Item item, int meta, InventoryLayoutGroup group, String name) {
+    private ItemSpec(ItemSpecType type, Item item, int meta, KeepItem group, String name) {
         this.type = type;
         this.item = item;
         this.meta = meta;

@@ -272,7 +272,7 @@ public class PlayerUtils implements MinecraftAccess {
      */
     public static boolean isPathSafe(EntityPlayerSP player, MovementInputState state, double range, Vec3 position) {
 
-        SimulatedPlayerInput simInput = SimulatedPlayerInput.fromInputState(state);
+        SimulatedPlayerInput simInput = SimulatedPlayerInput.fromState(state);
 
         simInput.inputFlags = InputFlagUtils.create(simInput.inputFlags,
                 simInput.inputFlags.forward(),
@@ -288,7 +288,7 @@ public class PlayerUtils implements MinecraftAccess {
         simPlayer.setPosition(position);
         simPlayer.tick();
 
-        Vec3 motion = simPlayer.getMotion();
+        Vec3 motion = simPlayer.getVelocity();
         Vec3 direction;
         Vec3 safetyVec3;
 

@@ -1,7 +1,7 @@
 package dralanor.features.hud;
 
 import dralanor.render.Render2D;
-import dralanor.render.SurfaceRenderer;
+import dralanor.render.BlurredPanels;
 import dralanor.render.group_d.Animation;
 import dralanor.render.group_d.Easings;
 import dralanor.theme.AlphaLevels;
@@ -82,7 +82,7 @@ final class WatermarkPanel {
             return;
         }
         this.visible = false;
-        this.animation.animateTo(0.0f, 100.0f, Easings.EASING);
+        this.animation.animateTo(0.0f, 100.0f, Easings.STANDARD);
     }
 
     boolean isVisible() {
@@ -111,7 +111,7 @@ final class WatermarkPanel {
         if (appear <= 0.01f) {
             return;
         }
-        SurfaceRenderer.prepare();
+        BlurredPanels.setBlurEnabled(true);
         int panelColor = AlphaLevels.surfaceForLevel(3, palette);
         // The panel slides up into place as it appears. At appear 0.5 it is drawn 3px lower.
         float slide = (1.0f - appear) * 6.0f;
@@ -121,7 +121,7 @@ final class WatermarkPanel {
         render.pushMatrix();
         render.translate(0.0f, slide);
         render.shadow(this.x, this.y, this.width, this.height, 12.0f, 3);
-        SurfaceRenderer.fillSurface(render, this.x, this.y, this.width, this.height, 12.0f, panelColor);
+        BlurredPanels.drawBlurredPanel(render, this.x, this.y, this.width, this.height, 12.0f, panelColor, true);
         for (int i = 0; i < STATS_MODES.length; i++) {
             StatsMode mode = STATS_MODES[i];
             float rowY = this.y + 3.0f + (22.0f * i);

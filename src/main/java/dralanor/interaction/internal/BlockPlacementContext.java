@@ -10,7 +10,7 @@ import net.minecraft.util.BlockPos;
 import net.minecraft.util.Vec3;
 
 import dralanor.interaction.BlockUtils;
-import dralanor.utilities.BoxUtils;
+import dralanor.utilities.PlayerUtils;
 import dralanor.utilities.internal.ClosestPoint;
 import dralanor.utilities.internal.Line3;
 
@@ -34,13 +34,13 @@ public class BlockPlacementContext {
 
     public static Comparator<BlockPos> byLineDistance(Line3 line) {
         return Comparator.comparingDouble(pos -> {
-            ClosestPoint point = line.intersectBox(toBounds(pos));
+            ClosestPoint point = line.nearestPointToBox(toBounds(pos));
             return -(point != null ? point.distanceSquared() : Double.POSITIVE_INFINITY);
         });
     }
 
     public static Comparator<BlockPos> byDistanceFrom(Vec3 src) {
-        return Comparator.comparingDouble(pos -> -BoxUtils.distanceSquaredTo(toBounds(pos), src));
+        return Comparator.comparingDouble(pos -> -PlayerUtils.squaredDistanceToBox(toBounds(pos), src));
     }
 
     private static AxisAlignedBB toBounds(BlockPos pos) {

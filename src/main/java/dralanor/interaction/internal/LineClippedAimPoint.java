@@ -33,7 +33,7 @@ public class LineClippedAimPoint extends AimPointStrategy {
         Box3 clippedPart = this.clipBoxToLine(mc.thePlayer, boxAtBlockPos);
         if (clippedPart == null) clippedPart = boxAtBlockPos;
         final Vec3 toRelative = new Vec3(-targetBlock.getX(), -targetBlock.getY(), -targetBlock.getZ());
-        return new RandomAimPoint(aimContext).pickAimPoint(targetBlock, clippedPart.translate(toRelative));
+        return new RandomAimPoint(aimContext).pickInsetAimPoint(targetBlock, clippedPart.translate(toRelative));
     }
 
     private Box3 clipBoxToLine(EntityPlayerSP player, Box3 box) {

@@ -11,7 +11,6 @@ import net.minecraft.util.Vec3i;
 
 import dralanor.core.MinecraftAccess;
 import dralanor.interaction.BlockUtils;
-import dralanor.utilities.BoxUtils;
 import dralanor.utilities.PlayerUtils;
 
 /**
@@ -33,7 +32,7 @@ public class PlacementSearchPattern implements MinecraftAccess {
         return new PlacementSearchPattern(
                 PlacementOffset.NO_OFFSET.getBlockPosList(),
                 Comparator.comparingDouble(pos ->
-                        -BoxUtils.distanceSquaredTo(
+                        -PlayerUtils.squaredDistanceToBox(
                                 BlockUtils.getBoundingBox(pos).offset(pos.getX(), pos.getY(), pos.getZ()),
                                 PlayerUtils.getPosition((Entity) mc.thePlayer)
                         )

@@ -106,7 +106,7 @@ public class PlacementSolver implements MinecraftAccess {
                 aim.face.getMin().yCoord + faceBlockPos.getY(),
                 Angles.fromTo(
                     aim.point.add(faceBlockPos.getX(), faceBlockPos.getY(), faceBlockPos.getZ()),
-                    context.getEyePosition().toVec3()
+                    context.getEyePosition().getEyeVec()
                 )
             );
 
@@ -172,7 +172,7 @@ public class PlacementSolver implements MinecraftAccess {
         final BlockPlacementContext context
     ) {
 
-        final Vec3 eyePos = context.getEyePosition().toVec3();
+        final Vec3 eyePos = context.getEyePosition().getEyeVec();
 
         final List<PlacementSolver.Aim.Facing> facings = new ArrayList<>(6);
 
@@ -186,7 +186,7 @@ public class PlacementSolver implements MinecraftAccess {
             }
 
             // Faces turned away from the eyes are skipped unless the option allows them
-            if (!context.getAimPointOption().allowsHiddenFaces() && faceBox.signedDistance(eyePos) < 0) {
+            if (context.getAimPointOption().isStrict() && faceBox.signedDistance(eyePos) < 0) {
                 continue;
             }
 

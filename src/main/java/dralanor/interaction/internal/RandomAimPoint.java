@@ -31,7 +31,7 @@ public class RandomAimPoint extends AimPointStrategy {
      */
     public Vec3 pickInsetAimPoint(final BlockPos blockPos, final Box3 box) {
 
-        if (LinearShape.isEqual(box.surfaceArea(), 0.0)) {
+        if (LinearShape.approxEqual(box.surfaceArea(), 0.0)) {
             return box.getMin();
         }
 

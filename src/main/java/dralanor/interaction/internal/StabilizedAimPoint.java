@@ -28,7 +28,7 @@ public class StabilizedAimPoint extends AimPointStrategy {
         final Box3 inset = insetBox(box);
 
         // While moving, aim at the corner farthest from the player
-        if (InputFlagUtils.isMoving(PlayerUtils.getMovementInput(mc.thePlayer))) {
+        if (InputFlagUtils.hasMovementInput(PlayerUtils.getMovementInput(mc.thePlayer))) {
 
             final Vec3 aimPoint = findFarthestCorner(blockPos, inset);
 

@@ -20,6 +20,37 @@ public final class Easings {
 
     public static final Easing EASE_IN_SLOW = cubicBezier(0.3, 0, 1, 1);
 
+    // The curves above under the names the screens, widgets and HUD elements use.
+
+    /** Expanding, toggling and switching tabs (200-300 ms). */
+    public static final Easing EASING2 = EASE_OUT_DEFAULT;
+
+    /** Scrolling and scrims (250 ms). */
+    public static final Easing EASING5 = EASE_OUT;
+
+    /** Hover, press and colour changes (100-250 ms). */
+    public static final Easing EASING6 = EASE_OUT_FAST;
+
+    /** Panels, menus and toasts coming in (200-400 ms). */
+    public static final Easing EASING7 = EASE_OUT_SMOOTH;
+
+    public static final Easing RESIZE = EASE_OUT_FAST;
+
+    public static final Easing SLIDE = EASE_OUT_SMOOTH;
+
+    public static final Easing SLOT_MOTION = EASE_OUT_DEFAULT;
+
+    public static final Easing GUI_OPEN = EASE_OUT_SMOOTH;
+
+    public static final Easing SMOOTH_EASING = EASE_OUT_SMOOTH;
+
+    public static final Easing OPEN_EASING = EASE_OUT_SMOOTH;
+
+    public static final Easing CLOSE_EASING = EASE_IN;
+
+    /** Symmetric, for values that rise and fall again. */
+    public static final Easing PULSE_EASING = STANDARD;
+
     /**
      * One axis runs from (0,0) to (1,1), and x1/x2 are the inner control x values. The bisection
      * fallback needs x to rise with t, which holds when x1 and x2 lie in [0,1].

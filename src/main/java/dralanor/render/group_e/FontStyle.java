@@ -14,7 +14,7 @@ public record FontStyle(FontFace optical, FontWeight weight, float size, float l
 
     public float scaledSize() {
         // Example: size 24 on a face with base size 12 gives 2, doubling every font metric.
-        return size / optical.baseSize();
+        return size / optical.getBaseSize();
     }
 
     public float textWidth() {

@@ -66,7 +66,7 @@ public final class BossBarElement extends GuiElement {
 	
 	@Override
 	protected void updateAnimation(float frameDeltaMs) {
-		this.animation.animateTo(targetHealth, 200f, Easings.EMPHASIZED);
+		this.animation.animateTo(targetHealth, 200f, Easings.EASING2);
 		this.animation.update(frameDeltaMs);
 		
 		// While health holds or rises, the trail snaps to cover the fill. When health drops, the

@@ -462,7 +462,7 @@ public final class FontRendererHook {
     /** Draws one glyph from the font's atlas at the pen position, tinted with the packed colour. */
     private static void drawGlyph(final GlyphFont font, final char characterId, final float x, final float y,
                                   final float size, final int color, final boolean italic) {
-        final Record glyph = font.getGlyph(characterId);
+        final GlyphFont.Glyph glyph = font.getGlyph(characterId);
 
         // An empty glyph draws nothing, but the caller still advances the pen.
         if (glyph.isEmpty()) {
@@ -559,7 +559,7 @@ public final class FontRendererHook {
         // The face is always PT24; only the weight and the size vary.
         final FontFace family = FontFace.PT24;
         // Height of the font's metrics relative to its base size.
-        final float heightRatio = FontFamily.getMetrics(family, weight).getHeight() / family.getBaseSize();
+        final float heightRatio = FontFamily.resolve(family, weight).getHeight() / family.getBaseSize();
         // Without a measurable height the base size is kept rather than dividing by zero.
         final float scaledSize = heightRatio > 0.0F ? LINE_HEIGHT / heightRatio : family.getBaseSize();
 

@@ -1,13 +1,11 @@
 package dralanor.render.group_w;
 
-import net.minecraft.client.Minecraft;
-
 import dralanor.core.MinecraftAccess;
 import dralanor.features.hud.SnapResult;
 import dralanor.history.internal.NumberSetting;
 import dralanor.render.Render2D;
 import dralanor.render.group_v.IconPaths;
-import dralanor.render.layout.NudgeInput;
+import dralanor.render.group_v.ArrowKeyNudge;
 import dralanor.render.group_v.RoundedShapes;
 import dralanor.theme.Palette;
 import dralanor.theme.ThemeManager;
@@ -23,7 +21,7 @@ public abstract class GuiElement implements MinecraftAccess {
     private final NumberSetting xSetting;
     private final NumberSetting ySetting;
     private final NumberSetting scaleSetting;
-    private final NudgeInput nudgeInput = new NudgeInput();
+    private final ArrowKeyNudge nudgeInput = new ArrowKeyNudge();
 
     private float x;
     private float y;
@@ -41,11 +39,11 @@ public abstract class GuiElement implements MinecraftAccess {
     private static final float OUTLINE_WIDTH = 1f;
     private static final float MIN_SIZE = 8f;
 
-    protected abstract float measureWidth(Render2D d);
+    protected abstract float getContentWidth(Render2D d);
 
-    protected abstract float measureHeight(Render2D d);
+    protected abstract float getContentHeight(Render2D d);
 
-    protected abstract boolean isVisible(boolean interacting);
+    protected abstract boolean shouldRender(boolean interacting);
 
     protected abstract void drawContent(Render2D d, float width, float height, float frameDelta);
 
@@ -66,7 +64,7 @@ public abstract class GuiElement implements MinecraftAccess {
 
         // Hidden elements leave the snap registry. They also record the button state, so a press
         // held while they reappear is not taken as a new click.
-        if (!isVisible(interacting)) {
+        if (!shouldRender(interacting)) {
             IconPaths.remove(name);
             wasPressed = isMouseDown();
             return;
@@ -74,8 +72,8 @@ public abstract class GuiElement implements MinecraftAccess {
 
         float scale = scaleSetting.getFloat();
         // The floor keeps the element grabbable and keeps the resize divisor from being near zero.
-        float natW = Math.max(MIN_SIZE, measureWidth(d));
-        float natH = Math.max(MIN_SIZE, measureHeight(d));
+        float natW = Math.max(MIN_SIZE, getContentWidth(d));
+        float natH = Math.max(MIN_SIZE, getContentHeight(d));
         width = natW * scale;
         height = natH * scale;
 
@@ -139,8 +137,8 @@ public abstract class GuiElement implements MinecraftAccess {
                                       float screenW, float screenH) {
         // Converts display pixels to the screenW by screenH space. Y is flipped because the raw
         // mouse y grows upward, and the minus 1 maps the bottom row to screenH - 1.
-        float mx = Minecraft.getScaledMouseX() * screenW / mc.displayWidth;
-        float my = screenH - Minecraft.getScaledMouseY() * screenH / mc.displayHeight - 1f;
+        float mx = Mouse.getX() * screenW / mc.displayWidth;
+        float my = screenH - Mouse.getY() * screenH / mc.displayHeight - 1f;
         boolean leftDown = isMouseDown();
         boolean hovering = contains(mx, my);
         boolean inHandle = mx >= x + width - HANDLE_SIZE && mx < x + width

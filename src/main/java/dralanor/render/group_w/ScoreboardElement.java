@@ -11,7 +11,7 @@ import net.minecraft.scoreboard.ScorePlayerTeam;
 import net.minecraft.scoreboard.Scoreboard;
 
 import dralanor.features.hud.CustomGui;
-import dralanor.render.PanelRenderSupport;
+import dralanor.render.BlurredPanels;
 import dralanor.render.Render2D;
 import dralanor.render.group_d.Animation;
 import dralanor.render.group_d.Easings;
@@ -90,9 +90,9 @@ public final class ScoreboardElement extends GuiElement {
 
         int fill = ThemeManager.withAlpha(AlphaLevels.surfaceForLevel(ALPHA_LEVEL, palette), background);
 
-        PanelRenderSupport.prepareBlur(customGui.scoreboardSettings.blur.isEnabled());
+        BlurredPanels.setBlurEnabled(customGui.scoreboardSettings.blur.isEnabled());
         render.shadow(0.0f, 0.0f, width, height, 12.0f, 3);
-        PanelRenderSupport.drawPanel(render, 0.0f, 0.0f, width, height, 12.0f, fill, customGui.scoreboardSettings.blur.isEnabled());
+        BlurredPanels.drawBlurredPanel(render, 0.0f, 0.0f, width, height, 12.0f, fill, customGui.scoreboardSettings.blur.isEnabled());
         // Clips to the animated box so lines beyond the current height are cut while it is still
         // growing.
         render.pushScissor(0.0f, 0.0f, width, height);

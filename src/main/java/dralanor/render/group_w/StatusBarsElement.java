@@ -498,7 +498,7 @@ public final class StatusBarsElement {
       }
       // The trail eases over 500 units against 200 for the fill, so after damage it lingers to
       // show the amount lost.
-      trailAnimation.animateTo(targetFraction, 500.0f, Easings.EASING);
+      trailAnimation.animateTo(targetFraction, 500.0f, Easings.STANDARD);
       trailAnimation.update(deltaTime);
     }
   }

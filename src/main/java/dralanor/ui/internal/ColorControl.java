@@ -150,6 +150,16 @@ public class ColorControl extends SettingControl {
         return mouseX >= this.x && mouseX < this.x + this.width && mouseY >= boxY && mouseY < boxY + 15.0F;
     }
 
+    /** The label row with its description and padding, as in GroupControl. */
+    private float getHeaderHeight() {
+        return this.getControlWidth();
+    }
+
+    /** Where the pickers start, right under the header. */
+    private float getContentTop() {
+        return this.y + this.getHeaderHeight();
+    }
+
     private float getAccentRowY() {
         return this.getContentTop() + TRACK_LENGTH + ACCENT_GAP;
     }

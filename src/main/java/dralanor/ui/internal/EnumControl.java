@@ -65,6 +65,11 @@ public class EnumControl<E extends Enum<E>> extends SettingControl {
 		this.initialized = true;
 	}
 
+	/** The bottom of the label row with its description and padding. */
+	private float getRowBottom() {
+		return y + this.getControlWidth();
+	}
+
 	private float getContentHeight() {
 		return getRowBottom() - INDICATOR_HEIGHT;
 	}

@@ -10,7 +10,7 @@ import dralanor.render.group_d.ColorAnimation;
 import dralanor.render.group_d.Easings;
 import dralanor.theme.Fonts;
 import dralanor.theme.ThemeManager;
-import dralanor.ui.HoverOverlay;
+import dralanor.ui.HoverHighlight;
 import dralanor.ui.RenderContext;
 import dralanor.ui.UiComponent;
 
@@ -24,7 +24,7 @@ public class ModuleRow extends UiComponent {
     private final Module module;
     private final ToggleSwitch toggleSwitch;
     private final ColorAnimation colorAnimation = new ColorAnimation(0);
-    private final HoverOverlay hoverOverlay = new HoverOverlay();
+    private final HoverHighlight hoverOverlay = new HoverHighlight();
     private boolean colorInitialized;
     private final Consumer<Module> moduleConsumer;
 
@@ -99,7 +99,7 @@ public class ModuleRow extends UiComponent {
             colorInitialized = true;
             colorAnimation.snapTo(target);
         }
-        colorAnimation.animateTo2(target, 250f, Easings.COLOR_TRANSITION);
+        colorAnimation.animateTo(target, 250f, Easings.EASING6);
         colorAnimation.update(context.time);
         // The row's hover highlight is dropped while the pointer is over the switch.
         hoverOverlay.updateHover(context.time, hovered && !toggleSwitch.isHovered(), visible);

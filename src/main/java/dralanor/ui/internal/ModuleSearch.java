@@ -7,7 +7,7 @@ import dralanor.render.Render2D;
 import dralanor.render.group_e.FontStyle;
 import dralanor.theme.Fonts;
 import dralanor.theme.ThemeManager;
-import dralanor.ui.HoverOverlay;
+import dralanor.ui.HoverHighlight;
 import dralanor.ui.MaterialIcons;
 import dralanor.ui.RenderContext;
 
@@ -26,8 +26,8 @@ public class ModuleSearch extends TextInput {
     private static final float ROW_PADDING = 12f;
     private static final String PLACEHOLDER = "Search modules";
 
-    private final HoverOverlay hoverOverlay = new HoverOverlay();
-    private final HoverOverlay clearButtonSupport = new HoverOverlay();
+    private final HoverHighlight hoverOverlay = new HoverHighlight();
+    private final HoverHighlight clearButtonSupport = new HoverHighlight();
 
     public static float getHeight2() {
         return HEIGHT;
@@ -37,18 +37,12 @@ public class ModuleSearch extends TextInput {
         height = HEIGHT;
 
         // Every text edit is passed to onChange.
-        textEditor.setOnTextChanged(onChange);
+        textEditor.setStringConsumer(onChange);
         textEditor.setOnEscape(() -> this.setFocused(false));
-        // The field is unfocused only when the editor itself reports no focus.
-        textEditor.setOnFocusLost(() -> {
-            if (!isFocused2()) {
-                this.setFocused(false);
-            }
-        });
     }
 
     public boolean isFocused2() {
-        return textEditor.isFocused();
+        return isFocused();
     }
 
     public String getText2() {
@@ -63,10 +57,10 @@ public class ModuleSearch extends TextInput {
 
     @Override
     public boolean mouseClicked(float mouseX, float mouseY, int button) {
-        // A left click on the clear button is consumed here and keeps the field focused; it does
-        // not reach the text input.
+        // A left click on the clear button clears the text, is consumed here and keeps the field
+        // focused; it does not reach the text input.
         if (button == 0 && this.isOverClearButton(mouseX, mouseY)) {
-            isFocused2();
+            textEditor.clearText();
             this.setFocused(true);
             return true;
         }

@@ -307,7 +307,7 @@ public class RangeControl extends SettingControl {
                 );
     }
 
-    private float getValueStep() {
+    private double getValueStep() {
         // Without a positive step, one key press moves a hundredth of the span; for min 0 and max
         // 10 that is 0.1.
         return rangeSetting.getStep() > 0.0D

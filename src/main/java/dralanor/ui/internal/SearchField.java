@@ -9,7 +9,7 @@ import dralanor.render.group_d.ColorAnimation;
 import dralanor.render.group_e.FontStyle;
 import dralanor.theme.Fonts;
 import dralanor.theme.ThemeManager;
-import dralanor.ui.HoverEffect;
+import dralanor.ui.HoverHighlight;
 import dralanor.ui.RenderContext;
 
 /**
@@ -30,7 +30,7 @@ public class SearchField extends TextInput {
     public static final float DEFAULT_HEIGHT = 40.0F;
 
     private final String placeholder;
-    private final HoverEffect hover = new HoverEffect();
+    private final HoverHighlight hover = new HoverHighlight();
 
     @Setter
     private Consumer<String> stringConsumer;
@@ -40,7 +40,7 @@ public class SearchField extends TextInput {
         // This is the default height; the text and label offsets below are tuned for 40.
         this.height = DEFAULT_HEIGHT;
 
-        textEditor.setChangeListener(
+        textEditor.setStringConsumer(
                 text -> {
                     // Both callbacks are optional, since their setters may never be called.
                     if (stringConsumer != null) {
@@ -49,14 +49,14 @@ public class SearchField extends TextInput {
                 }
         );
 
-        textEditor.setSubmitListener(() -> {
+        textEditor.setOnEnter(() -> {
             if (runnable != null) {
                 runnable.run();
             }
         });
 
         // Escape only removes focus; the text is kept.
-        textEditor.setEscapeListener(
+        textEditor.setOnEscape(
                 () -> setFocused(false)
         );
     }

@@ -8,7 +8,7 @@ import dralanor.render.Render2D;
 import dralanor.render.group_d.Animation;
 import dralanor.render.group_d.Easings;
 import dralanor.theme.Fonts;
-import dralanor.ui.HoverEffect;
+import dralanor.ui.HoverHighlight;
 import dralanor.ui.MaterialIcons;
 import dralanor.ui.RenderContext;
 import dralanor.ui.UiComponent;
@@ -26,7 +26,7 @@ public class SegmentedControl extends UiComponent {
     private final Animation indicatorX = new Animation(0.0F);
     private final Animation indicatorWidth = new Animation(0.0F);
     private final Animation iconOffset = new Animation(0.0F);
-    private final HoverEffect[] segmentHovers;
+    private final HoverHighlight[] segmentHovers;
 
     private int selectedIndex;
     private int hoveredIndex = -1;
@@ -40,11 +40,11 @@ public class SegmentedControl extends UiComponent {
         this.intConsumer = intConsumer;
         this.height = DEFAULT_HEIGHT;
         this.segmentHovers =
-                new HoverEffect[labels.length];
+                new HoverHighlight[labels.length];
 
         for (int i = 0; i < labels.length; i++) {
             segmentHovers[i] =
-                    new HoverEffect();
+                    new HoverHighlight();
         }
     }
 

@@ -33,8 +33,8 @@ public final class SettingList {
         boolean first = true;
 
         for (SettingControl control : settingControls) {
-            float height = control.getLayoutHeight();
-            float visibility = control.getVisibility();
+            float height = control.getAnimatedHeight();
+            float visibility = control.getOpacity();
             // Collapsed controls still get zero-height bounds, but they add no gap or divider and
             // do not count as the first row.
             if (height <= 0.5F) {

@@ -10,7 +10,7 @@ import dralanor.render.group_d.Animation;
 import dralanor.render.group_d.Easings;
 import dralanor.theme.Fonts;
 import dralanor.theme.ThemeManager;
-import dralanor.ui.HoverLayer;
+import dralanor.ui.HoverHighlight;
 import dralanor.ui.MaterialIcons;
 import dralanor.ui.RenderContext;
 import dralanor.ui.UiComponent;
@@ -25,8 +25,8 @@ public class Sidebar extends UiComponent {
     /**
      * Indexed by ordinal, so there is one hover layer per category in declaration order.
      */
-    private final HoverLayer[] categoryPills = new HoverLayer[ModuleCategory.values().length];
-    private final HoverLayer configsPill = new HoverLayer();
+    private final HoverHighlight[] categoryPills = new HoverHighlight[ModuleCategory.values().length];
+    private final HoverHighlight configsPill = new HoverHighlight();
     private final Animation offsetAnimation = new Animation(0F);
     private final Animation widthAnimation = new Animation(0F);
     private int hoveredIndex = -1;
@@ -43,7 +43,7 @@ public class Sidebar extends UiComponent {
         this.onConfigsClicked = onConfigsClicked;
 
         for (int i = 0; i < categoryPills.length; i++) {
-            categoryPills[i] = new HoverLayer();
+            categoryPills[i] = new HoverHighlight();
         }
     }
 
@@ -101,7 +101,7 @@ public class Sidebar extends UiComponent {
                     : ThemeManager.withAlpha(context.palette().onSurfaceVariant(), 0.9F);
 
             render2D.drawTextCenteredVCentered(
-                    Fonts.getCaptionFont(),
+                    Fonts.getFontStyle16(),
                     category.getDisplayName(),
                     centerX,
                     itemY + getLabelOffset(),
@@ -132,7 +132,7 @@ public class Sidebar extends UiComponent {
         );
 
         render2D.drawTextCenteredVCentered(
-                Fonts.getCaptionFont(),
+                Fonts.getFontStyle16(),
                 "Configs",
                 centerX,
                 configsY + getLabelOffset(),

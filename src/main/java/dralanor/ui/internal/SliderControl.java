@@ -5,7 +5,6 @@ import dralanor.input.KeyInput;
 import dralanor.render.Render2D;
 import dralanor.render.group_d.Animation;
 import dralanor.render.group_d.Easings;
-import dralanor.theme.Fonts;
 import dralanor.theme.ThemeManager;
 import dralanor.ui.RenderContext;
 
@@ -38,12 +37,12 @@ public class SliderControl extends SettingControl {
     protected void renderContent(RenderContext context, float alpha) {
         Render2D render2D = context.render2D;
         String valueLabel = numberSetting.format();
-        float valueWidth = render2D.getTextWidth(Fonts.SMALL, valueLabel);
+        float valueWidth = render2D.getTextWidth(FONT_STYLE2, valueLabel);
 
         drawLabel(context, width - valueWidth - 12F);
 
         render2D.drawTextRightVCentered(
-                Fonts.SMALL,
+                FONT_STYLE2,
                 valueLabel,
                 x + width,
                 getCenterY(),

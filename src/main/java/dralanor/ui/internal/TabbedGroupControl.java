@@ -79,7 +79,7 @@ public final class TabbedGroupControl extends SettingControl {
 
     @Override
     protected FontStyle getLabelFont() {
-        return Fonts.TITLE;
+        return Fonts.FONT_STYLE18;
     }
 
     @Override

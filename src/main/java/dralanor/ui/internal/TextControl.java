@@ -31,7 +31,7 @@ public class TextControl extends SettingControl {
         // added after it.
         float height = 46F;
         if (hasDescription()) {
-            height += 6F + DESCRIPTION_FONT.textWidth();
+            height += 6F + FONT_STYLE2.textWidth();
         }
         return height + 6F;
     }
@@ -48,8 +48,8 @@ public class TextControl extends SettingControl {
         float descriptionY = y + 6F + 40F + 6F;
 
         context.render2D.drawTextTop(
-                DESCRIPTION_FONT,
-                context.render2D.trimToWidth(DESCRIPTION_FONT, setting.getDescription(), width),
+                FONT_STYLE2,
+                context.render2D.trimToWidth(FONT_STYLE2, setting.getDescription(), width),
                 x,
                 descriptionY,
                 applyAlpha(ThemeManager.withAlpha(context.palette().onSurfaceVariant(), 0.85F))

@@ -100,8 +100,8 @@ public class ToggleSwitch extends UiComponent {
             animation2.animateTo(checked ? 1f : 0f, 300f, Easings.EASING2);
         }
 
-        colorAnimation.animateTo2(trackColor, 300f, Easings.EASING6);
-        colorAnimation2.animateTo2(knobColor, 300f, Easings.EASING6);
+        colorAnimation.animateTo(trackColor, 300f, Easings.EASING6);
+        colorAnimation2.animateTo(knobColor, 300f, Easings.EASING6);
         // The pressed radius wins over the on and off radii.
         var targetRadius = visible ? PRESSED_RADIUS : checked ? RADIUS_ON : RADIUS_OFF;
 

@@ -7,7 +7,7 @@ import dralanor.render.Render2D;
 import dralanor.theme.Fonts;
 import dralanor.theme.ThemeManager;
 import dralanor.ui.ButtonMode;
-import dralanor.ui.HoverBox;
+import dralanor.ui.HoverHighlight;
 import dralanor.ui.RenderContext;
 import dralanor.ui.UiComponent;
 
@@ -24,7 +24,7 @@ public class UiButton extends UiComponent {
     private static final float SPINNER_ARC_RADIUS = SPINNER_RADIUS / 2f;
     private static final float iconInset = 16f;
     public static final float DEFAULT_HEIGHT = 30f;
-    private final HoverBox hoverBox = new HoverBox();
+    private final HoverHighlight hoverBox = new HoverHighlight();
     private final ButtonMode mode;
     private final Runnable runnable;
     @Setter

@@ -11,7 +11,7 @@ import dralanor.render.group_d.Animation;
 import dralanor.render.group_d.Easings;
 import dralanor.theme.AlphaLevels;
 import dralanor.theme.Fonts;
-import dralanor.ui.HoverBox;
+import dralanor.ui.HoverHighlight;
 import dralanor.ui.MaterialIcons;
 import dralanor.ui.MenuItem;
 import dralanor.ui.RenderContext;
@@ -30,7 +30,7 @@ public class UiContextMenu extends UiComponent {
     private static final float MIN_WIDTH = 150f;
 
     private final List<MenuItem> items = new ArrayList<>();
-    private final List<HoverBox> hoverBoxes = new ArrayList<>();
+    private final List<HoverHighlight> hoverBoxes = new ArrayList<>();
     private final Animation animation = new Animation(0f);
 
     @Getter
@@ -282,7 +282,7 @@ public class UiContextMenu extends UiComponent {
         this.hoverBoxes.clear();
         this.items.addAll(menuItems);
         for (MenuItem ignored : menuItems)
-            this.hoverBoxes.add(new HoverBox());
+            this.hoverBoxes.add(new HoverHighlight());
         width = measureWidth(render2D);
         contentHeight = computeContentHeight();
         // Too-tall menus are capped at the container height minus padding and then scroll. Ten

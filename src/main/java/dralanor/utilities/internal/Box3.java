@@ -11,7 +11,7 @@ import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.Vec3;
 import net.minecraft.util.Vec3i;
 
-import dralanor.utilities.BoxUtils;
+import dralanor.events.GeometryUtils;
 import dralanor.utilities.VecUtils;
 
 @Getter
@@ -81,8 +81,8 @@ public class Box3 {
 
     public Box3 transformedBy(AxisAlignedBB box) {
         return new Box3(
-                BoxUtils.clampToBox(box, min),
-                BoxUtils.clampToBox(box, max)
+                GeometryUtils.clampToBox(min, box),
+                GeometryUtils.clampToBox(max, box)
         );
     }
 

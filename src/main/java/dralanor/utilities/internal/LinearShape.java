@@ -6,7 +6,7 @@ import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.Vec3;
 
-import dralanor.utilities.BoxUtils;
+import dralanor.utilities.PlayerUtils;
 import dralanor.utilities.VecUtils;
 
 /**
@@ -348,11 +348,13 @@ public interface LinearShape {
                 // Outside kind constraints
                 return;
             }
-            double distSq = BoxUtils.distanceSquared(
+            double distSq = PlayerUtils.squaredDistanceToBox(
                 aabb,
-                ox + dx * candidate,
-                oy + dy * candidate,
-                oz + dz * candidate
+                new Vec3(
+                    ox + dx * candidate,
+                    oy + dy * candidate,
+                    oz + dz * candidate
+                )
             );
             if (Double.isNaN(extremumPipe[0]) || distSq < extremumPipe[1] - EPSILON) {
                 extremumPipe[0] = candidate;

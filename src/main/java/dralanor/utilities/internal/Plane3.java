@@ -17,7 +17,7 @@ public class Plane3 {
 
 	public Plane3(Vec3 point, Vec3 normal) {
 		this.point = point;
-		this.normal = VecUtils.safeNormalize(normal);
+		this.normal = VecUtils.normalizeSafe(normal);
 	}
 
 	public static Plane3 fromPointAndDirections(Vec3 point, Vec3 direction1, Vec3 direction2) {

@@ -81,7 +81,7 @@ public final class TargetHudPlaceholders {
     public static String sanitize(GlyphFont font, String text) {
         int i = 0;
         while (i < text.length()) {
-            if (font.canDisplay(text.charAt(i))) {
+            if (font.containsChar(text.charAt(i))) {
                 i++;
                 continue;
             }
@@ -89,7 +89,7 @@ public final class TargetHudPlaceholders {
             out.append(text, 0, i);
             for (; i < text.length(); i++) {
                 char c = text.charAt(i);
-                out.append(font.canDisplay(c) ? c : '?');
+                out.append(font.containsChar(c) ? c : '?');
             }
             return out.toString();
         }

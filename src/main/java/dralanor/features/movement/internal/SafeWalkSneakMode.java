@@ -85,7 +85,7 @@ public class SafeWalkSneakMode extends ModeOption implements MinecraftAccess {
         if (this.keepTicksLeft > 0) {
             this.keepTicksLeft--;
             if (this.mode.is(EdgeAction.INVERT)) {
-                event.setMovementInputState(event.getMovementInputState().inverted());
+                event.setMovementInputState(event.getMovementInputState().reversed());
                 event.setJumping(false);
             } else if (this.mode.is(EdgeAction.CENTER) || PlayerUtils.getHorizontalSpeed(mc.thePlayer) > 0.05D) {
                 Vec3 center = (this.lastEdge != null) ? this.lastEdge : VecUtils.bottomCenterOf(new BlockPos(mc.thePlayer));

@@ -1,0 +1,4 @@
+package dralanor.configuration.internal;
+
+public class RunTickEvent {
+}

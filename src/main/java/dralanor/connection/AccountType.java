@@ -1,0 +1,5 @@
+package dralanor.connection;
+
+public enum AccountType {
+    ACCESS_TOKEN
+}

@@ -1,0 +1,26 @@
+package dralanor.features.render;
+
+import org.lwjgl.input.Keyboard;
+
+import dralanor.features.Module;
+import dralanor.features.ModuleCategory;
+import dralanor.ui.ClickGuiScreen;
+
+public class ClickGUI extends Module {
+    public ClickGUI() {
+        super("ClickGUI", "Opens the module menu", ModuleCategory.RENDER, Keyboard.KEY_RSHIFT);
+    }
+
+    @Override
+    protected void onEnable() {
+        mc.displayGuiScreen(new ClickGuiScreen(this, mc.currentScreen));
+    }
+
+    /** Turning the module off by any other way (its own row, a config) closes the screen too. */
+    @Override
+    protected void onDisable() {
+        if (mc.currentScreen instanceof ClickGuiScreen) {
+            mc.displayGuiScreen(null);
+        }
+    }
+}

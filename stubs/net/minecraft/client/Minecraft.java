@@ -1,0 +1,194 @@
+// Stand-in for the patched Minecraft 1.8.9 client (not served by any registry): only the members the client calls.
+package net.minecraft.client;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.Proxy;
+
+import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.gui.GuiIngame;
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.gui.ScaledResolution;
+import net.minecraft.client.multiplayer.PlayerControllerMP;
+import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.client.renderer.EntityRenderer;
+import net.minecraft.client.renderer.entity.RenderItem;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.settings.GameSettings;
+import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.entity.Entity;
+import net.minecraft.util.MovementInputFromOptions;
+import net.minecraft.util.Session;
+import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
+
+import dralanor.configuration.internal.PreTickEvent;
+import dralanor.configuration.internal.RunTickEvent;
+import dralanor.configuration.internal.WorldChangeEvent;
+import dralanor.core.OnyxClient;
+
+public class Minecraft {
+    private static Minecraft theMinecraft;
+
+    public final File mcDataDir;
+    public GameSettings gameSettings;
+    public EntityPlayerSP thePlayer;
+    public PlayerControllerMP playerController;
+    public EntityRenderer entityRenderer = new EntityRenderer(this);
+    public WorldClient theWorld;
+    public GuiScreen currentScreen;
+    public GuiIngame ingameGUI;
+    public int displayWidth = 854;
+    public int displayHeight = 480;
+    private volatile boolean running = true;
+    private Thread gameThread;
+    /** The login the game plays and joins servers as; the patched game lets the client swap it. */
+    private Session session = new Session("Player", "", "", "legacy");
+    /** The proxy the game's connections go through (launch option, patched to be settable by the client). */
+    private Proxy proxy = Proxy.NO_PROXY;
+
+    public Minecraft(File gameDir) {
+        theMinecraft = this;
+        this.mcDataDir = gameDir;
+    }
+
+    public static Minecraft getMinecraft() {
+        return theMinecraft;
+    }
+
+    /** Start-up: settings, then the client, as the patched game does. */
+    public void startGame() {
+        gameThread = Thread.currentThread();
+        mcDataDir.mkdirs();
+        gameSettings = new GameSettings();
+        ingameGUI = new GuiIngame(this);
+        OnyxClient.start();
+    }
+
+    /** The game loop: a tick and a frame each pass, until shutdown or the given tick count (negative: no limit). */
+    public void run(long ticks) {
+        for (long i = 0; running && (ticks < 0 || i < ticks); i++) {
+            runTick();
+            renderFrame(1.0F);
+        }
+    }
+
+    public void runTick() {
+        if (OnyxClient.EVENT_BUS != null) OnyxClient.EVENT_BUS.post(new RunTickEvent());
+        try {
+            while (Mouse.next()) {
+                if (currentScreen != null) currentScreen.handleMouseInput();
+            }
+            while (Keyboard.next()) {
+                int key = Keyboard.getEventKey();
+                KeyBinding.setKeyBindState(key, Keyboard.getEventKeyState());
+                if (Keyboard.getEventKeyState() && currentScreen != null) currentScreen.handleKeyboardInput();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        if (OnyxClient.EVENT_BUS != null) OnyxClient.EVENT_BUS.post(new PreTickEvent());
+        if (theWorld != null) theWorld.updateEntities();
+    }
+
+    private static int debugFPS;
+    private int fpsCounter;
+    private long debugUpdateTime = System.currentTimeMillis();
+
+    /** One frame: the stand-in renders no world, only the in-game overlay while a world is loaded. */
+    public void renderFrame(float partialTicks) {
+        if (theWorld != null) ingameGUI.renderGameOverlay(partialTicks);
+        if (currentScreen != null) {
+            ScaledResolution resolution = new ScaledResolution(this);
+            int mouseX = Mouse.getX() * resolution.getScaledWidth() / displayWidth;
+            int mouseY = resolution.getScaledHeight() - Mouse.getY() * resolution.getScaledHeight() / displayHeight - 1;
+            currentScreen.drawScreen(mouseX, mouseY, partialTicks);
+        }
+        fpsCounter++;
+        while (System.currentTimeMillis() >= debugUpdateTime + 1000L) {
+            debugFPS = fpsCounter;
+            fpsCounter = 0;
+            debugUpdateTime += 1000L;
+        }
+    }
+
+    /** Frames drawn in the last full second. */
+    public static int getDebugFPS() {
+        return debugFPS;
+    }
+
+    /** Enters a world: a new player in it, walking by the movement keys. */
+    public void loadWorld(WorldClient world) {
+        theWorld = world;
+        thePlayer = new EntityPlayerSP(world);
+        thePlayer.movementInput = new MovementInputFromOptions(gameSettings);
+        world.spawnEntityInWorld(thePlayer);
+        playerController = new PlayerControllerMP();
+        // Patched: the client hears of the world change.
+        OnyxClient.EVENT_BUS.post(new WorldChangeEvent());
+    }
+
+    /** The entity the camera follows: the player. */
+    public Entity getRenderViewEntity() {
+        return thePlayer;
+    }
+
+    public void displayGuiScreen(GuiScreen screen) {
+        if (currentScreen != null) currentScreen.onGuiClosed();
+        currentScreen = screen;
+        if (screen != null) {
+            ScaledResolution resolution = new ScaledResolution(this);
+            screen.setWorldAndResolution(this, resolution.getScaledWidth(), resolution.getScaledHeight());
+        }
+    }
+
+    private final RenderItem renderItem = new RenderItem();
+    private final TextureManager renderEngine = new TextureManager();
+
+    public RenderItem getRenderItem() {
+        return renderItem;
+    }
+
+    public TextureManager getTextureManager() {
+        return renderEngine;
+    }
+
+    public Session getSession() {
+        return session;
+    }
+
+    public void setSession(Session session) {
+        this.session = session;
+    }
+
+    public Proxy getProxy() {
+        return proxy;
+    }
+
+    public void setProxy(Proxy proxy) {
+        this.proxy = proxy;
+    }
+
+    public NetHandlerPlayClient getNetHandler() {
+        return thePlayer != null ? thePlayer.sendQueue : null;
+    }
+
+    /** Patched: the pointer in window pixels, y counted from the bottom. */
+    public static int getScaledMouseX() {
+        return Mouse.getX();
+    }
+
+    public static int getScaledMouseY() {
+        return Mouse.getY();
+    }
+
+    public boolean isCallingFromMinecraftThread() {
+        return Thread.currentThread() == gameThread;
+    }
+
+    public void shutdown() {
+        running = false;
+    }
+}
