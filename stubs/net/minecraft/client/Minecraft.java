@@ -7,6 +7,7 @@ import java.io.UncheckedIOException;
 import java.net.Proxy;
 
 import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiIngame;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
@@ -18,6 +19,7 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.client.shader.Framebuffer;
 import net.minecraft.entity.Entity;
 import net.minecraft.util.MovementInputFromOptions;
 import net.minecraft.util.Session;
@@ -28,6 +30,7 @@ import dralanor.configuration.internal.PreTickEvent;
 import dralanor.configuration.internal.RunTickEvent;
 import dralanor.configuration.internal.WorldChangeEvent;
 import dralanor.core.OnyxClient;
+import dralanor.render.group_w.GuiBlurBackground;
 
 public class Minecraft {
     private static Minecraft theMinecraft;
@@ -40,6 +43,7 @@ public class Minecraft {
     public WorldClient theWorld;
     public GuiScreen currentScreen;
     public GuiIngame ingameGUI;
+    public FontRenderer fontRendererObj;
     public int displayWidth = 854;
     public int displayHeight = 480;
     private volatile boolean running = true;
@@ -63,6 +67,7 @@ public class Minecraft {
         gameThread = Thread.currentThread();
         mcDataDir.mkdirs();
         gameSettings = new GameSettings();
+        fontRendererObj = new FontRenderer();
         ingameGUI = new GuiIngame(this);
         OnyxClient.start();
     }
@@ -90,7 +95,10 @@ public class Minecraft {
             throw new UncheckedIOException(e);
         }
         if (OnyxClient.EVENT_BUS != null) OnyxClient.EVENT_BUS.post(new PreTickEvent());
-        if (theWorld != null) theWorld.updateEntities();
+        if (theWorld != null) {
+            ingameGUI.updateTick();
+            theWorld.updateEntities();
+        }
     }
 
     private static int debugFPS;
@@ -104,7 +112,10 @@ public class Minecraft {
             ScaledResolution resolution = new ScaledResolution(this);
             int mouseX = Mouse.getX() * resolution.getScaledWidth() / displayWidth;
             int mouseY = resolution.getScaledHeight() - Mouse.getY() * resolution.getScaledHeight() / displayHeight - 1;
+            // Patched: the screen's open animation wraps its drawing.
+            GuiBlurBackground.beginFrame();
             currentScreen.drawScreen(mouseX, mouseY, partialTicks);
+            GuiBlurBackground.endFrame();
         }
         fpsCounter++;
         while (System.currentTimeMillis() >= debugUpdateTime + 1000L) {
@@ -141,10 +152,13 @@ public class Minecraft {
         if (screen != null) {
             ScaledResolution resolution = new ScaledResolution(this);
             screen.setWorldAndResolution(this, resolution.getScaledWidth(), resolution.getScaledHeight());
+            // Patched: a container or the pause menu opens with the client's animation.
+            GuiBlurBackground.startOpenAnimation(screen);
         }
     }
 
     private final RenderItem renderItem = new RenderItem();
+    private final Framebuffer framebuffer = new Framebuffer();
     private final TextureManager renderEngine = new TextureManager();
 
     public RenderItem getRenderItem() {
@@ -153,6 +167,10 @@ public class Minecraft {
 
     public TextureManager getTextureManager() {
         return renderEngine;
+    }
+
+    public Framebuffer getFramebuffer() {
+        return framebuffer;
     }
 
     public Session getSession() {

@@ -3,8 +3,10 @@ package net.minecraft.entity;
 
 import java.util.List;
 
+import net.minecraft.block.material.Material;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.util.AxisAlignedBB;
+import net.minecraft.util.BlockPos;
 import net.minecraft.util.MathHelper;
 import net.minecraft.util.Vec3;
 import net.minecraft.world.World;
@@ -176,5 +178,17 @@ public abstract class Entity {
 
     public void setCustomNameTag(String name) {
         customNameTag = name;
+    }
+
+    /** The entity this one rides, or null. */
+    public Entity ridingEntity;
+    /** Breath left, 300 when full; the stand-in's entities never lose it. */
+    public int getAir() {
+        return 300;
+    }
+
+    /** Whether the block at eye height is of the material. */
+    public boolean isInsideOfMaterial(Material material) {
+        return worldObj.getBlockState(new BlockPos(posX, posY + getEyeHeight(), posZ)).getBlock().getMaterial() == material;
     }
 }

@@ -6,6 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.block.Block;
+import net.minecraft.entity.ai.attributes.IAttribute;
+import net.minecraft.entity.ai.attributes.IAttributeInstance;
 import net.minecraft.potion.Potion;
 import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.BlockPos;
@@ -133,5 +135,19 @@ public abstract class EntityLivingBase extends Entity {
 
     public boolean isEntityAlive() {
         return getHealth() > 0.0F;
+    }
+
+    public boolean isPotionActive(Potion potion) {
+        return activePotionsMap.containsKey(potion.id);
+    }
+
+    /** Extra health on top of the maximum, from potions the stand-in doesn't have. */
+    public float getAbsorptionAmount() {
+        return 0.0F;
+    }
+
+    /** The stand-in's entities have one attribute, the maximum health. */
+    public IAttributeInstance getEntityAttribute(IAttribute attribute) {
+        return attribute == SharedMonsterAttributes.maxHealth ? this::getMaxHealth : null;
     }
 }

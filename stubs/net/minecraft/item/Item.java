@@ -12,6 +12,8 @@ public class Item {
     }
 
     String displayName;
+    /** The uses before the item breaks; 0 for items that don't wear. */
+    protected int maxDamage;
 
     /** Fills the registry when the item classes load, so names resolve before any item is touched. */
     private static void registerItems() {
@@ -40,15 +42,21 @@ public class Item {
     }
 
     public enum ToolMaterial {
-        IRON(2.0F, 6.0F),
-        EMERALD(3.0F, 8.0F);
+        IRON(250, 2.0F, 6.0F),
+        EMERALD(1561, 3.0F, 8.0F);
 
+        private final int maxUses;
         private final float damageVsEntity;
         private final float efficiencyOnProperMaterial;
 
-        ToolMaterial(float damageVsEntity, float efficiencyOnProperMaterial) {
+        ToolMaterial(int maxUses, float damageVsEntity, float efficiencyOnProperMaterial) {
+            this.maxUses = maxUses;
             this.damageVsEntity = damageVsEntity;
             this.efficiencyOnProperMaterial = efficiencyOnProperMaterial;
+        }
+
+        public int getMaxUses() {
+            return maxUses;
         }
 
         public float getDamageVsEntity() {
@@ -58,6 +66,10 @@ public class Item {
         public float getEfficiencyOnProperMaterial() {
             return efficiencyOnProperMaterial;
         }
+    }
+
+    public int getMaxDamage() {
+        return maxDamage;
     }
 
     public int getMaxItemUseDuration(ItemStack stack) {

@@ -28,6 +28,24 @@ public final class ItemStack {
         return itemDamage;
     }
 
+    /** Whether the item wears: it has uses. */
+    public boolean isItemStackDamageable() {
+        return item.getMaxDamage() > 0;
+    }
+
+    public boolean isItemDamaged() {
+        return isItemStackDamageable() && itemDamage > 0;
+    }
+
+    /** For an item that wears, the metadata counts the uses spent. */
+    public int getItemDamage() {
+        return itemDamage;
+    }
+
+    public int getMaxDamage() {
+        return item.getMaxDamage();
+    }
+
     public String getDisplayName() {
         return item.displayName;
     }

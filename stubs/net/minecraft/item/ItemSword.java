@@ -6,6 +6,7 @@ public class ItemSword extends Item {
 
     public ItemSword(Item.ToolMaterial material) {
         this.attackDamage = 4.0F + material.getDamageVsEntity();
+        this.maxDamage = material.getMaxUses();
     }
 
     public float getDamageVsEntity() {

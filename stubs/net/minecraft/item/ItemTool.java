@@ -6,6 +6,7 @@ public class ItemTool extends Item {
 
     protected ItemTool(Item.ToolMaterial material) {
         this.toolMaterial = material;
+        this.maxDamage = material.getMaxUses();
     }
 
     public Item.ToolMaterial getToolMaterial() {

@@ -31,4 +31,8 @@ public class Potion {
         int seconds = effect.getDuration() / 20;
         return seconds / 60 + ":" + (seconds % 60 < 10 ? "0" : "") + seconds % 60;
     }
+
+    public static final Potion hunger = new Potion(17, "potion.hunger", true);
+    public static final Potion poison = new Potion(19, "potion.poison", true);
+    public static final Potion wither = new Potion(20, "potion.wither", true);
 }

@@ -37,4 +37,12 @@ public class MathHelper {
     public static double atan2(double y, double x) {
         return Math.atan2(y, x);
     }
+
+    public static int floor_float(float value) {
+        return (int) Math.floor(value);
+    }
+
+    public static int ceiling_float_int(float value) {
+        return (int) Math.ceil(value);
+    }
 }

@@ -11,10 +11,12 @@ import net.minecraft.block.material.Material;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.init.Blocks;
+import net.minecraft.scoreboard.Scoreboard;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.BlockPos;
 import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.util.Vec3;
+import net.minecraft.world.storage.WorldInfo;
 
 /** A small world: the blocks that were set, air everywhere else. */
 public abstract class World implements IBlockAccess {
@@ -90,5 +92,16 @@ public abstract class World implements IBlockAccess {
     public static boolean doesBlockHaveSolidTopSurface(IBlockAccess world, BlockPos pos) {
         Block block = world.getBlockState(pos).getBlock();
         return block.getMaterial().blocksMovement() && block.getBlockBoundsMaxY() >= 1.0;
+    }
+
+    private final Scoreboard worldScoreboard = new Scoreboard();
+    private final WorldInfo worldInfo = new WorldInfo();
+
+    public Scoreboard getScoreboard() {
+        return worldScoreboard;
+    }
+
+    public WorldInfo getWorldInfo() {
+        return worldInfo;
     }
 }

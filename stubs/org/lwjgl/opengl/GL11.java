@@ -68,11 +68,9 @@ public class GL11 {
     }
 
     public static void glEnable(int cap) {
-        if (cap == GL_SCISSOR_TEST) scissorTest = true;
     }
 
     public static void glDisable(int cap) {
-        if (cap == GL_SCISSOR_TEST) scissorTest = false;
     }
 
     public static void glLineWidth(float width) {
@@ -109,16 +107,9 @@ public class GL11 {
     public static final int GL_TEXTURE_MAG_FILTER = 0x2800;
     public static final int GL_TEXTURE_MIN_FILTER = 0x2801;
 
-    /** The scissor box last set, {x, y, width, height} in window pixels, and whether the scissor test is on. */
-    public static final int[] scissorBox = new int[4];
-    public static boolean scissorTest;
     private static int nextTexture = 1;
 
     public static void glScissor(int x, int y, int width, int height) {
-        scissorBox[0] = x;
-        scissorBox[1] = y;
-        scissorBox[2] = width;
-        scissorBox[3] = height;
     }
 
     public static void glVertex2f(float x, float y) {

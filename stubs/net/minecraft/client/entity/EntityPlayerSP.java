@@ -90,4 +90,9 @@ public class EntityPlayerSP extends AbstractClientPlayer {
     public boolean isSneaking() {
         return movementInput != null && movementInput.sneak;
     }
+
+    /** The stand-in has no horses. */
+    public boolean isRidingHorse() {
+        return false;
+    }
 }

@@ -54,4 +54,17 @@ public class PlayerControllerMP {
     public float getBlockReachDistance() {
         return 4.5F;
     }
+
+    /** The stand-in plays in survival. */
+    public boolean isSpectator() {
+        return false;
+    }
+
+    public boolean shouldDrawHUD() {
+        return true;
+    }
+
+    public boolean gameIsSurvivalOrAdventure() {
+        return true;
+    }
 }

@@ -64,4 +64,27 @@ public class GlStateManager {
     public static void clear(int mask) {
         GL11.glClear(mask);
     }
+
+    public static void enableAlpha() {
+    }
+
+    public static void disableAlpha() {
+    }
+
+    public static void enableDepth() {
+        GL11.glEnable(GL11.GL_DEPTH_TEST);
+    }
+
+    public static void color(float red, float green, float blue, float alpha) {
+        GL11.glColor4f(red, green, blue, alpha);
+    }
+
+    public static void viewport(int x, int y, int width, int height) {
+    }
+
+    public static void clearColor(float red, float green, float blue, float alpha) {
+    }
+
+    public static void clearDepth(double depth) {
+    }
 }

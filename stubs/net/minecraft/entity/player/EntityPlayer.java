@@ -5,7 +5,9 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.ContainerPlayer;
+import net.minecraft.item.ItemArmor;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.FoodStats;
 import net.minecraft.world.World;
 
 public abstract class EntityPlayer extends EntityLivingBase {
@@ -46,5 +48,23 @@ public abstract class EntityPlayer extends EntityLivingBase {
     public void stopUsingItem() {
         itemInUse = null;
         itemInUseCount = 0;
+    }
+
+    /** Progress through the current level, 0 to 1. */
+    public float experience;
+    public int experienceLevel;
+    private final FoodStats foodStats = new FoodStats();
+
+    public FoodStats getFoodStats() {
+        return foodStats;
+    }
+
+    /** The armour points of the armour worn. */
+    public int getTotalArmorValue() {
+        int total = 0;
+        for (ItemStack stack : inventory.armorInventory) {
+            if (stack != null && stack.getItem() instanceof ItemArmor armor) total += armor.damageReduceAmount;
+        }
+        return total;
     }
 }

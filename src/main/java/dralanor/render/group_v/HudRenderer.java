@@ -15,6 +15,7 @@ import dralanor.features.render.Crosshair;
 import dralanor.features.render.TNTTimer;
 import dralanor.render.HandTransform;
 import dralanor.render.Render2D;
+import dralanor.render.group_w.CustomGuiRenderer;
 
 public final class HudRenderer {
 	
@@ -44,9 +45,10 @@ public final class HudRenderer {
 		// The TNT timer is gated on being enabled, not on shouldRender like the others.
 		boolean activeTntTimer = tntTimer.isEnabled();
 		boolean activeHandTransform = HandTransform.shouldRender();
+		boolean activeCustomGui = CustomGuiRenderer.shouldRender();
 		// When nothing would draw, beginFrame and clearScissors are skipped too.
 		if (!activeTargetHUD && !activeKeybinds && !activeArrayListModule && !activeWatermark && !activeStatsIsland
-				&& !activeCrosshair && !activeTntTimer && !activeHandTransform && !activePotionHUD
+				&& !activeCrosshair && !activeTntTimer && !activeHandTransform && !activeCustomGui && !activePotionHUD
 				&& !activeNotifications && !activeBedESP)
 			return;
 		float screenWidth = resolution.getScaledWidth();
@@ -54,6 +56,8 @@ public final class HudRenderer {
 		// All elements below paint into one shared renderer in this fixed order. Moving a call
 		// changes which overlays sit on top.
 		HUD_RENDERER.beginFrame();
+		if (activeCustomGui)
+			CustomGuiRenderer.renderAll(HUD_RENDERER, screenWidth, screenHeight);
 		if (activeTntTimer)
 			tntTimer.render(HUD_RENDERER, screenWidth, screenHeight, partialTicks);
 		if (activeCrosshair)

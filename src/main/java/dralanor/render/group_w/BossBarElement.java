@@ -32,7 +32,7 @@ public final class BossBarElement extends GuiElement {
 	}
 	
 	@Override
-	protected boolean updateContent(boolean editor) {
+	protected boolean shouldRender(boolean editor) {
 		if (BossStatus.bossName != null && BossStatus.statusBarTime > 0) {
 			// Counts the shared timer down so a boss bar that is no longer sent expires.
 			BossStatus.statusBarTime--;
@@ -54,12 +54,12 @@ public final class BossBarElement extends GuiElement {
 	}
 	
 	@Override
-	protected float getWidth(Render2D render2D) {
+	protected float getContentWidth(Render2D render2D) {
 		return BAR_WIDTH;
 	}
 	
 	@Override
-	protected float getHeight(Render2D render2D) {
+	protected float getContentHeight(Render2D render2D) {
 		// Boss name line, then the gap, then the bar; the bar sits at the bottom.
 		return FONT_STYLE.lineHeight() + TEXT_GAP + BAR_HEIGHT;
 	}
@@ -81,7 +81,7 @@ public final class BossBarElement extends GuiElement {
 	}
 	
 	@Override
-	protected void render(Render2D render2D, float width, float height, float frameDeltaMs) {
+	protected void drawContent(Render2D render2D, float width, float height, float frameDeltaMs) {
 		Palette palette = ThemeManager.getPalette();
 		
 		FormattedText.drawTextCenteredShadow(render2D, FONT_STYLE, this.bossName, width / 2f, render2D.centerTextY(FONT_STYLE, FONT_STYLE.lineHeight() / 2f), palette.onSurface());

@@ -39,15 +39,15 @@ public final class CustomGuiRenderer {
 		
 		// Disabled or hidden elements are told to hide instead of just being skipped.
 		if (customGui.bossBar.isEnabled() && !noRender.isHidden(noRender.bossBar)) {
-			bossBarElement.drawContent(render2D, screenWidth, screenHeight, chatOpen);
+			bossBarElement.render(render2D, screenWidth, screenHeight, chatOpen);
 		} else {
-			bossBarElement.hide();
+			bossBarElement.remove();
 		}
 		
-		if (customGui.scoreboard.isEnabled() && !noRender.isHidden(noRender.scoreboard)) {
-			scoreboardElement.drawContent(render2D, screenWidth, screenHeight, chatOpen);
+		if (customGui.scoreboardSettings.isEnabled() && !noRender.isHidden(noRender.scoreboard)) {
+			scoreboardElement.render(render2D, screenWidth, screenHeight, chatOpen);
 		} else {
-			scoreboardElement.hide();
+			scoreboardElement.remove();
 		}
 		
 		// Fallbacks when the hotbar is not visible: the screen bottom and a 206-wide span centred
@@ -56,17 +56,17 @@ public final class CustomGuiRenderer {
 		float healthBarLeftX = screenWidth / 2f - 103;
 		float healthBarRightX = screenWidth / 2f + 103;
 		
-		if (customGui.title.isEnabled()) {
-			titleElement.drawContent(render2D, screenWidth, screenHeight, chatOpen);
+		if (customGui.titleSettings.isEnabled()) {
+			titleElement.render(render2D, screenWidth, screenHeight, chatOpen);
 		} else {
-			titleElement.hide();
+			titleElement.remove();
 		}
 		
 		if (hotbarElement.isVisible()) {
 			hotbarElement.render(render2D, screenWidth, screenHeight, partialTicks);
-			hotbarBottomY = hotbarElement.getTopY();
-			healthBarLeftX = hotbarElement.getLeftX();
-			healthBarRightX = hotbarElement.getRightX();
+			hotbarBottomY = hotbarElement.getY();
+			healthBarLeftX = hotbarElement.getX();
+			healthBarRightX = hotbarElement.getRight();
 		}
 		
 		float topY = hotbarBottomY;
@@ -123,10 +123,10 @@ public final class CustomGuiRenderer {
 		if (scoreboardElement == null)
 			return;
 		
-		scoreboardElement.hide();
-		titleElement.hide();
-		bossBarElement.hide();
-		hotbarElement.reset();
+		scoreboardElement.remove();
+		titleElement.remove();
+		bossBarElement.remove();
+		hotbarElement.resetAnimations();
 		statusBarsElement.reset();
 		lastBottomY = Float.NaN;
 	}

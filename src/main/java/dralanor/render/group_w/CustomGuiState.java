@@ -47,7 +47,7 @@ public final class CustomGuiState {
 	}
 	
 	public static boolean isMainPartEnabled() {
-		return testGui(gui -> gui.mainPart.isEnabled());
+		return testGui(gui -> gui.hotbar.isEnabled());
 	}
 	
 	public static boolean isCenteredContainersEnabled() {
@@ -55,15 +55,15 @@ public final class CustomGuiState {
 	}
 	
 	public static boolean isStatusBarsEnabled() {
-		return testGui(gui -> gui.statusBars.isEnabled());
+		return testGui(gui -> gui.customGuiPart.isEnabled());
 	}
 	
 	public static boolean isScoreboardEnabled() {
-		return testGui(gui -> gui.scoreboard.isEnabled());
+		return testGui(gui -> gui.scoreboardSettings.isEnabled());
 	}
 	
 	public static boolean isTitleEnabled() {
-		return testGui(gui -> gui.title.isEnabled());
+		return testGui(gui -> gui.titleSettings.isEnabled());
 	}
 	
 	public static boolean isBossBarEnabled() {

@@ -107,7 +107,7 @@ public final class HotbarElement {
 
         hotbarX = (screenW - hotbarWidth) / 2f;
         // Bottom edge of the panel. The external offset lifts it above other HUD parts.
-        float barY = screenH - BOTTOM_MARGIN - hotbarHeight - HudOffsets.getHotbarOffset();
+        float barY = screenH - BOTTOM_MARGIN - hotbarHeight - ChatRenderSupport.getHotbarOffset();
         // The reported top edge includes the experience bar drawn above the panel
         hotbarY = barY - getExperienceOffset(player, mc) * scale;
 

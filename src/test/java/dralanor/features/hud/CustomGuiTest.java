@@ -1,0 +1,99 @@
+package dralanor.features.hud;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.entity.boss.BossStatus;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.scoreboard.ScoreObjective;
+import net.minecraft.scoreboard.Scoreboard;
+import net.minecraft.util.ResourceLocation;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import dralanor.core.OnyxClient;
+import dralanor.features.render.NoRender;
+import dralanor.render.group_d.Animation;
+import dralanor.render.group_w.CustomGuiRenderer;
+import dralanor.render.group_w.HotbarElement;
+
+class CustomGuiTest {
+    private static Minecraft mc;
+
+    /** A player with items in the hotbar, a sidebar objective and a title on screen. */
+    @BeforeAll
+    static void start(@TempDir File dir) {
+        mc = new Minecraft(dir);
+        mc.startGame();
+        mc.loadWorld(new WorldClient());
+        mc.thePlayer.inventory.mainInventory[0] = new ItemStack(Item.itemRegistry.getObject(new ResourceLocation("diamond_sword")));
+        mc.thePlayer.inventory.mainInventory[1] = new ItemStack(Item.itemRegistry.getObject(new ResourceLocation("diamond_pickaxe")), 1, 400);
+        mc.thePlayer.inventory.mainInventory[4] = new ItemStack(Item.itemRegistry.getObject(new ResourceLocation("coal")), 16);
+        Scoreboard scoreboard = mc.theWorld.getScoreboard();
+        ScoreObjective objective = scoreboard.addScoreObjective("BED WARS");
+        scoreboard.getValueFromObjective("§cR §fRed: §a✓", objective).setScorePoints(2);
+        scoreboard.getValueFromObjective("§9B §fBlue: §c✗", objective).setScorePoints(1);
+        scoreboard.setObjectiveInDisplaySlot(1, objective);
+        mc.ingameGUI.displayTitle("Victory", "§7Bed destroyed", 10, 70, 20);
+    }
+
+    @BeforeEach
+    void enable() {
+        OnyxClient.moduleManager.customGui.setEnabled(true);
+    }
+
+    private static float selection() throws ReflectiveOperationException {
+        Field element = CustomGuiRenderer.class.getDeclaredField("hotbarElement");
+        element.setAccessible(true);
+        Field animation = HotbarElement.class.getDeclaredField("selectionAnimation");
+        animation.setAccessible(true);
+        return ((Animation) animation.get(element.get(null))).getValue();
+    }
+
+    @Test
+    void switchingTheHotbarSlotGlidesTheSelectionThere() throws Exception {
+        mc.renderFrame(1.0F);
+        assertEquals(0.0F, selection());
+
+        mc.thePlayer.inventory.currentItem = 4;
+        mc.renderFrame(1.0F);
+        float gliding = selection();
+        assertTrue(gliding > 0.0F && gliding < 4.0F, "between the slots: " + gliding);
+        // The glide takes 200 ms; a frame counts at most 100 ms.
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(110);
+            mc.renderFrame(1.0F);
+        }
+        assertEquals(4.0F, selection());
+    }
+
+    @Test
+    void noRenderHidingTheBossBarKeepsItFromDrawing() {
+        BossStatus.bossName = "Wither";
+        BossStatus.healthScale = 0.5F;
+        BossStatus.statusBarTime = 100;
+        // The boss bar counts the game's timer down as it draws: once a frame, the game's own bar skipped.
+        mc.renderFrame(1.0F);
+        assertEquals(99, BossStatus.statusBarTime);
+
+        NoRender noRender = OnyxClient.moduleManager.noRender;
+        noRender.bossBar.setValue(true);
+        noRender.setEnabled(true);
+        mc.renderFrame(1.0F);
+        assertEquals(99, BossStatus.statusBarTime);
+
+        // With the custom GUI off the game's bar draws again.
+        noRender.setEnabled(false);
+        OnyxClient.moduleManager.customGui.setEnabled(false);
+        mc.renderFrame(1.0F);
+        assertEquals(98, BossStatus.statusBarTime);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the patched Minecraft 1.8.9 client (not served by any registry): only the members the client calls.
+package net.minecraft.client.gui;
+
+/** The pause menu; the client only checks for it. */
+public class GuiIngameMenu extends GuiScreen {
+}

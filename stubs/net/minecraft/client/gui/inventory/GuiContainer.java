@@ -1,0 +1,8 @@
+// Stand-in for the patched Minecraft 1.8.9 client (not served by any registry): only the members the client calls.
+package net.minecraft.client.gui.inventory;
+
+import net.minecraft.client.gui.GuiScreen;
+
+/** A screen showing a container's slots; the client only checks for it. */
+public class GuiContainer extends GuiScreen {
+}

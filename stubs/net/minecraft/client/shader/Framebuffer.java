@@ -1,0 +1,13 @@
+// Stand-in for the patched Minecraft 1.8.9 client (not served by any registry): only the members the client calls.
+package net.minecraft.client.shader;
+
+import net.minecraft.client.renderer.OpenGlHelper;
+
+/** The game's main frame buffer. */
+public class Framebuffer {
+    public int framebufferObject = OpenGlHelper.glGenFramebuffers();
+
+    public void bindFramebuffer(boolean setViewport) {
+        OpenGlHelper.glBindFramebuffer(OpenGlHelper.GL_FRAMEBUFFER, framebufferObject);
+    }
+}

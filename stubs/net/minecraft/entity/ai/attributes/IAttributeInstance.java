@@ -1,0 +1,7 @@
+// Stand-in for the patched Minecraft 1.8.9 client (not served by any registry): only the members the client calls.
+package net.minecraft.entity.ai.attributes;
+
+/** One entity's value of an attribute. */
+public interface IAttributeInstance {
+    double getAttributeValue();
+}

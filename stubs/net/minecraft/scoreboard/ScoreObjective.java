@@ -1,0 +1,24 @@
+// Stand-in for the patched Minecraft 1.8.9 client (not served by any registry): only the members the client calls.
+package net.minecraft.scoreboard;
+
+public class ScoreObjective {
+    private final Scoreboard scoreboard;
+    private String displayName;
+
+    public ScoreObjective(Scoreboard scoreboard, String name) {
+        this.scoreboard = scoreboard;
+        this.displayName = name;
+    }
+
+    public Scoreboard getScoreboard() {
+        return scoreboard;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the patched Minecraft 1.8.9 client (not served by any registry): only the members the client calls.
+package net.minecraft.world.storage;
+
+public class WorldInfo {
+    private boolean hardcore;
+
+    public boolean isHardcoreModeEnabled() {
+        return hardcore;
+    }
+}

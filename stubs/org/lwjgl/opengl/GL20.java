@@ -1,0 +1,11 @@
+// Stand-in for LWJGL 2 (not served by any registry): only the members the client calls.
+package org.lwjgl.opengl;
+
+public class GL20 {
+    /** The shader program in use, 0 for none. */
+    public static int currentProgram;
+
+    public static void glUseProgram(int program) {
+        currentProgram = program;
+    }
+}
