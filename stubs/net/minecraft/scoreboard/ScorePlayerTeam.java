@@ -5,9 +5,9 @@ import net.minecraft.util.EnumChatFormatting;
 
 /** A team: its members' names are shown between its prefix and suffix, and it may have a colour. */
 public class ScorePlayerTeam extends Team {
-    private String prefix = "";
-    private String suffix = "";
-    private EnumChatFormatting chatFormat = EnumChatFormatting.RESET;
+    private final String prefix = "";
+    private final String suffix = "";
+    private final EnumChatFormatting chatFormat = EnumChatFormatting.RESET;
 
     @Override
     public String formatString(String input) {

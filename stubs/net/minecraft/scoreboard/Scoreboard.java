@@ -3,7 +3,6 @@ package net.minecraft.scoreboard;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +20,7 @@ public class Scoreboard {
 
     /** The holder's score in the objective, made at 0 when it has none. */
     public Score getValueFromObjective(String playerName, ScoreObjective objective) {
-        return scores.computeIfAbsent(objective, o -> new HashMap<>()).computeIfAbsent(playerName, Score::new);
+        return scores.get(objective).computeIfAbsent(playerName, Score::new);
     }
 
     /** The objective's scores, lowest points first. */

@@ -38,7 +38,10 @@ public class GuiIngame {
         ScaledResolution resolution = new ScaledResolution(mc);
         CustomGuiState.updateFrameDelta();
         CustomGuiState.startDimming();
-        if (!CustomGuiState.isMainPartEnabled()) renderTooltip(resolution);
+        if (!CustomGuiState.isMainPartEnabled()) {
+            renderTooltip(resolution);
+            if (mc.playerController.gameIsSurvivalOrAdventure()) renderExpBar(resolution);
+        }
         if (!CustomGuiState.isStatusBarsEnabled() && mc.playerController.shouldDrawHUD()) renderPlayerStats(resolution);
         // The boss timer counts down where the bar is drawn, so only one of the two bars may count it.
         if (!CustomGuiState.isBossBarEnabled()) renderBossHealth(resolution);
@@ -58,13 +61,17 @@ public class GuiIngame {
         }
     }
 
-    /** The hearts, armour, food and air rows and the experience bar with its level. */
-    private void renderPlayerStats(ScaledResolution resolution) {
+    private void renderExpBar(ScaledResolution resolution) {
         mc.getTextureManager().bindTexture(Gui.icons);
         if (mc.thePlayer.experienceLevel > 0) {
             String level = String.valueOf(mc.thePlayer.experienceLevel);
             mc.fontRendererObj.drawString(level, (resolution.getScaledWidth() - mc.fontRendererObj.getStringWidth(level)) / 2f, resolution.getScaledHeight() - 31, 0x80FF20, false);
         }
+    }
+
+    /** The hearts, armour, food and air rows. */
+    private void renderPlayerStats(ScaledResolution resolution) {
+        mc.getTextureManager().bindTexture(Gui.icons);
     }
 
     private void renderBossHealth(ScaledResolution resolution) {

@@ -5,7 +5,7 @@ import net.minecraft.client.renderer.OpenGlHelper;
 
 /** The game's main frame buffer. */
 public class Framebuffer {
-    public int framebufferObject = OpenGlHelper.glGenFramebuffers();
+    private final int framebufferObject = OpenGlHelper.glGenFramebuffers();
 
     public void bindFramebuffer(boolean setViewport) {
         OpenGlHelper.glBindFramebuffer(OpenGlHelper.GL_FRAMEBUFFER, framebufferObject);
