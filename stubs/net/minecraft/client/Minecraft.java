@@ -9,6 +9,7 @@ import java.net.Proxy;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiIngame;
+import net.minecraft.client.gui.GuiMainMenu;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.multiplayer.PlayerControllerMP;
@@ -21,8 +22,12 @@ import net.minecraft.client.settings.GameSettings;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.client.shader.Framebuffer;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
+import net.minecraft.server.integrated.IntegratedServer;
 import net.minecraft.util.MovementInputFromOptions;
 import net.minecraft.util.Session;
+import net.minecraft.world.WorldSettings;
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
@@ -30,6 +35,7 @@ import dralanor.configuration.internal.PreTickEvent;
 import dralanor.configuration.internal.RunTickEvent;
 import dralanor.configuration.internal.WorldChangeEvent;
 import dralanor.core.OnyxClient;
+import dralanor.patch.Hooks;
 import dralanor.render.group_w.GuiBlurBackground;
 
 public class Minecraft {
@@ -70,6 +76,7 @@ public class Minecraft {
         fontRendererObj = new FontRenderer();
         ingameGUI = new GuiIngame(this);
         OnyxClient.start();
+        displayGuiScreen(new GuiMainMenu());
     }
 
     /** The game loop: a tick and a frame each pass, until shutdown or the given tick count (negative: no limit). */
@@ -81,6 +88,8 @@ public class Minecraft {
     }
 
     public void runTick() {
+        // Patched: the client's per tick hooks run first.
+        Hooks.onRunTick();
         if (OnyxClient.EVENT_BUS != null) OnyxClient.EVENT_BUS.post(new RunTickEvent());
         try {
             while (Mouse.next()) {
@@ -96,17 +105,29 @@ public class Minecraft {
         }
         if (OnyxClient.EVENT_BUS != null) OnyxClient.EVENT_BUS.post(new PreTickEvent());
         if (theWorld != null) {
+            // The use key: while it is held the held item is used (a sword blocks), letting go stops it.
+            if (currentScreen == null) {
+                ItemStack held = thePlayer.getHeldItem();
+                if (thePlayer.isUsingItem()) {
+                    if (!gameSettings.keyBindUseItem.isKeyDown()) playerController.onStoppedUsingItem(thePlayer);
+                } else if (gameSettings.keyBindUseItem.isKeyDown() && held != null) {
+                    playerController.sendUseItem(thePlayer, theWorld, held);
+                }
+            }
             ingameGUI.updateTick();
             theWorld.updateEntities();
         }
+        if (theIntegratedServer != null) theIntegratedServer.tick();
     }
 
     private static int debugFPS;
     private int fpsCounter;
     private long debugUpdateTime = System.currentTimeMillis();
 
-    /** One frame: the stand-in renders no world, only the in-game overlay while a world is loaded. */
+    /** One frame: the world (drawing nothing) and the in-game overlay while a world is loaded, then the screen. */
     public void renderFrame(float partialTicks) {
+        if (theWorld != null) entityRenderer.renderWorld(partialTicks, System.nanoTime());
+        if (thePlayer != null && gameSettings.thirdPersonView == 0) entityRenderer.itemRenderer.renderItemInFirstPerson(partialTicks);
         if (theWorld != null) ingameGUI.renderGameOverlay(partialTicks);
         if (currentScreen != null) {
             ScaledResolution resolution = new ScaledResolution(this);
@@ -130,8 +151,9 @@ public class Minecraft {
         return debugFPS;
     }
 
-    /** Enters a world: a new player in it, walking by the movement keys. */
+    /** Enters a world: a new player in it, walking by the movement keys. The menu shown is closed. */
     public void loadWorld(WorldClient world) {
+        displayGuiScreen(null);
         theWorld = world;
         thePlayer = new EntityPlayerSP(world);
         thePlayer.movementInput = new MovementInputFromOptions(gameSettings);
@@ -139,6 +161,19 @@ public class Minecraft {
         playerController = new PlayerControllerMP();
         // Patched: the client hears of the world change.
         OnyxClient.EVENT_BUS.post(new WorldChangeEvent());
+    }
+
+    private IntegratedServer theIntegratedServer;
+
+    /** Starts the server of a single player world and joins it; the stand-in's worlds start empty. */
+    public void launchIntegratedServer(String folderName, String worldName, WorldSettings worldSettings) {
+        theIntegratedServer = new IntegratedServer();
+        loadWorld(new WorldClient());
+        theIntegratedServer.getConfigurationManager().playerLoggedIn(new EntityPlayerMP(theIntegratedServer.worldServer, thePlayer.getUniqueID(), getNetHandler()));
+    }
+
+    public IntegratedServer getIntegratedServer() {
+        return theIntegratedServer;
     }
 
     /** The entity the camera follows: the player. */

@@ -2,6 +2,7 @@
 package net.minecraft.entity;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.block.material.Material;
 import net.minecraft.client.entity.EntityPlayerSP;
@@ -40,6 +41,10 @@ public abstract class Entity {
     public double prevPosX;
     public double prevPosY;
     public double prevPosZ;
+    /** The position at the start of the tick, set by the world before the entity updates. */
+    public double lastTickPosX;
+    public double lastTickPosY;
+    public double lastTickPosZ;
     public double motionX;
     public double motionY;
     public double motionZ;
@@ -162,6 +167,12 @@ public abstract class Entity {
 
     public int getEntityId() {
         return entityId;
+    }
+
+    protected UUID entityUniqueID = UUID.randomUUID();
+
+    public UUID getUniqueID() {
+        return entityUniqueID;
     }
 
     public boolean isDead;

@@ -66,7 +66,22 @@ public abstract class EntityLivingBase extends Entity {
         super.onUpdate();
         activePotionsMap.values().removeIf(effect -> !effect.onUpdate());
         prevRenderYawOffset = renderYawOffset;
+        updateArmSwingProgress();
         onLivingUpdate();
+    }
+
+    /** A swing lasts six ticks, swingProgress going from 0 towards 1 meanwhile. */
+    protected void updateArmSwingProgress() {
+        if (isSwingInProgress) {
+            swingProgressInt++;
+            if (swingProgressInt >= 6) {
+                swingProgressInt = 0;
+                isSwingInProgress = false;
+            }
+        } else {
+            swingProgressInt = 0;
+        }
+        swingProgress = swingProgressInt / 6.0F;
     }
 
     public void onLivingUpdate() {

@@ -2,10 +2,11 @@
 package net.minecraft.init;
 
 import net.minecraft.block.Block;
+import net.minecraft.block.BlockAir;
 import net.minecraft.block.material.Material;
 
 public class Blocks {
-    public static final Block air = new Block(Material.air);
+    public static final Block air = new BlockAir();
     public static final Block stone = new Block(Material.rock);
     public static final Block web = new Block(Material.web);
     public static final Block ladder = new Block(Material.vine);

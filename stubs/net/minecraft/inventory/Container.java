@@ -10,6 +10,24 @@ import net.minecraft.item.ItemStack;
 public abstract class Container {
     public List<Slot> inventorySlots = new ArrayList<>();
     public int windowId;
+    /** The slots' stacks as the listeners last heard of them. */
+    private final List<ItemStack> inventoryItemStacks = new ArrayList<>();
+    private final List<ICrafting> crafters = new ArrayList<>();
+
+    public void onCraftGuiOpened(ICrafting listener) {
+        crafters.add(listener);
+    }
+
+    /** Tells the listeners of each slot whose stack changed since they last heard, with a copy of it. */
+    public void detectAndSendChanges() {
+        for (int i = 0; i < inventorySlots.size(); i++) {
+            ItemStack stack = inventorySlots.get(i).getStack();
+            if (i == inventoryItemStacks.size()) inventoryItemStacks.add(null);
+            if (ItemStack.areItemStacksEqual(inventoryItemStacks.get(i), stack)) continue;
+            inventoryItemStacks.set(i, stack == null ? null : stack.copy());
+            for (ICrafting crafter : crafters) crafter.sendSlotContents(this, i, stack == null ? null : stack.copy());
+        }
+    }
 
     protected Slot addSlotToContainer(Slot slot) {
         inventorySlots.add(slot);

@@ -53,4 +53,13 @@ public final class ItemStack {
     public int getMaxItemUseDuration() {
         return item.getMaxItemUseDuration(this);
     }
+
+    public ItemStack copy() {
+        return new ItemStack(item, stackSize, itemDamage);
+    }
+
+    /** Both empty, or the same item, count and metadata. */
+    public static boolean areItemStacksEqual(ItemStack a, ItemStack b) {
+        return a == null ? b == null : b != null && a.item == b.item && a.stackSize == b.stackSize && a.itemDamage == b.itemDamage;
+    }
 }

@@ -12,6 +12,11 @@ public class ResourceLocation {
         this.resourcePath = colon < 0 ? location : location.substring(colon + 1);
     }
 
+    public ResourceLocation(String resourceDomain, String resourcePath) {
+        this.resourceDomain = resourceDomain;
+        this.resourcePath = resourcePath;
+    }
+
     public String getResourcePath() {
         return resourcePath;
     }

@@ -36,11 +36,21 @@ public abstract class World implements IBlockAccess {
 
     /** One tick of every loaded entity. */
     public void updateEntities() {
-        for (Entity entity : new ArrayList<>(loadedEntityList)) entity.onUpdate();
+        for (Entity entity : new ArrayList<>(loadedEntityList)) {
+            entity.lastTickPosX = entity.posX;
+            entity.lastTickPosY = entity.posY;
+            entity.lastTickPosZ = entity.posZ;
+            entity.onUpdate();
+        }
         loadedEntityList.removeIf(entity -> entity.isDead);
     }
 
     private final Map<BlockPos, IBlockState> blocks = new HashMap<>();
+
+    /** The stand-in's world is all loaded. */
+    public boolean isBlockLoaded(BlockPos pos) {
+        return true;
+    }
 
     @Override
     public IBlockState getBlockState(BlockPos pos) {

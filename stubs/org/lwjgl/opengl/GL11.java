@@ -171,4 +171,20 @@ public class GL11 {
     public static int glGetTexLevelParameteri(int target, int level, int pname) {
         return 0;
     }
+
+    // ---- World effects (used by ChinaHatRenderer, CrystalEffectRenderer, WorldParticle, GlowScissor) ----
+
+    public static final int GL_LINES = 0x1;
+    public static final int GL_LINE_SMOOTH_HINT = 0xC52;
+    public static final int GL_NICEST = 0x1102;
+    public static final int GL_FLAT = 0x1D00;
+    public static final int GL_SMOOTH = 0x1D01;
+
+    public static void glHint(int target, int mode) {
+    }
+
+    /** The stand-in keeps no matrices: the modelview (0xBA6) and projection (0xBA7) matrices read as the identity. */
+    public static void glGetFloat(int pname, java.nio.FloatBuffer params) {
+        for (int i = 0; i < 16; i++) params.put(params.position() + i, i % 5 == 0 ? 1.0F : 0.0F);
+    }
 }

@@ -2,10 +2,6 @@
 package org.lwjgl.opengl;
 
 public class GL20 {
-    /** The shader program in use, 0 for none. */
-    public static int currentProgram;
-
     public static void glUseProgram(int program) {
-        currentProgram = program;
     }
 }

@@ -11,6 +11,7 @@ import net.minecraft.client.Minecraft;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import dralanor.configuration.ConfigManager;
 import dralanor.connection.AccountManager;
 import dralanor.features.ModuleManager;
 import dralanor.movement.MovementPredictor;
@@ -26,6 +27,7 @@ public final class OnyxClient {
     public static IEventBus EVENT_BUS;
     public static ModuleManager moduleManager;
     public static AccountManager accountManager;
+    public static ConfigManager configManager;
 
     private OnyxClient() {
     }
@@ -42,6 +44,7 @@ public final class OnyxClient {
         EVENT_BUS.subscribe(MovementPredictor.INSTANCE);
         EVENT_BUS.subscribe(RotationHandler.INSTANCE);
         accountManager = new AccountManager(new File(Minecraft.getMinecraft().mcDataDir, "accounts.json"));
+        configManager = new ConfigManager(new File(Minecraft.getMinecraft().mcDataDir, "configs"));
         LOGGER.info("Started with {} modules", moduleManager.getModules().size());
     }
 }

@@ -23,6 +23,8 @@ class ModuleBindTest {
     static void start() {
         mc = new Minecraft(dir);
         mc.startGame();
+        // Binds act in game, not on the main menu the game starts with.
+        mc.displayGuiScreen(null);
     }
 
     private static void tap(Minecraft mc, int key) {

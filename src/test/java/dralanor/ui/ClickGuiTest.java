@@ -23,11 +23,14 @@ import dralanor.core.OnyxClient;
 import dralanor.features.Module;
 import dralanor.features.ModuleCategory;
 import dralanor.features.combat.KillAura;
+import dralanor.ui.internal.ConfigList;
+import dralanor.ui.internal.ConfigRow;
 import dralanor.ui.internal.KeybindControl;
 import dralanor.ui.internal.ModuleList;
 import dralanor.ui.internal.ModuleRow;
 import dralanor.ui.internal.Sidebar;
 import dralanor.ui.internal.SliderControl;
+import dralanor.ui.internal.UiButton;
 
 class ClickGuiTest {
     @TempDir
@@ -39,6 +42,8 @@ class ClickGuiTest {
     static void start() {
         mc = new Minecraft(dir);
         mc.startGame();
+        // Binds act in game, not on the main menu the game starts with.
+        mc.displayGuiScreen(null);
     }
 
     /** Opens the ClickGUI with its bind, right shift. */
@@ -142,5 +147,70 @@ class ClickGuiTest {
         assertNull(mc.currentScreen);
         key(Keyboard.KEY_R, 'r');
         assertTrue(killAura.isEnabled());
+    }
+
+    @Test
+    void configsSaveTheModulesAndLoadingOneBringsThemBack() throws ReflectiveOperationException {
+        open();
+        Sidebar sidebar = find(Sidebar.class).getFirst();
+        // The Configs entry fills the last 50 of the sidebar.
+        click(sidebar.getX() + sidebar.getWidth() / 2, sidebar.getY() + sidebar.getHeight() - 25, 0);
+        // No rows: the list says "No configs saved yet".
+        assertEquals(0, find(ConfigList.class).getFirst().getRowCount());
+
+        Module fullbright = OnyxClient.moduleManager.fullbright;
+        Module zoom = OnyxClient.moduleManager.zoom;
+        fullbright.setEnabled(true);
+        zoom.setEnabled(true);
+        OnyxClient.moduleManager.notifications.duration.setValue(7);
+        // The window's own New button comes before every row button.
+        UiButton newConfig = find(UiButton.class).getFirst();
+        click(newConfig.getX() + 10, newConfig.getY() + 10, 0);
+        assertTrue(new File(dir, "configs/Config 1.json").isFile());
+
+        fullbright.setEnabled(false);
+        zoom.setEnabled(false);
+        OnyxClient.moduleManager.notifications.duration.setValue(2);
+        click(newConfig.getX() + 10, newConfig.getY() + 10, 0);
+        ConfigRow first = find(ConfigRow.class).stream().filter(r -> r.getConfigName().equals("Config 1")).findFirst().orElseThrow();
+        click(first.getX() + 20, first.getY() + first.getHeight() / 2, 0);
+        assertTrue(fullbright.isEnabled() && zoom.isEnabled());
+        assertEquals(7, OnyxClient.moduleManager.notifications.duration.getValue());
+        assertTrue(OnyxClient.configManager.isLoaded("Config 1"));
+
+        fullbright.setEnabled(false);
+        zoom.setEnabled(false);
+        key(Keyboard.KEY_ESCAPE, '\0');
+        key(Keyboard.KEY_ESCAPE, '\0');
+        assertNull(mc.currentScreen);
+    }
+
+    @Test
+    void ctrlZUndoesASliderEditAndCtrlYRedoesItUntilTheScreenCloses() throws ReflectiveOperationException {
+        open();
+        KillAura killAura = OnyxClient.moduleManager.killAura;
+        clickRow(killAura, 1);
+        SliderControl range = find(SliderControl.class).stream().filter(s -> s.getSetting() == killAura.range).findFirst().orElseThrow();
+        double before = killAura.range.getValue();
+        // A quarter along the 1-6 track.
+        click(range.getX() + 3 + (range.getWidth() - 6) * 0.25F, range.getY() + range.getHeight() - 4, 0);
+        assertEquals(2.25, killAura.range.getValue(), 0.05);
+
+        Keyboard.press(Keyboard.KEY_LCONTROL, '\0');
+        key(Keyboard.KEY_Z, '\u001a');
+        assertEquals(before, killAura.range.getValue());
+        key(Keyboard.KEY_Y, '\u0019');
+        assertEquals(2.25, killAura.range.getValue(), 0.05);
+
+        // Closing ends the history: after reopening, undo has nothing to take back.
+        Keyboard.release(Keyboard.KEY_LCONTROL);
+        key(Keyboard.KEY_ESCAPE, '\0');
+        key(Keyboard.KEY_ESCAPE, '\0');
+        open();
+        Keyboard.press(Keyboard.KEY_LCONTROL, '\0');
+        key(Keyboard.KEY_Z, '\u001a');
+        Keyboard.release(Keyboard.KEY_LCONTROL);
+        assertEquals(2.25, killAura.range.getValue(), 0.05);
+        key(Keyboard.KEY_ESCAPE, '\0');
     }
 }

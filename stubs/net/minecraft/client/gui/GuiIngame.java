@@ -37,6 +37,7 @@ public class GuiIngame {
     public void renderGameOverlay(float partialTicks) {
         ScaledResolution resolution = new ScaledResolution(mc);
         CustomGuiState.updateFrameDelta();
+        // The scope in which the overlay's own text goes to the client's font.
         CustomGuiState.startDimming();
         if (!CustomGuiState.isMainPartEnabled()) {
             renderTooltip(resolution);

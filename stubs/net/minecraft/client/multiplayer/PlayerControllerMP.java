@@ -42,9 +42,15 @@ public class PlayerControllerMP {
         return true;
     }
 
-    /** The stand-in's items have no use of their own. */
+    /** An item with a use duration (a sword blocks) starts being used; the stand-in's other items have no use. */
     public boolean sendUseItem(EntityPlayer player, World world, ItemStack stack) {
-        return false;
+        if (stack.getMaxItemUseDuration() <= 0) return false;
+        player.setItemInUse(stack, stack.getMaxItemUseDuration());
+        return true;
+    }
+
+    public void onStoppedUsingItem(EntityPlayer player) {
+        player.stopUsingItem();
     }
 
     public boolean isInCreativeMode() {

@@ -87,4 +87,32 @@ public class GlStateManager {
 
     public static void clearDepth(double depth) {
     }
+
+    public static void disableBlend() {
+        GL11.glDisable(GL11.GL_BLEND);
+    }
+
+    public static void blendFunc(int srcFactor, int dstFactor) {
+        GL11.glBlendFunc(srcFactor, dstFactor);
+    }
+
+    public static void enableLighting() {
+        GL11.glEnable(GL11.GL_LIGHTING);
+    }
+
+    public static void disableFog() {
+    }
+
+    public static void enableCull() {
+        GL11.glEnable(GL11.GL_CULL_FACE);
+    }
+
+    public static void depthMask(boolean flag) {
+    }
+
+    public static void shadeModel(int mode) {
+    }
+
+    public static void setActiveTexture(int texture) {
+    }
 }

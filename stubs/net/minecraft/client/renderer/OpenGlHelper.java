@@ -1,16 +1,15 @@
 // Stand-in for the patched Minecraft 1.8.9 client (not served by any registry): only the members the client calls.
 package net.minecraft.client.renderer;
 
-/** Frame buffer calls; the stand-in hands out ids, records the bound frame buffer and reports every buffer complete. */
+/** Frame buffer calls; the stand-in hands out ids and reports every buffer complete. */
 public class OpenGlHelper {
     public static final int GL_FRAMEBUFFER = 0x8D40;
     public static final int GL_RENDERBUFFER = 0x8D41;
     public static final int GL_COLOR_ATTACHMENT0 = 0x8CE0;
     public static final int GL_DEPTH_ATTACHMENT = 0x8D00;
     public static final int GL_FRAMEBUFFER_COMPLETE = 0x8CD5;
+    public static final int defaultTexUnit = 0x84C0;
     public static boolean framebufferSupported = true;
-    /** The frame buffer last bound, 0 for the window. */
-    public static int boundFramebuffer;
     private static int nextId = 1;
 
     public static boolean isFramebufferEnabled() {
@@ -26,7 +25,6 @@ public class OpenGlHelper {
     }
 
     public static void glBindFramebuffer(int target, int framebuffer) {
-        boundFramebuffer = framebuffer;
     }
 
     public static void glBindRenderbuffer(int target, int renderbuffer) {

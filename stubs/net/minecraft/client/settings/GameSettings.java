@@ -11,6 +11,9 @@ public class GameSettings {
     public KeyBinding keyBindRight = new KeyBinding("key.right", Keyboard.KEY_D);
     public KeyBinding keyBindJump = new KeyBinding("key.jump", Keyboard.KEY_SPACE);
     public KeyBinding keyBindSneak = new KeyBinding("key.sneak", Keyboard.KEY_LSHIFT);
+    /** The right mouse button (mouse buttons count from -100). */
+    public KeyBinding keyBindUseItem = new KeyBinding("key.use", -99);
+    public boolean pauseOnLostFocus = true;
     public float mouseSensitivity = 0.5F;
     public float fovSetting = 70.0F;
     /** 0 is first person, 1 and 2 the two third person views. */

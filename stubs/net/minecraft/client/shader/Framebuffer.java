@@ -6,6 +6,9 @@ import net.minecraft.client.renderer.OpenGlHelper;
 /** The game's main frame buffer. */
 public class Framebuffer {
     private final int framebufferObject = OpenGlHelper.glGenFramebuffers();
+    /** The size of its texture in pixels. */
+    public int framebufferTextureWidth;
+    public int framebufferTextureHeight;
 
     public void bindFramebuffer(boolean setViewport) {
         OpenGlHelper.glBindFramebuffer(OpenGlHelper.GL_FRAMEBUFFER, framebufferObject);

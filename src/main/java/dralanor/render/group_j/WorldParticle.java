@@ -17,7 +17,7 @@ import net.minecraft.util.Vec3;
 import net.minecraft.world.World;
 
 import dralanor.features.render.Particles;
-import dralanor.features.render.Particles$2;
+import dralanor.features.render.Particles.WorldParticleMode;
 import dralanor.theme.internal.ColorUtils;
 
 /**
@@ -28,7 +28,7 @@ public final class WorldParticle {
    private static final float BASE_SIZE = 0.1F;
    private final Particles particles;
    private final World world;
-   private final Particles$2 worldParticleMode;
+   private final WorldParticleMode worldParticleMode;
    private final int colorStart;
    private final int colorEnd;
    private final long spawnTime = System.currentTimeMillis();
@@ -41,7 +41,7 @@ public final class WorldParticle {
    private double velocityZ;
    private float alpha;
 
-   public WorldParticle(Particles particles, World world, Particles$2 worldParticleMode, int colorStart, int colorEnd, Vec3 position, Vec3 movement) {
+   public WorldParticle(Particles particles, World world, WorldParticleMode worldParticleMode, int colorStart, int colorEnd, Vec3 position, Vec3 movement) {
       this.particles = particles;
       this.world = world;
       this.worldParticleMode = worldParticleMode;
