@@ -157,7 +157,7 @@ public class ClickGuiWindow extends UiComponent {
 
     private void load(String name) {
         if (OnyxClient.configManager.load(name)) {
-            // The undo history led to the state the config replaced.
+            // Earlier undo steps would lead back into the state the config replaced, so they go.
             UndoManager.clearHistory();
             toast.show("Loaded " + name);
         } else {
