@@ -14,6 +14,7 @@ import net.minecraft.world.World;
 
 import dralanor.configuration.internal.SafeWalkEvent;
 import dralanor.core.OnyxClient;
+import dralanor.events.RotationManager;
 
 public abstract class Entity {
     public World worldObj;
@@ -108,8 +109,10 @@ public abstract class Entity {
             f = friction / f;
             strafe *= f;
             forward *= f;
-            float sin = MathHelper.sin(rotationYaw * (float) Math.PI / 180.0F);
-            float cos = MathHelper.cos(rotationYaw * (float) Math.PI / 180.0F);
+            // Patched: while the client fixes movement to its rotation, the player moves along that rotation.
+            float yaw = this instanceof EntityPlayerSP && RotationManager.isFixingRotation() ? RotationManager.getTargetYaw() : rotationYaw;
+            float sin = MathHelper.sin(yaw * (float) Math.PI / 180.0F);
+            float cos = MathHelper.cos(yaw * (float) Math.PI / 180.0F);
             motionX += strafe * cos - forward * sin;
             motionZ += forward * cos + strafe * sin;
         }

@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.block.Block;
+import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.entity.ai.attributes.IAttribute;
 import net.minecraft.entity.ai.attributes.IAttributeInstance;
 import net.minecraft.potion.Potion;
@@ -13,6 +14,8 @@ import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.BlockPos;
 import net.minecraft.util.MathHelper;
 import net.minecraft.world.World;
+
+import dralanor.events.RotationManager;
 
 public abstract class EntityLivingBase extends Entity {
     public EntityLivingBase(World world) {
@@ -50,7 +53,8 @@ public abstract class EntityLivingBase extends Entity {
     protected void jump() {
         motionY = 0.42;
         if (isSprinting()) {
-            float f = rotationYaw * (float) Math.PI / 180.0F;
+            // Patched: the sprint jump goes along the rotation the client fixes movement to.
+            float f = (this instanceof EntityPlayerSP && RotationManager.isFixingRotation() ? RotationManager.getTargetYaw() : rotationYaw) * (float) Math.PI / 180.0F;
             motionX -= MathHelper.sin(f) * 0.2F;
             motionZ += MathHelper.cos(f) * 0.2F;
         }

@@ -1,7 +1,5 @@
 package dralanor.features;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +10,7 @@ import org.lwjgl.input.Keyboard;
 import dralanor.core.MinecraftAccess;
 import dralanor.core.OnyxClient;
 import dralanor.history.Setting;
+import dralanor.history.SettingGroup;
 import dralanor.history.internal.EnumSetting;
 import dralanor.history.internal.KeybindSetting;
 
@@ -50,22 +49,9 @@ public abstract class Module implements MinecraftAccess {
      */
     public void attachSettings() {
         bind.attach(this, null);
-        List<Class<?>> classes = new ArrayList<>();
-        for (Class<?> c = getClass(); c != Module.class; c = c.getSuperclass()) classes.add(0, c);
-        for (Class<?> c : classes) {
-            for (Field field : c.getDeclaredFields()) {
-                int modifiers = field.getModifiers();
-                if (!Setting.class.isAssignableFrom(field.getType()) || Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers)) continue;
-                try {
-                    field.setAccessible(true);
-                    Setting setting = (Setting) field.get(this);
-                    if (setting == null) continue;
-                    setting.attach(this, null);
-                    settings.add(setting);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
+        for (Setting setting : SettingGroup.collect(this, Module.class)) {
+            setting.attach(this, null);
+            settings.add(setting);
         }
     }
 

@@ -53,26 +53,32 @@ public class SettingGroup extends Setting {
     @Override
     public List<Setting> getSettings() {
         // Collected on first use, after the subclass constructors have set their fields.
-        if (settings == null) {
-            List<Class<?>> classes = new ArrayList<>();
-            for (Class<?> c = getClass(); c != SettingGroup.class; c = c.getSuperclass()) classes.add(0, c);
-            List<Setting> found = new ArrayList<>();
-            for (Class<?> c : classes) {
-                for (Field field : c.getDeclaredFields()) {
-                    int modifiers = field.getModifiers();
-                    if (!Setting.class.isAssignableFrom(field.getType()) || Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers)) continue;
-                    try {
-                        field.setAccessible(true);
-                        Setting setting = (Setting) field.get(this);
-                        if (setting != null) found.add(setting);
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    }
+        if (settings == null) settings = collect(this, SettingGroup.class);
+        return settings;
+    }
+
+    /**
+     * The non-static, non-transient Setting fields of the owner's classes below stop, superclass
+     * fields first, in declaration order.
+     */
+    public static List<Setting> collect(Object owner, Class<?> stop) {
+        List<Class<?>> classes = new ArrayList<>();
+        for (Class<?> c = owner.getClass(); c != stop; c = c.getSuperclass()) classes.add(0, c);
+        List<Setting> found = new ArrayList<>();
+        for (Class<?> c : classes) {
+            for (Field field : c.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (!Setting.class.isAssignableFrom(field.getType()) || Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers)) continue;
+                try {
+                    field.setAccessible(true);
+                    Setting setting = (Setting) field.get(owner);
+                    if (setting != null) found.add(setting);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
                 }
             }
-            settings = List.copyOf(found);
         }
-        return settings;
+        return List.copyOf(found);
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.WorldClient;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,8 +24,8 @@ class ModuleBindTest {
     static void start() {
         mc = new Minecraft(dir);
         mc.startGame();
-        // Binds act in game, not on the main menu the game starts with.
-        mc.displayGuiScreen(null);
+        // Binds act in game, not on the main menu the game starts with, so join a world.
+        mc.loadWorld(new WorldClient());
     }
 
     private static void tap(Minecraft mc, int key) {

@@ -13,6 +13,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.ScaledResolution;
+import net.minecraft.client.multiplayer.WorldClient;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,8 +43,8 @@ class ClickGuiTest {
     static void start() {
         mc = new Minecraft(dir);
         mc.startGame();
-        // Binds act in game, not on the main menu the game starts with.
-        mc.displayGuiScreen(null);
+        // Binds act in game, not on the main menu the game starts with, so join a world.
+        mc.loadWorld(new WorldClient());
     }
 
     /** Opens the ClickGUI with its bind, right shift. */

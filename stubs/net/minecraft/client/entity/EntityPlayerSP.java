@@ -41,21 +41,24 @@ public class EntityPlayerSP extends AbstractClientPlayer {
 
     /**
      * Sends the movement packet: position when moved (or every 20 ticks), rotation when turned.
-     * Patched: the client's rotation is put on the player just before and taken off just after.
+     * Patched: the client's rotation is put on the player just before and taken off just after, and
+     * the packet carries the rotation the client reports (a served request's, else the player's).
      */
     public void onUpdateWalkingPlayer() {
         RotationManager.update();
         MovementRotation.update();
+        float yaw = RotationManager.getYaw();
+        float pitch = RotationManager.getPitch();
 
         double dx = posX - lastReportedPosX;
         double dy = posY - lastReportedPosY;
         double dz = posZ - lastReportedPosZ;
         boolean moved = dx * dx + dy * dy + dz * dz > 9.0E-4 || positionUpdateTicks >= 20;
-        boolean rotated = rotationYaw != lastReportedYaw || rotationPitch != lastReportedPitch;
+        boolean rotated = yaw != lastReportedYaw || pitch != lastReportedPitch;
 
-        if (moved && rotated) sendQueue.addToSendQueue(new C03PacketPlayer.C06PacketPlayerPosLook(posX, posY, posZ, rotationYaw, rotationPitch, onGround));
+        if (moved && rotated) sendQueue.addToSendQueue(new C03PacketPlayer.C06PacketPlayerPosLook(posX, posY, posZ, yaw, pitch, onGround));
         else if (moved) sendQueue.addToSendQueue(new C03PacketPlayer.C04PacketPlayerPosition(posX, posY, posZ, onGround));
-        else if (rotated) sendQueue.addToSendQueue(new C03PacketPlayer.C05PacketPlayerLook(rotationYaw, rotationPitch, onGround));
+        else if (rotated) sendQueue.addToSendQueue(new C03PacketPlayer.C05PacketPlayerLook(yaw, pitch, onGround));
         else sendQueue.addToSendQueue(new C03PacketPlayer(onGround));
 
         positionUpdateTicks++;
@@ -66,9 +69,9 @@ public class EntityPlayerSP extends AbstractClientPlayer {
             positionUpdateTicks = 0;
         }
         if (rotated) {
-            lastReportedYaw = rotationYaw;
-            lastReportedPitch = rotationPitch;
-            RotationManager.setReportedRotation(rotationYaw, rotationPitch);
+            lastReportedYaw = yaw;
+            lastReportedPitch = pitch;
+            RotationManager.setReportedRotation(yaw, pitch);
         }
 
         RotationManager.restoreRotation();

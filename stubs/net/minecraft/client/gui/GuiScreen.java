@@ -4,8 +4,11 @@ package net.minecraft.client.gui;
 import java.io.IOException;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.GlStateManager;
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
+
+import dralanor.render.group_w.CustomGuiState;
 
 public class GuiScreen {
     public Minecraft mc;
@@ -61,6 +64,11 @@ public class GuiScreen {
     }
 
     public void drawScreen(int mouseX, int mouseY, float partialTicks) {
+    }
+
+    /** Over a world, the dark veil behind the screen. Patched: it keeps only the client's share of the dimming. */
+    public void drawDefaultBackground() {
+        if (mc.theWorld != null) GlStateManager.color(0.0625F, 0.0625F, 0.0625F, 0.75F * CustomGuiState.getDimFactor());
     }
 
     public boolean doesGuiPauseGame() {

@@ -10,6 +10,7 @@ import dralanor.history.SettingSection;
 import dralanor.history.internal.BooleanSetting;
 import dralanor.history.internal.EnumSetting;
 import dralanor.history.internal.NumberSetting;
+import dralanor.render.group_w.CustomGuiRenderer;
 
 public class CustomGui extends Module {
     public final Hotbar hotbar = new Hotbar();
@@ -28,6 +29,12 @@ public class CustomGui extends Module {
 
     public CustomGui() {
         super("CustomGui", "Replaces the game's interface with a custom one", ModuleCategory.HUD);
+    }
+
+    @Override
+    protected void onDisable() {
+        // The elements leave the snap registry, so dragged HUD elements no longer snap to them.
+        CustomGuiRenderer.reset();
     }
 
     public static class Hotbar extends SettingSection {

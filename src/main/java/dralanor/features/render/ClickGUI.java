@@ -16,6 +16,12 @@ public class ClickGUI extends Module {
         mc.displayGuiScreen(new ClickGuiScreen(this, mc.currentScreen));
     }
 
+    /** Binds are not read while a screen is open, so a held bind would close the screen on the next tick. */
+    @Override
+    public boolean allowsHold() {
+        return false;
+    }
+
     /** Turning the module off by any other way (its own row, a config) closes the screen too. */
     @Override
     protected void onDisable() {

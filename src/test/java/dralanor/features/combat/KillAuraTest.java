@@ -25,8 +25,10 @@ import net.minecraft.util.MathHelper;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.input.Keyboard;
 
 import dralanor.core.OnyxClient;
+import dralanor.events.RotationFixMode;
 
 class KillAuraTest {
     private static Minecraft mc;
@@ -108,6 +110,22 @@ class KillAuraTest {
         C03PacketPlayer restored = looks.get(looks.size() - 1);
         assertEquals(player.rotationYaw, restored.getYaw());
         assertEquals(player.rotationPitch, restored.getPitch());
+    }
+
+    // Walking forward (+z) with a movement fix, the player walks along the aim (+x) instead
+    @Test
+    void movementFixWalksAlongTheAim() {
+        EntityPlayerSP player = enterWorld();
+        spawn(2.5);
+        killAura.rotationSettings.moveFix.setValue(RotationFixMode.STRICT);
+        Keyboard.press(Keyboard.KEY_W, 'w');
+        try {
+            runKillAura(10);
+        } finally {
+            Keyboard.release(Keyboard.KEY_W);
+            killAura.rotationSettings.moveFix.setValue(RotationFixMode.OFF);
+        }
+        assertTrue(player.posX > 0.5 && Math.abs(player.posZ) < 0.3, player.posX + ", " + player.posZ);
     }
 
     @Test

@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemBlock;
 import net.minecraft.item.ItemStack;
+import net.minecraft.network.play.client.C03PacketPlayer;
 import net.minecraft.util.BlockPos;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -50,5 +52,9 @@ class ScaffoldTest {
         assertTrue(blocks.stackSize < 16);
         assertTrue(mc.thePlayer.posX > 3.0, "walked on: " + mc.thePlayer.posX);
         assertEquals(65.0, mc.thePlayer.posY);
+        // The movement packets carry the rotation Scaffold asked for, down at the block; the player's own stays.
+        assertTrue(mc.thePlayer.sendQueue.getNetworkManager().sentPackets.stream().flatMap(List::stream)
+                .anyMatch(packet -> packet instanceof C03PacketPlayer look && look.getRotating() && look.getPitch() > 45.0F));
+        assertEquals(0.0F, mc.thePlayer.rotationPitch);
     }
 }

@@ -3,6 +3,10 @@ package net.minecraft.client.gui.inventory;
 
 import net.minecraft.client.gui.GuiScreen;
 
-/** A screen showing a container's slots; the client only checks for it. */
+/** A screen showing a container's slots over the dimmed world; the client also checks for it. */
 public class GuiContainer extends GuiScreen {
+    @Override
+    public void drawScreen(int mouseX, int mouseY, float partialTicks) {
+        drawDefaultBackground();
+    }
 }
