@@ -1,6 +1,6 @@
 package dralanor.events;
 
-import dralanor.history.SettingSection;
+import dralanor.history.SettingGroup;
 import dralanor.history.internal.BooleanSetting;
 import dralanor.history.internal.EnumSetting;
 import dralanor.history.internal.NumberSetting;
@@ -8,7 +8,7 @@ import dralanor.history.internal.NumberSetting;
 /**
  * How {@link AimController} turns towards its target. Speeds are in degrees per tick.
  */
-public class RotationSettings extends SettingSection {
+public class RotationSettings extends SettingGroup {
     public final EnumSetting<RotationMode> rotation = new EnumSetting<>("Rotation", RotationMode.LINEAR);
     public final NumberSetting yawSpeed = new NumberSetting("Yaw speed", 30.0, 1.0, 180.0, 1.0).withSuffix("deg");
     public final NumberSetting yawSpeedMax = new NumberSetting("Max yaw speed", 45.0, 1.0, 180.0, 1.0).withSuffix("deg");

@@ -27,16 +27,16 @@ public final class SwingKeyframe extends SettingSection {
         describe("Pose the swing starts from; edit it with Record animation");
     }
 
-    private static NumberSetting position(String name) {
+    public static NumberSetting position(String name) {
         return new NumberSetting(name, 0.0, -2.0, 2.0, 0.01);
     }
 
-    private static NumberSetting rotation(String name) {
+    public static NumberSetting rotation(String name) {
         // The range allows two full turns in either direction.
         return new NumberSetting(name, 0.0, -720.0, 720.0, 1.0).withSuffix("deg");
     }
 
-    private static NumberSetting scale(String name) {
+    public static NumberSetting scale(String name) {
         // The 0.1 minimum keeps a stored scale positive. SwingPatches still clamps the eased value
         // to at least 0.01.
         return new NumberSetting(name, 1.0d, 0.1d, 3.0, 0.01);

@@ -60,8 +60,6 @@ public class EntityRenderer {
         GlowESP glowESP = OnyxClient.moduleManager.glowESP;
         List<Entity> glowing = mc.theWorld.loadedEntityList.stream().filter(glowESP::shouldGlow).toList();
         GlowScissor.computeBounds(glowing, partialTicks, cameraX, cameraY, cameraZ);
-        int color = glowESP.color.getColor();
-        GlStateManager.color((color >> 16 & 0xFF) / 255.0F, (color >> 8 & 0xFF) / 255.0F, (color & 0xFF) / 255.0F, 1.0F);
         for (Shader pass : outlinePasses) {
             pass.framebufferOut.framebufferTextureWidth = mc.displayWidth;
             pass.framebufferOut.framebufferTextureHeight = mc.displayHeight;
@@ -71,6 +69,5 @@ public class EntityRenderer {
         // The outlines go over the frame within the same box.
         GlowScissor.applyScissor(OUTLINE_MARGIN, mc.displayWidth, mc.displayHeight);
         GlowScissor.disableScissor();
-        GlStateManager.color(1.0F, 1.0F, 1.0F, 1.0F);
     }
 }

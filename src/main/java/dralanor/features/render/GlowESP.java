@@ -6,15 +6,12 @@ import net.minecraft.entity.EntityLivingBase;
 import dralanor.core.OnyxClient;
 import dralanor.features.Module;
 import dralanor.features.ModuleCategory;
-import dralanor.history.internal.ColorSetting;
 
 /**
  * The game draws the glow with its entity outline passes for the entities this module picks;
  * GlowScissor limits those passes to the part of the screen they cover.
  */
 public class GlowESP extends Module {
-    public final ColorSetting color = new ColorSetting("Color", 0xFFFFFFFF, false, true);
-
     public GlowESP() {
         super("GlowESP", "Makes entities glow", ModuleCategory.RENDER);
     }

@@ -28,8 +28,11 @@ public class Particles extends Module {
      * Hit particles stay 1.5 s and are gone after 2 s, at a duration of 1.
      */
     private static final WorldParticleMode HIT = new WorldParticleMode(2000L, 1500L);
+    /**
+     * Particles thrown by each hit.
+     */
+    private static final int COUNT = 12;
 
-    public final NumberSetting count = new NumberSetting("Count", 12, 1, 50, 1);
     public final NumberSetting size = new NumberSetting("Size", 1, 0.2, 3, 0.1);
     public final NumberSetting duration = new NumberSetting("Duration", 1, 0.1, 4, 0.1)
             .describe("Larger values make particles last longer");
@@ -120,7 +123,7 @@ public class Particles extends Module {
      */
     private void spawn(EntityLivingBase entity) {
         Vec3 position = new Vec3(entity.posX, entity.posY + entity.height / 2.0, entity.posZ);
-        for (int i = 0; i < count.getInt(); i++) {
+        for (int i = 0; i < COUNT; i++) {
             Vec3 movement = new Vec3((random.nextDouble() - 0.5) * 0.6, random.nextDouble() * 0.5, (random.nextDouble() - 0.5) * 0.6);
             worldParticles.add(new WorldParticle(this, mc.theWorld, HIT, colorStart.getColor(), colorEnd.getColor(), position, movement));
         }

@@ -14,32 +14,20 @@ public class SwingAnimation extends SettingSection {
     /**
      * Defaults form the identity pose, so turning the section on leaves the swing as it was.
      */
-    public final NumberSetting positionX = position("X");
-    public final NumberSetting positionY = position("Y");
-    public final NumberSetting positionZ = position("Z");
-    public final NumberSetting rotationX = rotation("Rotation X");
-    public final NumberSetting rotationY = rotation("Rotation Y");
-    public final NumberSetting rotationZ = rotation("Rotation Z");
-    public final NumberSetting scaleX = scale("Scale X");
-    public final NumberSetting scaleY = scale("Scale Y");
-    public final NumberSetting scaleZ = scale("Scale Z");
+    public final NumberSetting positionX = SwingKeyframe.position("X");
+    public final NumberSetting positionY = SwingKeyframe.position("Y");
+    public final NumberSetting positionZ = SwingKeyframe.position("Z");
+    public final NumberSetting rotationX = SwingKeyframe.rotation("Rotation X");
+    public final NumberSetting rotationY = SwingKeyframe.rotation("Rotation Y");
+    public final NumberSetting rotationZ = SwingKeyframe.rotation("Rotation Z");
+    public final NumberSetting scaleX = SwingKeyframe.scale("Scale X");
+    public final NumberSetting scaleY = SwingKeyframe.scale("Scale Y");
+    public final NumberSetting scaleZ = SwingKeyframe.scale("Scale Z");
     public final SwingKeyframe start = SwingPatches.createStart(this);
     public final ActionSetting record = SwingPatches.createRecordButton(this);
 
     public SwingAnimation() {
         super("Animation");
         describe("Pose the swing ends in; edit it with Record animation");
-    }
-
-    private static NumberSetting position(String name) {
-        return new NumberSetting(name, 0.0, -2.0, 2.0, 0.01);
-    }
-
-    private static NumberSetting rotation(String name) {
-        return new NumberSetting(name, 0.0, -720.0, 720.0, 1.0).withSuffix("deg");
-    }
-
-    private static NumberSetting scale(String name) {
-        return new NumberSetting(name, 1.0, 0.1, 3.0, 0.01);
     }
 }

@@ -36,7 +36,6 @@ class ParticlesTest {
         mc.runTick();
 
         Particles particles = OnyxClient.moduleManager.particles;
-        particles.count.setValue(1);
         particles.physicsSpeed.setValue(20);
         // 2 s of progress pass in 0.4 s.
         particles.duration.setValue(0.2);
