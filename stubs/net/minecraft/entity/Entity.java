@@ -181,10 +181,6 @@ public abstract class Entity {
     public boolean isDead;
     private String customNameTag = "";
 
-    public void setDead() {
-        isDead = true;
-    }
-
     /** The custom name when one is set, else the entity type's name. */
     public String getName() {
         return customNameTag.isEmpty() ? getClass().getSimpleName() : customNameTag;

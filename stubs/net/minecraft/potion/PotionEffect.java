@@ -4,10 +4,6 @@ package net.minecraft.potion;
 public class PotionEffect {
     private final int amplifier;
 
-    public PotionEffect(int amplifier) {
-        this.amplifier = amplifier;
-    }
-
     public int getAmplifier() {
         return amplifier;
     }

@@ -3,7 +3,7 @@ package net.minecraft.scoreboard;
 
 public class ScoreObjective {
     private final Scoreboard scoreboard;
-    private String displayName;
+    private final String displayName;
 
     public ScoreObjective(Scoreboard scoreboard, String name) {
         this.scoreboard = scoreboard;
@@ -16,9 +16,5 @@ public class ScoreObjective {
 
     public String getDisplayName() {
         return displayName;
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
     }
 }

@@ -7,7 +7,6 @@ public class MovingObjectPosition {
     public MovingObjectType typeOfHit;
     public EnumFacing sideHit;
     public Vec3 hitVec;
-    public Entity entityHit;
     private BlockPos blockPos;
 
     public MovingObjectPosition(Vec3 hitVec, EnumFacing side, BlockPos blockPos) {
@@ -19,7 +18,6 @@ public class MovingObjectPosition {
 
     public MovingObjectPosition(Entity entity, Vec3 hitVec) {
         this.typeOfHit = MovingObjectType.ENTITY;
-        this.entityHit = entity;
         this.hitVec = hitVec;
     }
 

@@ -4,15 +4,9 @@ package net.minecraft.util;
 /** The signed-in user the game plays and joins servers as. */
 public class Session {
     private final String username;
-    private final String playerID;
-    private final String token;
-    private final String sessionType;
 
     public Session(String username, String playerID, String token, String sessionType) {
         this.username = username;
-        this.playerID = playerID;
-        this.token = token;
-        this.sessionType = sessionType;
     }
 
     public String getUsername() {

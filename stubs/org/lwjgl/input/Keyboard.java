@@ -8,8 +8,6 @@ public class Keyboard {
     public static final int KEY_NONE = 0;
     public static final int KEY_ESCAPE = 1;
     public static final int KEY_BACK = 14;
-    public static final int KEY_TAB = 15;
-    public static final int KEY_Q = 16;
     public static final int KEY_W = 17;
     public static final int KEY_E = 18;
     public static final int KEY_R = 19;
@@ -30,13 +28,10 @@ public class Keyboard {
     public static final int KEY_SPACE = 57;
     public static final int KEY_RCONTROL = 157;
     public static final int KEY_RMENU = 184;
-    public static final int KEY_HOME = 199;
     public static final int KEY_UP = 200;
     public static final int KEY_LEFT = 203;
     public static final int KEY_RIGHT = 205;
-    public static final int KEY_END = 207;
     public static final int KEY_DOWN = 208;
-    public static final int KEY_DELETE = 211;
     public static final int KEYBOARD_SIZE = 256;
 
     private static final String[] NAMES = new String[KEYBOARD_SIZE];

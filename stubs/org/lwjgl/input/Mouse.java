@@ -16,11 +16,6 @@ public class Mouse {
         EVENTS.add(new int[]{button, down ? 1 : 0, x, y, 0});
     }
 
-    /** Device side: the wheel moves. */
-    public static synchronized void scroll(int amount) {
-        EVENTS.add(new int[]{-1, 0, x, y, amount});
-    }
-
     public static synchronized boolean next() {
         int[] event = EVENTS.poll();
         if (event == null) return false;

@@ -102,7 +102,6 @@ public class GL11 {
     public static final int GL_MODELVIEW = 0x1700;
     public static final int GL_PROJECTION = 0x1701;
     public static final int GL_RGBA = 0x1908;
-    public static final int GL_NEAREST = 0x2600;
     public static final int GL_LINEAR = 0x2601;
     public static final int GL_TEXTURE_MAG_FILTER = 0x2800;
     public static final int GL_TEXTURE_MIN_FILTER = 0x2801;

@@ -22,10 +22,6 @@ public class EntityPlayerSP extends AbstractClientPlayer {
     /** Patched to public: the rotation the last movement packet carried. */
     public float lastReportedYaw;
     public float lastReportedPitch;
-    private double lastReportedPosX;
-    private double lastReportedPosY;
-    private double lastReportedPosZ;
-    private int positionUpdateTicks;
 
     @Override
     public void onUpdate() {
@@ -40,7 +36,7 @@ public class EntityPlayerSP extends AbstractClientPlayer {
     }
 
     /**
-     * Sends the movement packet: position when moved (or every 20 ticks), rotation when turned.
+     * Sends the movement packet, with the rotation when turned.
      * Patched: the client's rotation is put on the player just before and taken off just after, and
      * the packet carries the rotation the client reports (a served request's, else the player's).
      */
@@ -50,24 +46,9 @@ public class EntityPlayerSP extends AbstractClientPlayer {
         float yaw = RotationManager.getYaw();
         float pitch = RotationManager.getPitch();
 
-        double dx = posX - lastReportedPosX;
-        double dy = posY - lastReportedPosY;
-        double dz = posZ - lastReportedPosZ;
-        boolean moved = dx * dx + dy * dy + dz * dz > 9.0E-4 || positionUpdateTicks >= 20;
         boolean rotated = yaw != lastReportedYaw || pitch != lastReportedPitch;
+        sendQueue.addToSendQueue(rotated ? new C03PacketPlayer.C05PacketPlayerLook(yaw, pitch) : new C03PacketPlayer());
 
-        if (moved && rotated) sendQueue.addToSendQueue(new C03PacketPlayer.C06PacketPlayerPosLook(posX, posY, posZ, yaw, pitch, onGround));
-        else if (moved) sendQueue.addToSendQueue(new C03PacketPlayer.C04PacketPlayerPosition(posX, posY, posZ, onGround));
-        else if (rotated) sendQueue.addToSendQueue(new C03PacketPlayer.C05PacketPlayerLook(yaw, pitch, onGround));
-        else sendQueue.addToSendQueue(new C03PacketPlayer(onGround));
-
-        positionUpdateTicks++;
-        if (moved) {
-            lastReportedPosX = posX;
-            lastReportedPosY = posY;
-            lastReportedPosZ = posZ;
-            positionUpdateTicks = 0;
-        }
         if (rotated) {
             lastReportedYaw = yaw;
             lastReportedPitch = pitch;

@@ -7,12 +7,10 @@ import java.util.List;
 public class KeyBinding {
     private static final List<KeyBinding> KEYBIND_ARRAY = new ArrayList<>();
 
-    private final String keyDescription;
     private int keyCode;
     private boolean pressed;
 
-    public KeyBinding(String description, int keyCode) {
-        this.keyDescription = description;
+    public KeyBinding(int keyCode) {
         this.keyCode = keyCode;
         KEYBIND_ARRAY.add(this);
     }
@@ -35,9 +33,5 @@ public class KeyBinding {
 
     public int getKeyCode() {
         return keyCode;
-    }
-
-    public String getKeyDescription() {
-        return keyDescription;
     }
 }

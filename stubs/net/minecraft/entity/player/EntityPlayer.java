@@ -25,7 +25,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
     }
 
     private ItemStack itemInUse;
-    private int itemInUseCount;
 
     /** The hit itself happens on the server; the client only remembers whom it attacked. */
     public void attackTargetEntityWithCurrentItem(Entity target) {
@@ -42,12 +41,10 @@ public abstract class EntityPlayer extends EntityLivingBase {
 
     public void setItemInUse(ItemStack stack, int duration) {
         itemInUse = stack;
-        itemInUseCount = duration;
     }
 
     public void stopUsingItem() {
         itemInUse = null;
-        itemInUseCount = 0;
     }
 
     /** Progress through the current level, 0 to 1. */

@@ -7,14 +7,7 @@ import net.minecraft.util.BlockPos;
 import net.minecraft.util.EnumFacing;
 
 public class C07PacketPlayerDigging implements Packet<INetHandlerPlayServer> {
-    private final BlockPos position;
-    private final EnumFacing facing;
-    private final Action status;
-
     public C07PacketPlayerDigging(Action status, BlockPos position, EnumFacing facing) {
-        this.status = status;
-        this.position = position;
-        this.facing = facing;
     }
 
     public enum Action {

@@ -7,9 +7,6 @@ import net.minecraft.network.play.INetHandlerPlayServer;
 
 /** With only a stack it means "use the held item" (position -1, face 255). */
 public class C08PacketPlayerBlockPlacement implements Packet<INetHandlerPlayServer> {
-    private final ItemStack stack;
-
     public C08PacketPlayerBlockPlacement(ItemStack stack) {
-        this.stack = stack;
     }
 }
