@@ -31,7 +31,7 @@ public final class InventoryOptimizer implements MinecraftAccess {
     @EventHandler
     private void onRunTick(RunTickEvent event) {
         InventoryManager manager = OnyxClient.moduleManager.inventoryManager;
-        if (!manager.isEnabled() || !manager.engine.is(InventoryEngine.OPTIMIZED) || mc.thePlayer == null) return;
+        if (!manager.isEnabled() || !manager.engine.is(InventoryEngine.OPTIMIZED) || mc.thePlayer == null || mc.currentScreen != null) return;
         ItemSpec[] layout = layout(manager);
         if (equipArmor() || sortHotbar(layout)) return;
         dropJunk(manager, layout);

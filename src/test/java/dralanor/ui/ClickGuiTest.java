@@ -24,13 +24,16 @@ import dralanor.core.OnyxClient;
 import dralanor.features.Module;
 import dralanor.features.ModuleCategory;
 import dralanor.features.combat.KillAura;
+import dralanor.history.internal.TextSetting;
 import dralanor.ui.internal.ConfigList;
 import dralanor.ui.internal.ConfigRow;
 import dralanor.ui.internal.KeybindControl;
 import dralanor.ui.internal.ModuleList;
 import dralanor.ui.internal.ModuleRow;
+import dralanor.ui.internal.SearchField;
 import dralanor.ui.internal.Sidebar;
 import dralanor.ui.internal.SliderControl;
+import dralanor.ui.internal.TextControl;
 import dralanor.ui.internal.UiButton;
 
 class ClickGuiTest {
@@ -212,6 +215,40 @@ class ClickGuiTest {
         key(Keyboard.KEY_Z, '\u001a');
         Keyboard.release(Keyboard.KEY_LCONTROL);
         assertEquals(2.25, killAura.range.getValue(), 0.05);
+        key(Keyboard.KEY_ESCAPE, '\0');
+    }
+
+    @Test
+    void aTextSettingTypedInItsMiddleKeepsTheCaretAndUndoBringsTheTextBack() throws ReflectiveOperationException {
+        open();
+        TextSetting file = OnyxClient.moduleManager.skinChanger.file;
+        for (char character : "skinc".toCharArray()) key(Keyboard.getKeyIndex(String.valueOf(character).toUpperCase()), character);
+        clickRow(OnyxClient.moduleManager.skinChanger, 1);
+        TextControl control = find(TextControl.class).stream().filter(c -> c.getSetting() == file).findFirst().orElseThrow();
+        SearchField field = (SearchField) control.getUiComponents().getFirst();
+        // A click right of the text puts the caret at its end.
+        click(field.getX() + field.getWidth() - 20, field.getY() + field.getHeight() / 2, 0);
+
+        // Back from the end of "skin.png" to just after "skin", three back spaces, then "ab".
+        for (int i = 0; i < 4; i++) key(Keyboard.KEY_LEFT, '\0');
+        for (int i = 0; i < 3; i++) key(Keyboard.KEY_BACK, '\b');
+        key(Keyboard.KEY_A, 'a');
+        key(Keyboard.getKeyIndex("B"), 'b');
+        assertEquals("sab.png", file.getValue());
+        assertEquals("sab.png", field.getText());
+
+        // Esc leaves the field, so Ctrl+Z and Ctrl+Y reach the settings' history.
+        key(Keyboard.KEY_ESCAPE, '\0');
+        Keyboard.press(Keyboard.KEY_LCONTROL, '\0');
+        key(Keyboard.KEY_Z, '\u001a');
+        assertFalse(file.getValue().equals("sab.png"));
+        assertEquals(file.getValue(), field.getText());
+        key(Keyboard.KEY_Y, '\u0019');
+        Keyboard.release(Keyboard.KEY_LCONTROL);
+        assertEquals("sab.png", field.getText());
+        file.setValue("skin.png");
+        key(Keyboard.KEY_ESCAPE, '\0');
+        key(Keyboard.KEY_ESCAPE, '\0');
         key(Keyboard.KEY_ESCAPE, '\0');
     }
 }

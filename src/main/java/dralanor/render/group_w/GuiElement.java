@@ -1,5 +1,7 @@
 package dralanor.render.group_w;
 
+import net.minecraft.client.Minecraft;
+
 import dralanor.core.MinecraftAccess;
 import dralanor.features.hud.SnapResult;
 import dralanor.history.internal.NumberSetting;
@@ -137,8 +139,8 @@ public abstract class GuiElement implements MinecraftAccess {
                                       float screenW, float screenH) {
         // Converts display pixels to the screenW by screenH space. Y is flipped because the raw
         // mouse y grows upward, and the minus 1 maps the bottom row to screenH - 1.
-        float mx = Mouse.getX() * screenW / mc.displayWidth;
-        float my = screenH - Mouse.getY() * screenH / mc.displayHeight - 1f;
+        float mx = Minecraft.getScaledMouseX() * screenW / mc.displayWidth;
+        float my = screenH - Minecraft.getScaledMouseY() * screenH / mc.displayHeight - 1f;
         boolean leftDown = isMouseDown();
         boolean hovering = contains(mx, my);
         boolean inHandle = mx >= x + width - HANDLE_SIZE && mx < x + width

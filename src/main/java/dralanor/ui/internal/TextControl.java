@@ -8,8 +8,8 @@ public class TextControl extends SettingControl {
     private final TextSetting textSetting;
     private final SearchField searchField;
     /**
-     * Last setting value pushed into the field. The text is reset only when the setting changes,
-     * so the field is not rewritten every frame.
+     * Last value shared by the setting and the field. The text is reset only when the setting is
+     * changed from elsewhere, so the field is not rewritten every frame or while it is typed in.
      */
     private String lastValue;
 
@@ -21,7 +21,10 @@ public class TextControl extends SettingControl {
         this.lastValue = textSetting.getValue();
         searchField.setText(lastValue);
         // Edits in the field are written straight back to the setting.
-        searchField.setStringConsumer(textSetting::setValue);
+        searchField.setStringConsumer(text -> {
+            lastValue = text;
+            textSetting.setValue(text);
+        });
         uiComponents.add(searchField);
     }
 

@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiIngameMenu;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.init.Items;
@@ -23,7 +24,7 @@ class InventoryManagerTest {
     File dir;
 
     @Test
-    void putsBestSwordInFirstSlotWearsHelmetAndDropsJunkOnlyWhileOn() {
+    void putsBestSwordInFirstSlotWearsHelmetAndDropsJunkOnlyWhileOnWithNoScreen() {
         Minecraft mc = new Minecraft(dir);
         mc.startGame();
         mc.loadWorld(new WorldClient());
@@ -39,6 +40,11 @@ class InventoryManagerTest {
         assertNull(inventory.armorInventory[3]);
 
         OnyxClient.moduleManager.inventoryManager.setEnabled(true);
+        mc.displayGuiScreen(new GuiIngameMenu());
+        mc.run(20);
+        assertArrayEquals(before, inventory.mainInventory);
+
+        mc.displayGuiScreen(null);
         mc.run(20);
         assertEquals(Items.diamond_sword, inventory.getStackInSlot(0).getItem());
         assertEquals(Items.iron_helmet, inventory.armorInventory[3].getItem());
