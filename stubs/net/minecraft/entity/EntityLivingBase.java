@@ -42,6 +42,10 @@ public abstract class EntityLivingBase extends Entity {
         return activePotionsMap.values();
     }
 
+    public void addPotionEffect(PotionEffect effect) {
+        activePotionsMap.put(effect.getPotionID(), effect);
+    }
+
     public float getAIMoveSpeed() {
         return isSprinting() ? 0.13F : 0.1F;
     }
