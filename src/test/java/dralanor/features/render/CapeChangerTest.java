@@ -12,6 +12,8 @@ import javax.imageio.ImageIO;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.renderer.texture.DynamicTexture;
+import net.minecraft.util.ResourceLocation;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -21,8 +23,18 @@ class CapeChangerTest {
     private static final int GREEN = 0xFF00FF00;
     private static final int RED = 0xFFFF0000;
 
+    @TempDir
+    static File dir;
     private static Minecraft mc;
     private static CapeChanger capeChanger;
+
+    // One game per class: the client binds to the first game it sees.
+    @BeforeAll
+    static void start() {
+        mc = new Minecraft(dir);
+        mc.startGame();
+        mc.loadWorld(new WorldClient());
+    }
 
     // The cape the own player wears after a frame in third person.
     private static DynamicTexture wornCape(CapeFitMode mode) {
@@ -35,11 +47,22 @@ class CapeChangerTest {
         return cape.getTextureData()[y * cape.width + x];
     }
 
+    // A 64x64 skin picture in one colour, in the game folder.
+    private static void writeSkin(String name, int color) throws IOException {
+        BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) picture.setRGB(x, y, color);
+        }
+        ImageIO.write(picture, "png", new File(dir, name));
+    }
+
+    // The colour of the skin the own player wears.
+    private static int wornSkinColor() {
+        return pixel(mc.getTextureManager().getTexture(mc.thePlayer.getLocationSkin()), 10, 10);
+    }
+
     @Test
-    void aPictureOfAnotherSizeIsFittedFilledStretchedOrTakenAsATexture(@TempDir File dir) throws IOException {
-        mc = new Minecraft(dir);
-        mc.startGame();
-        mc.loadWorld(new WorldClient());
+    void aPictureOfAnotherSizeIsFittedFilledStretchedOrTakenAsATexture() throws IOException {
         mc.gameSettings.thirdPersonView = 1;
         // 40x80: the top 8 rows green, the rest red.
         BufferedImage picture = new BufferedImage(40, 80, BufferedImage.TYPE_INT_ARGB);
@@ -77,5 +100,22 @@ class CapeChangerTest {
 
         capeChanger.setEnabled(false);
         assertNull(mc.thePlayer.getLocationCape());
+    }
+
+    @Test
+    void switchingTheSkinFileSwitchesTheWornSkinAndAMissingFileKeepsTheOwn() throws IOException {
+        writeSkin("green.png", GREEN);
+        writeSkin("red.png", RED);
+        ResourceLocation own = mc.thePlayer.getLocationSkin();
+        SkinChanger skinChanger = OnyxClient.moduleManager.skinChanger;
+        skinChanger.file.setValue("green.png");
+        skinChanger.setEnabled(true);
+        assertEquals(GREEN, wornSkinColor());
+
+        skinChanger.file.setValue("red.png");
+        assertEquals(RED, wornSkinColor());
+        skinChanger.file.setValue("missing.png");
+        assertEquals(own, mc.thePlayer.getLocationSkin());
+        skinChanger.setEnabled(false);
     }
 }
