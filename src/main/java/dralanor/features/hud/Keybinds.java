@@ -19,7 +19,6 @@ import dralanor.theme.ThemeManager;
 public class Keybinds extends Module {
     private static final String TITLE = "Keybinds";
     private static final String KEYBOARD_ICON = "\ue312";
-    private static final float PADDING = 8f;
     private static final float HEADER_HEIGHT = 22f;
     private static final float ROW_HEIGHT = 16f;
     private static final float ICON_SIZE = 13f;

@@ -21,7 +21,6 @@ import dralanor.theme.ThemeManager;
 public class PotionHUD extends Module {
     private static final String EMPTY_LABEL = "Potions";
     private static final String[] LEVELS = {"", " II", " III", " IV", " V", " VI", " VII", " VIII", " IX", " X"};
-    private static final float PADDING = 8f;
     private static final float ROW_HEIGHT = 18f;
     private static final float DOT_SIZE = 6f;
     private static final float DURATION_GAP = 16f;
