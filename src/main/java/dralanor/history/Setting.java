@@ -20,7 +20,7 @@ public abstract class Setting implements MinecraftAccess {
 
     @Getter private Module module;
     @Getter private Setting parent;
-    private BooleanSupplier visibility = () -> true;
+    private BooleanSupplier visibility = BOOLEAN_SUPPLIER;
 
     protected Setting(String name) { this.name = name; }
 
@@ -59,7 +59,7 @@ public abstract class Setting implements MinecraftAccess {
 
     static int nextIndex;
 
-    public static final BooleanSupplier BOOLEAN_SUPPLIER = () -> false;
+    public static final BooleanSupplier BOOLEAN_SUPPLIER = () -> true;
 
     public boolean hasVisibilityCondition() {
         if (visibility != BOOLEAN_SUPPLIER) return true;

@@ -71,12 +71,10 @@ public class ColorControl extends SettingControl {
     public void update(RenderContext ctx) {
         super.update(ctx);
         this.animation.update(ctx.time);
-        // The header test is given ctx.deltaTime as x and ctx.scale as y, the same pair updateDrag
-        // reads as the pointer.
-        this.hoverHighlight.updateHover(ctx.time, this.isInsideHeader(ctx.deltaTime, ctx.scale), false);
+        this.hoverHighlight.updateHover(ctx.time, this.isInsideHeader(ctx.mouseX, ctx.mouseY), false);
         // Accent hover only counts past half open, the same threshold mouseClicked uses for body
         // clicks.
-        boolean accentHovered = this.hasAccent() && this.animation.getValue() > 0.5F && this.isOverAccentToggle(ctx.deltaTime, ctx.scale);
+        boolean accentHovered = this.hasAccent() && this.animation.getValue() > 0.5F && this.isOverAccentToggle(ctx.mouseX, ctx.mouseY);
         this.accentHoverHighlight.updateHover(ctx.time, accentHovered, false);
         float accentTarget = this.colorSetting.isUseAccent() ? 1.0F : 0.0F;
         // The animation only restarts when the target changes, so a running transition is not
@@ -255,19 +253,19 @@ public class ColorControl extends SettingControl {
                 // Pointer x maps to saturation and pointer y inversely to brightness, so the top
                 // edge is full brightness. Values are clamped, so dragging outside the panel pins
                 // to its edge.
-                this.saturation = Math.clamp((ctx.deltaTime - this.x) / this.getShadeWidth(), 0.0F, 1.0F);
-                this.brightness = 1.0F - Math.clamp((ctx.scale - trackY) / TRACK_LENGTH, 0.0F, 1.0F);
+                this.saturation = Math.clamp((ctx.mouseX - this.x) / this.getShadeWidth(), 0.0F, 1.0F);
+                this.brightness = 1.0F - Math.clamp((ctx.mouseY - trackY) / TRACK_LENGTH, 0.0F, 1.0F);
                 this.applyColor();
                 break;
             case HUE:
                 // Top of the bar is 0 degrees and bottom 360. A pointer 30 px down gives 90.
-                this.hue = Math.clamp((ctx.scale - trackY) / TRACK_LENGTH, 0.0F, 1.0F) * 360.0F;
+                this.hue = Math.clamp((ctx.mouseY - trackY) / TRACK_LENGTH, 0.0F, 1.0F) * 360.0F;
                 this.applyColor();
                 break;
             case ALPHA: {
                 // Top of the bar is opaque. A pointer 30 px down gives alpha 0.75. Hue, saturation
                 // and brightness are left as they are.
-                float alpha = 1.0F - Math.clamp((ctx.scale - trackY) / TRACK_LENGTH, 0.0F, 1.0F);
+                float alpha = 1.0F - Math.clamp((ctx.mouseY - trackY) / TRACK_LENGTH, 0.0F, 1.0F);
                 // cachedArgb is kept equal to what was written, so syncFromSetting does not
                 // re-derive the colour on release.
                 this.cachedArgb = ColorUtils.withAlpha(this.colorSetting.getRawValue(), alpha);

@@ -70,7 +70,7 @@ public class ModuleSearch extends TextInput {
     @Override
     public void update(RenderContext context) {
         super.update(context);
-        boolean clearHovered = this.isOverClearButton(context.deltaTime, context.scale);
+        boolean clearHovered = this.isOverClearButton(context.mouseX, context.mouseY);
         // Only one hover overlay shows at a time: the field's is dropped while the clear button
         // counts as hovered.
         this.hoverOverlay.updateHover(context.time, this.hovered && !clearHovered, false);
@@ -168,7 +168,7 @@ public class ModuleSearch extends TextInput {
             );
         }
 
-        if (isOverClearButton(context.deltaTime, context.scale)) {
+        if (isOverClearButton(context.mouseX, context.mouseY)) {
             render2D.usePointerCursor();
         } else if (this.hovered) {
             render2D.useTextCursor();

@@ -319,21 +319,20 @@ public class RangeControl extends SettingControl {
         super.update(context);
         // Hover is worked out again every frame, so it clears as soon as the pointer leaves.
         hoverThumb = -1;
-        // context.deltaTime is used here as the pointer's x, and it is kept for keyTyped.
-        // context.scale is compared with thumb y as the pointer's y.
-        mouseX = context.deltaTime;
+        // The pointer's x is kept for keyTyped.
+        mouseX = context.mouseX;
 
         float centerY = thumbCenterY();
 
-        if (Math.abs(context.scale - centerY) <= HIT_RADIUS) {
+        if (Math.abs(context.mouseY - centerY) <= HIT_RADIUS) {
             float lowDistance =
                     Math.abs(
-                            context.deltaTime - valueToX(rangeSetting.getLow())
+                            context.mouseX - valueToX(rangeSetting.getLow())
                     );
 
             float highDistance =
                     Math.abs(
-                            context.deltaTime - valueToX(rangeSetting.getHigh())
+                            context.mouseX - valueToX(rangeSetting.getHigh())
                     );
 
             // A hover needs the pointer within 16 vertically and within 8 horizontally of a thumb
@@ -355,7 +354,7 @@ public class RangeControl extends SettingControl {
 
         // A drag follows the stored pointer position every frame, as well as through mouseDragged.
         if (dragThumb >= 0) {
-            updateValueFromX(context.deltaTime);
+            updateValueFromX(context.mouseX);
         }
     }
 

@@ -106,8 +106,8 @@ public class SegmentedControl extends UiComponent {
 
         hoveredIndex =
                 indexAt(
-                        context.deltaTime,
-                        context.scale
+                        context.mouseX,
+                        context.mouseY
                 );
 
         for (int index = 0;

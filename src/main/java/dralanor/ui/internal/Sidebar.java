@@ -161,8 +161,8 @@ public class Sidebar extends UiComponent {
             int index = category.ordinal();
             // The hit area covers the full column width and the whole 50-unit row, not just the
             // pill, so neighbouring rows meet without gaps.
-            boolean hovered = context.deltaTime >= x && context.deltaTime < x + width
-                    && context.scale >= getCategoryY(index) && context.scale < getCategoryY(index) + getRowSpacing();
+            boolean hovered = context.mouseX >= x && context.mouseX < x + width
+                    && context.mouseY >= getCategoryY(index) && context.mouseY < getCategoryY(index) + getRowSpacing();
             if (hovered) {
                 hoveredIndex = index;
             }
@@ -170,8 +170,8 @@ public class Sidebar extends UiComponent {
         }
 
         float configsY = y + height - getRowSpacing();
-        configsHovered = context.deltaTime >= x && context.deltaTime < x + width
-                && context.scale >= configsY && context.scale < configsY + getRowSpacing();
+        configsHovered = context.mouseX >= x && context.mouseX < x + width
+                && context.mouseY >= configsY && context.mouseY < configsY + getRowSpacing();
         configsPill.updateHover(context.time, configsHovered, false);
 
         offsetAnimation.update(context.time);

@@ -110,7 +110,7 @@ public class SliderControl extends SettingControl {
         }
         animation.update(context.time);
         if (dragging) {
-            setValueFromX(context.deltaTime);
+            setValueFromX(context.mouseX);
         }
     }
 

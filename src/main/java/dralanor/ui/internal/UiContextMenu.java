@@ -107,8 +107,8 @@ public class UiContextMenu extends UiComponent {
 
         animation.update(context.time);
 
-        hovered = contains(context.deltaTime, context.scale);
-        int hoveredIndex = hovered ? itemIndexAt(context.scale) : -1;
+        hovered = contains(context.mouseX, context.mouseY);
+        int hoveredIndex = hovered ? itemIndexAt(context.mouseY) : -1;
 
         for (int index = 0; index < hoverBoxes.size(); index++) {
             hoverBoxes.get(index).updateHover(context.time, index == hoveredIndex, false);
