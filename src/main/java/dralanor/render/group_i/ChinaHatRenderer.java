@@ -88,13 +88,16 @@ public final class ChinaHatRenderer implements MinecraftAccess {
 		try {
 			fillColorRing(style);
 			beginRender(style.throughWalls());
-			drawSurface(poses, style, camera);
-			if (style.trail())
-				drawTrail(poses, style, camera);
-			if (style.glow())
-				drawGlow(poses, style, camera);
-			drawOutline(poses, style, camera);
-			endRender();
+			try {
+				drawSurface(poses, style, camera);
+				if (style.trail())
+					drawTrail(poses, style, camera);
+				if (style.glow())
+					drawGlow(poses, style, camera);
+				drawOutline(poses, style, camera);
+			} finally {
+				endRender();
+			}
 		} catch (Throwable throwable) {
 			// Stays off until enable() is called, so a failing frame is logged once instead of
 			// every frame.

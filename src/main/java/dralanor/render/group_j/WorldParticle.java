@@ -144,10 +144,10 @@ public final class WorldParticle {
       this.posY = nextPosY;
       this.posZ += this.velocityZ * strength;
       double drag = Math.pow(0.999999D, strength);
-      this.velocityX /= drag;
+      this.velocityX *= drag;
       // Gravity is 5e-5 per unit of strength, applied after the move.
       this.velocityY -= 5.0E-5D * strength;
-      this.velocityZ /= drag;
+      this.velocityZ *= drag;
    }
 
    private boolean hasSolidBlockAt(double x, double y, double z) {

@@ -69,10 +69,10 @@ public final class BossBarElement extends GuiElement {
 		this.animation.animateTo(targetHealth, 200f, Easings.EASING2);
 		this.animation.update(frameDeltaMs);
 		
-		// While health holds or rises, the trail snaps to cover the fill. When health drops, the
-		// trail eases down over 500 ms, leaving the lost part visible behind the faster 200 ms
-		// fill.
-		if (targetHealth >= trailAnimation.getTarget()) {
+		// While health is at or above the trail, the trail snaps to cover the fill. While health is
+		// below it, the trail eases down over 500 ms, leaving the lost part visible behind the
+		// faster 200 ms fill.
+		if (targetHealth >= trailAnimation.getValue()) {
 			trailAnimation.set(Math.max(targetHealth, animation.getValue()));
 		} else {
 			trailAnimation.animateTo(targetHealth, 500f, Easings.STANDARD);

@@ -51,13 +51,13 @@ public final class SpringValue {
             // convergence counts as settled.
             if (Math.abs(target - value) > 0.01f) {
                 timeSinceChange = 0.0f;
+                phase = 0.0f;
             }
 
             // At 16 ms the blend is 0.028 × 16 = 0.448, closing about 45% of the gap; from about
             // 36 ms on it clamps to 1 and lands on the target.
             float blend = Math.clamp(STIFFNESS * dt, 0.0f, 1.0f);
             value += (target - value) * blend;
-            phase = 0.0f;
         } else {
             value = target;
             timeSinceChange = 0.0f;

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.WorldClient;
@@ -22,8 +24,10 @@ import org.junit.jupiter.api.io.TempDir;
 import dralanor.core.OnyxClient;
 import dralanor.features.render.NoRender;
 import dralanor.render.group_d.Animation;
+import dralanor.render.group_w.BossBarElement;
 import dralanor.render.group_w.CustomGuiRenderer;
 import dralanor.render.group_w.HotbarElement;
+import dralanor.render.group_w.SpringValue;
 
 class CustomGuiTest {
     private static Minecraft mc;
@@ -56,6 +60,22 @@ class CustomGuiTest {
         Field animation = HotbarElement.class.getDeclaredField("selectionAnimation");
         animation.setAccessible(true);
         return ((Animation) animation.get(element.get(null))).getValue();
+    }
+
+    /** The value of one of the boss bar's animations: its fill or the trail of lost health. */
+    private static float bossBar(String animation) throws ReflectiveOperationException {
+        Field element = CustomGuiRenderer.class.getDeclaredField("bossBarElement");
+        element.setAccessible(true);
+        Field field = BossBarElement.class.getDeclaredField(animation);
+        field.setAccessible(true);
+        return ((Animation) field.get(element.get(null))).getValue();
+    }
+
+    private static void frames(int count, long millis) throws InterruptedException {
+        for (int i = 0; i < count; i++) {
+            Thread.sleep(millis);
+            mc.renderFrame(1.0F);
+        }
     }
 
     @Test
@@ -95,5 +115,38 @@ class CustomGuiTest {
         OnyxClient.moduleManager.customGui.setEnabled(false);
         mc.renderFrame(1.0F);
         assertEquals(98, BossStatus.statusBarTime);
+    }
+
+    @Test
+    void aBossLosingHealthLeavesATrailThatFollowsTheFillDown() throws Exception {
+        BossStatus.bossName = "Wither";
+        BossStatus.healthScale = 1.0F;
+        BossStatus.statusBarTime = 100;
+        // The fill takes 200 ms and a frame counts at most 100 ms.
+        frames(4, 110);
+        assertEquals(1.0F, bossBar("animation"));
+
+        // Half the health lost: the fill drops in 200 ms, the trail behind it in 500 ms.
+        BossStatus.healthScale = 0.5F;
+        frames(3, 60);
+        float fill = bossBar("animation");
+        float trail = bossBar("trailAnimation");
+        assertTrue(trail > fill + 0.1F, "trail " + trail + " behind fill " + fill);
+        frames(6, 110);
+        assertEquals(0.5F, bossBar("trailAnimation"), 0.001F);
+    }
+
+    @Test
+    void aSpringHeldOnItsTargetPulsesOnceSettled() throws InterruptedException {
+        SpringValue spring = new SpringValue();
+        // Stepped each frame to the same target: 1 for 350 ms, then a wave over 1100 ms from 0.15 up to 1.
+        List<Float> pulses = new ArrayList<>();
+        long start = System.nanoTime();
+        while (System.nanoTime() - start < 800_000_000L) {
+            spring.step(5.0F);
+            pulses.add(spring.getPulseScale());
+            Thread.sleep(20);
+        }
+        assertTrue(pulses.stream().anyMatch(pulse -> pulse > 0.5F && pulse < 1.0F), pulses::toString);
     }
 }
