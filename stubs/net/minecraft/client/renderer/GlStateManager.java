@@ -103,6 +103,9 @@ public class GlStateManager {
     public static void disableFog() {
     }
 
+    public static void enableFog() {
+    }
+
     public static void enableCull() {
         GL11.glEnable(GL11.GL_CULL_FACE);
     }

@@ -169,7 +169,7 @@ public final class ChinaHatRenderer implements MinecraftAccess {
 			GL11.GL_ONE, GL11.GL_ZERO
 		);
 		GlStateManager.blendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
-		GlStateManager.disableFog();
+		GlStateManager.enableFog();
 		GlStateManager.enableLighting();
 		GlStateManager.enableTexture2D();
 		GlStateManager.setActiveTexture(OpenGlHelper.defaultTexUnit);

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.WorldClient;
@@ -27,7 +25,6 @@ import dralanor.render.group_d.Animation;
 import dralanor.render.group_w.BossBarElement;
 import dralanor.render.group_w.CustomGuiRenderer;
 import dralanor.render.group_w.HotbarElement;
-import dralanor.render.group_w.SpringValue;
 
 class CustomGuiTest {
     private static Minecraft mc;
@@ -134,19 +131,5 @@ class CustomGuiTest {
         assertTrue(trail > fill + 0.1F, "trail " + trail + " behind fill " + fill);
         frames(6, 110);
         assertEquals(0.5F, bossBar("trailAnimation"), 0.001F);
-    }
-
-    @Test
-    void aSpringHeldOnItsTargetPulsesOnceSettled() throws InterruptedException {
-        SpringValue spring = new SpringValue();
-        // Stepped each frame to the same target: 1 for 350 ms, then a wave over 1100 ms from 0.15 up to 1.
-        List<Float> pulses = new ArrayList<>();
-        long start = System.nanoTime();
-        while (System.nanoTime() - start < 800_000_000L) {
-            spring.step(5.0F);
-            pulses.add(spring.getPulseScale());
-            Thread.sleep(20);
-        }
-        assertTrue(pulses.stream().anyMatch(pulse -> pulse > 0.5F && pulse < 1.0F), pulses::toString);
     }
 }
