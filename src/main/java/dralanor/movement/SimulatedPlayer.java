@@ -283,13 +283,12 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
             fallDistance -= collision.yCoord;
         }
 
-        // Blocked horizontal axes are zeroed. Vertical speed is zeroed only on landing, so a
-        // ceiling hit keeps it.
+        // Blocked axes are zeroed, so a ceiling hit clears vertical speed as landing does.
         Vec3 temp = velocity;
         if (collidedHorizontally || collidedVertically) {
             this.velocity = new Vec3(
                     !collidedX ? temp.xCoord : 0,
-                    !onGround ? temp.yCoord : 0,
+                    !collidedVertically ? temp.yCoord : 0,
                     !collidedZ ? temp.zCoord : 0
             );
         }
@@ -429,7 +428,7 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
             AxisAlignedBB axisAlignedBB2 = oldAABB3;
             final AxisAlignedBB axisAlignedBB3 = oldAABB4;
             // Of the two raised candidates, the one covering the larger horizontal distance wins.
-            // It is then pushed back down by up to its raise.
+            // It is then pushed back down by up to its raise, and y is the raise plus that push.
             if (stepUpZCollision * stepUpZCollision + stepUpXCollisino * stepUpXCollisino > stepDownZCollision * stepDownZCollision + stepDownXCollisino * stepDownXCollisino) {
                 x = stepUpZCollision;
                 z = stepUpXCollisino;
@@ -444,7 +443,7 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
             for (final AxisAlignedBB other3 : collidingBoundingBoxes) {
                 collisionBetweenSteps = other3.calculateYOffset(oldAABB5, collisionBetweenSteps);
             }
-            y = collisionBetweenSteps;
+            y = oldAABB5.minY - oldAABB.minY + collisionBetweenSteps;
             // The un-stepped result is kept whenever it already went at least as far horizontally.
             if (cacheXCollision * cacheXCollision + cacheZCollision * cacheZCollision >= x * x + z * z) {
                 x = cacheXCollision;

@@ -108,7 +108,7 @@ public class PlayerUtils implements MinecraftAccess {
     }
 
     public static boolean isAtEdge(EntityPlayerSP player) {
-        return isPathSafe(player, getMovementInput(player), 0.1, getPosition(player));
+        return !isPathSafe(player, getMovementInput(player), 0.1, getPosition(player));
     }
 
     /**
@@ -125,13 +125,13 @@ public class PlayerUtils implements MinecraftAccess {
 
     /**
      * Shrinks the box 0.05 per side and shifts it by fallDistance - stepHeight. With stepHeight
-     * 0.6 and no fall, it moves 0.6 down. Returns true only when that box collides with nothing.
+     * 0.6 and no fall, it moves 0.6 down. Returns true only when that box collides with a block.
      */
     public static boolean hasGroundBelow(EntityPlayer player, Vec3 position) {
         AxisAlignedBB box = getPlayerBox(position)
                 .expand(-0.05,0,-0.05)
                 .offset(0, player.fallDistance - player.stepHeight, 0);
-        return mc.theWorld.getCollidingBoundingBoxes(player, box).isEmpty();
+        return !mc.theWorld.getCollidingBoundingBoxes(player, box).isEmpty();
     }
 
     /**
@@ -266,9 +266,9 @@ public class PlayerUtils implements MinecraftAccess {
 
     /**
      * Simulates one tick from the given input. The two false arguments clear those flags so the
-     * probe keeps the player's direction and sprint only. The result is true when the edge trace
-     * hits, or when hasGroundBelow holds at the start position or one motion step past the
-     * simulated position.
+     * probe keeps the player's direction and sprint only. The result is false when the edge trace
+     * finds where the ground ends, and otherwise true only when hasGroundBelow holds at both the
+     * start position and one motion step past the simulated position.
      */
     public static boolean isPathSafe(EntityPlayerSP player, MovementInputState state, double range, Vec3 position) {
 
@@ -305,11 +305,11 @@ public class PlayerUtils implements MinecraftAccess {
         safetyVec3 = safetyVec3.add(0, -0.1D, 0);
 
 
-        if (EdgeCollision.trace(safetyVec3, VecUtils.multiplyAdd(safetyVec3, range, direction)) != null) return true;
+        if (EdgeCollision.trace(safetyVec3, VecUtils.multiplyAdd(safetyVec3, range, direction)) != null) return false;
 
         safetyVec3 = simPlayer.getPosition().add(VecUtils.withY(motion, 0));
 
-        return hasGroundBelow(player, position) || hasGroundBelow(player, safetyVec3);
+        return hasGroundBelow(player, position) && hasGroundBelow(player, safetyVec3);
 
     }
 

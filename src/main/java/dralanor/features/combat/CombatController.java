@@ -189,7 +189,7 @@ public class CombatController implements MinecraftAccess {
   }
 
   public boolean isBlocking() {
-    return ((this.active) || (this.usingItem)) && (!this.blocking);
+    return ((this.active) || (this.usingItem)) && (this.blocking);
   }
 
   public boolean canAttack() {

@@ -3,7 +3,6 @@ package dralanor.interaction.internal;
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 
-import net.minecraft.entity.Entity;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.BlockPos;
 import net.minecraft.util.Vec3;
@@ -49,7 +48,7 @@ public class StabilizedAimPoint extends AimPointStrategy {
 
         final AxisAlignedBB axisAlignedBB = new AxisAlignedBB(min.xCoord, min.yCoord, min.zCoord, max.xCoord, max.yCoord, max.zCoord);
 
-        final Vec3 eyePosition = PlayerUtils.getPosition((Entity) mc.thePlayer)
+        final Vec3 eyePosition = aimContext.eyePos()
             .subtract(
                 blockPos.getX(),
                 blockPos.getY(),

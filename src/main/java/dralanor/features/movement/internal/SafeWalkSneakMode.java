@@ -44,6 +44,7 @@ public class SafeWalkSneakMode extends ModeOption implements MinecraftAccess {
     protected void reset() {
         this.lastEdge = null;
         this.keepTicksLeft = 0;
+        this.sneakTicksLeft = 0;
         this.rangeRoll.reroll();
     }
 
@@ -60,7 +61,7 @@ public class SafeWalkSneakMode extends ModeOption implements MinecraftAccess {
         if (mc.thePlayer.onGround && !event.isSneaking()) {
             // Checks the smaller of current speed and the rolled distance. For example, speed 0.2
             // with a roll of 0.12 checks 0.12.
-            if (PlayerUtils.isMoveSafeWithState(mc.thePlayer, event.getMovementInputState(), Math.min(PlayerUtils.getHorizontalSpeed(mc.thePlayer), this.rangeRoll.getValue()))) {
+            if (!PlayerUtils.isMoveSafeWithState(mc.thePlayer, event.getMovementInputState(), Math.min(PlayerUtils.getHorizontalSpeed(mc.thePlayer), this.rangeRoll.getValue()))) {
                 if (this.lastEdge != null) {
                     // Skip while the next predicted position is no farther from the last edge than now
                     SimulatedTickState now = MovementPredictor.INSTANCE.getPredictionTrack().getTick(1);
@@ -105,10 +106,10 @@ public class SafeWalkSneakMode extends ModeOption implements MinecraftAccess {
             this.sneakTicksLeft--;
             event.setSneaking(true);
         }
-        // Stores the block's bottom center when there is no ground below. The stored value stays
+        // Stores the block's bottom center when there is ground below. The stored value stays
         // until reset.
         Vec3 pos = VecUtils.bottomCenterOf(new BlockPos(mc.thePlayer));
-        if (!PlayerUtils.hasGroundBelow(mc.thePlayer, pos))
+        if (PlayerUtils.hasGroundBelow(mc.thePlayer, pos))
             this.lastEdge = pos;
     }
 }
