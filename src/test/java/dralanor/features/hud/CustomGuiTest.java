@@ -51,21 +51,22 @@ class CustomGuiTest {
         OnyxClient.moduleManager.customGui.setEnabled(true);
     }
 
-    private static float selection() throws ReflectiveOperationException {
-        Field element = CustomGuiRenderer.class.getDeclaredField("hotbarElement");
-        element.setAccessible(true);
-        Field animation = HotbarElement.class.getDeclaredField("selectionAnimation");
-        animation.setAccessible(true);
-        return ((Animation) animation.get(element.get(null))).getValue();
+    /** The value of an animation of one of CustomGuiRenderer's elements. */
+    private static float animation(String element, Class<?> type, String animation) throws ReflectiveOperationException {
+        Field elementField = CustomGuiRenderer.class.getDeclaredField(element);
+        elementField.setAccessible(true);
+        Field animationField = type.getDeclaredField(animation);
+        animationField.setAccessible(true);
+        return ((Animation) animationField.get(elementField.get(null))).getValue();
     }
 
-    /** The value of one of the boss bar's animations: its fill or the trail of lost health. */
+    private static float selection() throws ReflectiveOperationException {
+        return animation("hotbarElement", HotbarElement.class, "selectionAnimation");
+    }
+
+    /** The boss bar's fill ("animation") or its trail of lost health ("trailAnimation"). */
     private static float bossBar(String animation) throws ReflectiveOperationException {
-        Field element = CustomGuiRenderer.class.getDeclaredField("bossBarElement");
-        element.setAccessible(true);
-        Field field = BossBarElement.class.getDeclaredField(animation);
-        field.setAccessible(true);
-        return ((Animation) field.get(element.get(null))).getValue();
+        return animation("bossBarElement", BossBarElement.class, animation);
     }
 
     private static void frames(int count, long millis) throws InterruptedException {
@@ -85,10 +86,7 @@ class CustomGuiTest {
         float gliding = selection();
         assertTrue(gliding > 0.0F && gliding < 4.0F, "between the slots: " + gliding);
         // The glide takes 200 ms; a frame counts at most 100 ms.
-        for (int i = 0; i < 3; i++) {
-            Thread.sleep(110);
-            mc.renderFrame(1.0F);
-        }
+        frames(3, 110);
         assertEquals(4.0F, selection());
     }
 
