@@ -20,7 +20,8 @@ public abstract class Setting implements MinecraftAccess {
 
     @Getter private Module module;
     @Getter private Setting parent;
-    private BooleanSupplier visibility = BOOLEAN_SUPPLIER;
+    private static final BooleanSupplier ALWAYS_VISIBLE = () -> true;
+    private BooleanSupplier visibility = ALWAYS_VISIBLE;
 
     protected Setting(String name) { this.name = name; }
 
@@ -59,10 +60,10 @@ public abstract class Setting implements MinecraftAccess {
 
     static int nextIndex;
 
-    public static final BooleanSupplier BOOLEAN_SUPPLIER = () -> true;
+    public static final BooleanSupplier BOOLEAN_SUPPLIER = () -> false;
 
     public boolean hasVisibilityCondition() {
-        if (visibility != BOOLEAN_SUPPLIER) return true;
+        if (visibility != ALWAYS_VISIBLE) return true;
         return false;
     }
 }

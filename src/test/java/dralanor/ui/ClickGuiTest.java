@@ -27,6 +27,7 @@ import dralanor.features.combat.KillAura;
 import dralanor.history.internal.TextSetting;
 import dralanor.ui.internal.ConfigList;
 import dralanor.ui.internal.ConfigRow;
+import dralanor.ui.internal.GroupControl;
 import dralanor.ui.internal.KeybindControl;
 import dralanor.ui.internal.ModuleList;
 import dralanor.ui.internal.ModuleRow;
@@ -247,6 +248,23 @@ class ClickGuiTest {
         Keyboard.release(Keyboard.KEY_LCONTROL);
         assertEquals("sab.png", field.getText());
         file.setValue("skin.png");
+        key(Keyboard.KEY_ESCAPE, '\0');
+        key(Keyboard.KEY_ESCAPE, '\0');
+        key(Keyboard.KEY_ESCAPE, '\0');
+    }
+
+    @Test
+    void scaffoldsStrafeSectionStaysHiddenWhenItsSettingsOpen() throws Exception {
+        open();
+        for (char character : "scaffold".toCharArray()) key(Keyboard.getKeyIndex(String.valueOf(character).toUpperCase()), character);
+        clickRow(OnyxClient.moduleManager.scaffold, 1);
+        // Rows open over 300 ms.
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(110);
+            mc.run(1);
+        }
+        GroupControl strafe = find(GroupControl.class).stream().filter(c -> c.getSetting() == OnyxClient.moduleManager.scaffold.strafe).findFirst().orElseThrow();
+        assertEquals(0.0F, strafe.getAnimatedHeight());
         key(Keyboard.KEY_ESCAPE, '\0');
         key(Keyboard.KEY_ESCAPE, '\0');
         key(Keyboard.KEY_ESCAPE, '\0');
