@@ -1,4 +1,4 @@
-// Stand-in for LWJGL 2 (not served by any registry): only the members the client calls. It has no device; input is fed in through its queue.
+// Stand-in for LWJGL 2 (not served by any registry): only the members the client calls.
 package org.lwjgl.opengl;
 
 public class Display {
