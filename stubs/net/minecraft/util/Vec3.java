@@ -33,9 +33,9 @@ public class Vec3 {
 
     /** Unit look vector; yaw 0 looks along +z, yaw 90 along -x, pitch 90 straight down. */
     public static Vec3 directionFromRotation(float pitch, float yaw) {
-        double p = Math.toRadians(pitch);
-        double y = Math.toRadians(yaw);
-        return new Vec3(-Math.sin(y) * Math.cos(p), -Math.sin(p), Math.cos(y) * Math.cos(p));
+        double pitchRadians = Math.toRadians(pitch);
+        double yawRadians = Math.toRadians(yaw);
+        return new Vec3(-Math.sin(yawRadians) * Math.cos(pitchRadians), -Math.sin(pitchRadians), Math.cos(yawRadians) * Math.cos(pitchRadians));
     }
 
     public Vec3 add(Vec3 vec) {
