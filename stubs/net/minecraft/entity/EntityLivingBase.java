@@ -54,9 +54,9 @@ public abstract class EntityLivingBase extends Entity {
         motionY = 0.42;
         if (isSprinting()) {
             // Patched: the sprint jump goes along the rotation the client fixes movement to.
-            float f = (this instanceof EntityPlayerSP && RotationManager.isFixingRotation() ? RotationManager.getTargetYaw() : rotationYaw) * (float) Math.PI / 180.0F;
-            motionX -= MathHelper.sin(f) * 0.2F;
-            motionZ += MathHelper.cos(f) * 0.2F;
+            float yawRadians = (this instanceof EntityPlayerSP && RotationManager.isFixingRotation() ? RotationManager.getTargetYaw() : rotationYaw) * (float) Math.PI / 180.0F;
+            motionX -= MathHelper.sin(yawRadians) * 0.2F;
+            motionZ += MathHelper.cos(yawRadians) * 0.2F;
         }
     }
 
