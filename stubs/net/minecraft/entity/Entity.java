@@ -72,8 +72,8 @@ public abstract class Entity {
         posX = x;
         posY = y;
         posZ = z;
-        float w = width / 2.0F;
-        setEntityBoundingBox(new AxisAlignedBB(x - w, y, z - w, x + w, y + height, z + w));
+        float halfWidth = width / 2.0F;
+        setEntityBoundingBox(new AxisAlignedBB(x - halfWidth, y, z - halfWidth, x + halfWidth, y + height, z + halfWidth));
     }
 
     public float getEyeHeight() {
