@@ -96,8 +96,7 @@ public class Minecraft {
                 if (currentScreen != null) currentScreen.handleMouseInput();
             }
             while (Keyboard.next()) {
-                int key = Keyboard.getEventKey();
-                KeyBinding.setKeyBindState(key, Keyboard.getEventKeyState());
+                KeyBinding.setKeyBindState(Keyboard.getEventKey(), Keyboard.getEventKeyState());
                 if (Keyboard.getEventKeyState() && currentScreen != null) currentScreen.handleKeyboardInput();
             }
         } catch (IOException e) {
