@@ -4,6 +4,8 @@ package net.minecraft.client.settings;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 public class KeyBinding {
     private static final List<KeyBinding> KEYBIND_ARRAY = new ArrayList<>();
 
@@ -16,7 +18,7 @@ public class KeyBinding {
     }
 
     public static void setKeyBindState(int keyCode, boolean pressed) {
-        if (keyCode == 0) return;
+        if (keyCode == Keyboard.KEY_NONE) return;
         for (KeyBinding binding : KEYBIND_ARRAY) {
             if (binding.keyCode == keyCode) binding.pressed = pressed;
         }
