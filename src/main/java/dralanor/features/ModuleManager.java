@@ -137,7 +137,7 @@ public class ModuleManager implements MinecraftAccess {
     @Getter
     private final ArrayList<Module> modules;
     // Modules held down in hold mode, or whose bind press has already toggled them
-    private final Set<Module> modules2;
+    private final Set<Module> pressedModules;
 
     public ModuleManager() {
         customGui = new CustomGui();
@@ -200,7 +200,7 @@ public class ModuleManager implements MinecraftAccess {
         discordRPC = new DiscordRPC();
 
         modules = new ArrayList<>();
-        modules2 = new HashSet<>();
+        pressedModules = new HashSet<>();
 
         // Register every module-typed field of this class
         for (final Field field : this.getClass().getDeclaredFields()) {
@@ -237,9 +237,9 @@ public class ModuleManager implements MinecraftAccess {
 
             if (behaviorHoldOnly) {
                 if (bindActive) {
-                    this.modules2.add(module);
+                    this.pressedModules.add(module);
                     module.setEnabled(true);
-                } else if (this.modules2.remove(module)){
+                } else if (this.pressedModules.remove(module)){
                     module.setEnabled(false);
                 }
             } else {
@@ -247,10 +247,10 @@ public class ModuleManager implements MinecraftAccess {
                 if (!module.getBind().isBound()) continue;
 
                 // Toggle once per press; forget the press when the bind is released
-                if (bindActive && this.modules2.add(module)) {
+                if (bindActive && this.pressedModules.add(module)) {
                     module.toggle();
                 } else if (!bindActive) {
-                    this.modules2.remove(module);
+                    this.pressedModules.remove(module);
                 }
             }
         }
