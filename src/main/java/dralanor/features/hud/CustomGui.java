@@ -14,8 +14,7 @@ import dralanor.render.group_w.CustomGuiRenderer;
 
 public class CustomGui extends Module {
     public final Hotbar hotbar = new Hotbar();
-    /** The status bars. */
-    public final StatusBars customGuiPart = new StatusBars();
+    public final StatusBars statusBars = new StatusBars();
     public final BossBar bossBar = new BossBar();
     public final Scoreboard scoreboardSettings = new Scoreboard();
     public final Title titleSettings = new Title();
@@ -25,7 +24,7 @@ public class CustomGui extends Module {
     public final Containers containers = new Containers();
     public final GuiAnimation guiAnimation = new GuiAnimation();
     /** The font the game's own text is drawn in. */
-    public final Text customGuiPart5 = new Text();
+    public final Text customFont = new Text();
 
     public CustomGui() {
         super("CustomGui", "Replaces the game's interface with a custom one", ModuleCategory.HUD);

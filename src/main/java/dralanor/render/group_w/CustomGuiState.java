@@ -55,7 +55,7 @@ public final class CustomGuiState {
 	}
 	
 	public static boolean isStatusBarsEnabled() {
-		return testGui(gui -> gui.customGuiPart.isEnabled());
+		return testGui(gui -> gui.statusBars.isEnabled());
 	}
 	
 	public static boolean isScoreboardEnabled() {

@@ -83,13 +83,13 @@ public final class FontRendererHook {
 
         final CustomGui customGui = CustomGuiState.getCustomGui();
         // All three must hold: a Custom GUI exists, it is enabled, and its text part is enabled.
-        return customGui != null && customGui.isEnabled() && customGui.customGuiPart5.isEnabled();
+        return customGui != null && customGui.isEnabled() && customGui.customFont.isEnabled();
     }
 
     /** Whether text gets a shadow; true when there is no Custom GUI. */
     public static boolean hasShadow() {
         final CustomGui customGui = CustomGuiState.getCustomGui();
-        return customGui == null || customGui.customGuiPart5.shadow.isEnabled();
+        return customGui == null || customGui.customFont.shadow.isEnabled();
     }
 
     /** Gap between characters, added to every advance during drawing and measuring. */
@@ -98,7 +98,7 @@ public final class FontRendererHook {
         if (customGui == null) {
             return 0.0F;
         }
-        return customGui.customGuiPart5.letterSpacing.getFloat();
+        return customGui.customFont.letterSpacing.getFloat();
     }
 
     /** Whether the font has a glyph for {@code characterId}; the section sign and the space always count as present. */
@@ -539,9 +539,9 @@ public final class FontRendererHook {
     private static FontStyle getFontStyle(final boolean bold) {
         final CustomGui customGui = CustomGuiState.getCustomGui();
 
-        final float textSize = customGui == null ? 1.0F : customGui.customGuiPart5.size.getFloat();
+        final float textSize = customGui == null ? 1.0F : customGui.customFont.size.getFloat();
         final FontWeight weight = customGui == null ? FontWeight.REGULAR
-                : customGui.customGuiPart5.weight.getValue().getTargetHudTextSettingsWeightMode();
+                : customGui.customFont.weight.getValue().getTargetHudTextSettingsWeightMode();
 
         // Both styles are rebuilt together when the size or weight changes, or after reset()
         // clears them. Sizes are compared exactly.

@@ -105,7 +105,7 @@ public final class StatusBarsElement {
     Palette palette = ThemeManager.getPalette();
     float baseline = originY - doublePad;
 
-    boolean iconMode = customGui.customGuiPart.mode.is(ICONS);
+    boolean iconMode = customGui.statusBars.mode.is(ICONS);
     if (iconMode) {
       drawStatusIcons(renderer2D, palette, player, originX, rightEdge, baseline);
     } else {
@@ -123,7 +123,7 @@ public final class StatusBarsElement {
     // Returns true when the element should be drawn based on enablement and local player context.
     Minecraft client = Minecraft.getMinecraft();
     return customGui.isEnabled()
-            && customGui.customGuiPart.isEnabled()
+            && customGui.statusBars.isEnabled()
             && client.thePlayer != null
             && client.playerController.shouldDrawHUD();
   }
@@ -170,7 +170,7 @@ public final class StatusBarsElement {
     // previousHealth of -1 marks "no sample yet", so the first frame after reset() never flashes.
     // The 0.01 margin ignores float noise. Absorption is included, so losing only absorption also
     // flashes.
-    if (customGui.customGuiPart.animate.isEnabled() && previousHealth >= 0 && trueHealth < previousHealth - 0.01f)
+    if (customGui.statusBars.animate.isEnabled() && previousHealth >= 0 && trueHealth < previousHealth - 0.01f)
       damageFlash = 1;
     previousHealth = trueHealth;
   }
@@ -206,8 +206,8 @@ public final class StatusBarsElement {
     float absorptionAnimatedTrail = maxHealth + absorptionBar.getTrailFraction() * maxHealth;
 
     int fullHearts = floor_float(maxHealth / 2);
-    boolean animated = customGui.customGuiPart.animate.isEnabled();
-    boolean showTrail = customGui.customGuiPart.damageTrail.isEnabled();
+    boolean animated = customGui.statusBars.animate.isEnabled();
+    boolean showTrail = customGui.statusBars.damageTrail.isEnabled();
     float shake = getShakeOffset();
     float pulse = getPulseScale();
     renderer.pushAlpha(pulse);
@@ -253,7 +253,7 @@ public final class StatusBarsElement {
   }
 
   private float getPulseScale() {
-    if (!customGui.customGuiPart.animate.isEnabled() ||
+    if (!customGui.statusBars.animate.isEnabled() ||
             healthBar.getDisplayFraction() > fadeThreshold)
       return 1f;
 
@@ -362,7 +362,7 @@ public final class StatusBarsElement {
     renderer.pushAlpha(alpha);
     renderer.roundedRect(x, y, width, barHeight, Float.MAX_VALUE, palette.surfaceContainerHighest());
 
-    if (customGui.customGuiPart.damageTrail.isEnabled()) {
+    if (customGui.statusBars.damageTrail.isEnabled()) {
       float trailWidth = width * bar.getTrailFraction();
       // Widths of 0.5 or less are skipped, so an empty bar shows only its background.
       if (trailWidth > halfFraction)
@@ -385,8 +385,8 @@ public final class StatusBarsElement {
     // 3 is half filled.
     float fraction = bar.getDisplayFraction() * iconsPerRow;
     float trailFraction = bar.getTrailFraction() * iconsPerRow;
-    boolean animated = customGui.customGuiPart.animate.isEnabled();
-    boolean showTrail = customGui.customGuiPart.damageTrail.isEnabled();
+    boolean animated = customGui.statusBars.animate.isEnabled();
+    boolean showTrail = customGui.statusBars.damageTrail.isEnabled();
 
     renderer.pushAlpha(alpha);
     for (int i = 0; i < iconsPerRow; i++) {
