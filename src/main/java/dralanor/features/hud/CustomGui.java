@@ -167,11 +167,11 @@ public class CustomGui extends Module {
         private final String label;
         /** The font weight drawn. */
         @Getter
-        private final FontWeight targetHudTextSettingsWeightMode;
+        private final FontWeight fontWeight;
 
-        TextWeight(String label, FontWeight targetHudTextSettingsWeightMode) {
+        TextWeight(String label, FontWeight fontWeight) {
             this.label = label;
-            this.targetHudTextSettingsWeightMode = targetHudTextSettingsWeightMode;
+            this.fontWeight = fontWeight;
         }
 
         @Override

@@ -34,7 +34,7 @@ public final class FontRendererHook {
 
     private static float cachedSize;
 
-    private static FontWeight targetHudTextSettingsWeightMode;
+    private static FontWeight cachedWeight;
 
     /** Line height of the bitmap font. */
     private static final float LINE_HEIGHT = 7.0F;
@@ -541,15 +541,15 @@ public final class FontRendererHook {
 
         final float textSize = customGui == null ? 1.0F : customGui.customFont.size.getFloat();
         final FontWeight weight = customGui == null ? FontWeight.REGULAR
-                : customGui.customFont.weight.getValue().getTargetHudTextSettingsWeightMode();
+                : customGui.customFont.weight.getValue().getFontWeight();
 
         // Both styles are rebuilt together when the size or weight changes, or after reset()
         // clears them. Sizes are compared exactly.
-        if (regularStyle == null || textSize != cachedSize || weight != targetHudTextSettingsWeightMode) {
+        if (regularStyle == null || textSize != cachedSize || weight != cachedWeight) {
             regularStyle = createFontStyle(weight, textSize);
             boldStyle = createFontStyle(toEmphasizedWeight(weight), textSize);
             cachedSize = textSize;
-            targetHudTextSettingsWeightMode = weight;
+            cachedWeight = weight;
         }
 
         return bold ? boldStyle : regularStyle;
