@@ -56,11 +56,11 @@ final class WatermarkPanel {
         this.visible = true;
         this.width = measureWidth(render);
         // A 3px margin above and below plus one 22px row per mode, e.g. 3 modes give 6 + 66 = 72.
-        this.height = 6.0f + (22.0f * STATS_MODES.length);
+        this.height = 6.0f + (ROW_HEIGHT * STATS_MODES.length);
         // Keeps the panel 6px inside the screen. The Math.max stops the upper bound falling below
         // 6 when the panel is larger than the screen, where Math.clamp would throw.
-        this.x = Math.clamp(beneathX, 6.0f, Math.max(6.0f, (screenWidth - this.width) - 6.0f));
-        this.y = Math.clamp(beneathY, 6.0f, Math.max(6.0f, (screenHeight - this.height) - 6.0f));
+        this.x = Math.clamp(beneathX, PADDING, Math.max(PADDING, (screenWidth - this.width) - PADDING));
+        this.y = Math.clamp(beneathY, PADDING, Math.max(PADDING, (screenHeight - this.height) - PADDING));
         this.animation.animateTo(1.0f, 200.0f, Easings.EASING7);
     }
 
@@ -114,20 +114,20 @@ final class WatermarkPanel {
         BlurredPanels.setBlurEnabled(true);
         int panelColor = AlphaLevels.surfaceForLevel(3, palette);
         // The panel slides up into place as it appears. At appear 0.5 it is drawn 3px lower.
-        float slide = (1.0f - appear) * 6.0f;
+        float slide = (1.0f - appear) * SLIDE_OFFSET;
         // Each push here is matched by a pop at the end in reverse order. A return between them
         // would leave both stacks unbalanced.
         render.pushAlpha(appear);
         render.pushMatrix();
         render.translate(0.0f, slide);
-        render.shadow(this.x, this.y, this.width, this.height, 12.0f, 3);
-        BlurredPanels.drawBlurredPanel(render, this.x, this.y, this.width, this.height, 12.0f, panelColor, true);
+        render.shadow(this.x, this.y, this.width, this.height, CORNER_RADIUS, SHADOW_LEVEL);
+        BlurredPanels.drawBlurredPanel(render, this.x, this.y, this.width, this.height, CORNER_RADIUS, panelColor, true);
         for (int i = 0; i < STATS_MODES.length; i++) {
             StatsMode mode = STATS_MODES[i];
-            float rowY = this.y + 3.0f + (22.0f * i);
+            float rowY = this.y + ROW_TOP_OFFSET + (ROW_HEIGHT * i);
             float rowCenter = rowY + 11.0f;
             boolean on = this.watermark.stats.contains(mode);
-            this.hoverStates[i].drawHoverBox(render, this.x + 2.0f, rowY, this.width - 4.0f, 22.0f, 8.0f, palette.onSurface());
+            this.hoverStates[i].drawHoverBox(render, this.x + 2.0f, rowY, this.width - 4.0f, ROW_HEIGHT, 8.0f, palette.onSurface());
 
             float boxX = this.x + 8.0f;
             float boxY = rowCenter - 6.0f;
@@ -138,20 +138,20 @@ final class WatermarkPanel {
                 render.roundedOutline(boxX, boxY, 12.0f, 12.0f, 4.0f, 1.5f, palette.onSurfaceVariant());
             }
 
-            float labelX = (boxX + 12.0f) + 8.0f;
-            MaterialIcons.drawStatIcon(render, mode, labelX + 6.5f, rowCenter, 13.0f, palette.onSurfaceVariant());
-            render.drawTextVCentered(Fonts.FONT_STYLE16, mode.getDisplayName(), (labelX + 13.0f) + 8.0f, rowCenter, palette.onSurface());
+            float labelX = (boxX + 12.0f) + GAP;
+            MaterialIcons.drawStatIcon(render, mode, labelX + 6.5f, rowCenter, ICON_SIZE, palette.onSurfaceVariant());
+            render.drawTextVCentered(Fonts.FONT_STYLE16, mode.getDisplayName(), (labelX + ICON_SIZE) + GAP, rowCenter, palette.onSurface());
         }
         // The outline is drawn after the rows so the hover boxes cannot cover it.
-        render.roundedOutline(this.x, this.y, this.width, this.height, 12.0f, 1.0f, palette.outlineVariant());
+        render.roundedOutline(this.x, this.y, this.width, this.height, CORNER_RADIUS, STROKE_WIDTH, palette.outlineVariant());
         render.popMatrix();
         render.popAlpha();
     }
 
     private boolean isOverRow(int index, float mx, float my) {
-        float rowY = this.y + 3.0f + (22.0f * index);
+        float rowY = this.y + ROW_TOP_OFFSET + (ROW_HEIGHT * index);
         // Row bounds are half-open, so a point on a shared edge matches only the lower row.
-        return mx >= this.x && mx < this.x + this.width && my >= rowY && my < rowY + 22.0f;
+        return mx >= this.x && mx < this.x + this.width && my >= rowY && my < rowY + ROW_HEIGHT;
     }
 
     boolean handleClick(float mx, float my) {
