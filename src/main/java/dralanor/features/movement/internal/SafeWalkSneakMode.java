@@ -2,7 +2,6 @@ package dralanor.features.movement.internal;
 
 import meteordevelopment.orbit.EventHandler;
 
-import net.minecraft.entity.Entity;
 import net.minecraft.util.BlockPos;
 import net.minecraft.util.Vec3;
 
@@ -65,7 +64,7 @@ public class SafeWalkSneakMode extends ModeOption implements MinecraftAccess {
                 if (this.lastEdge != null) {
                     // Skip while the next predicted position is no farther from the last edge than now
                     SimulatedTickState now = MovementPredictor.INSTANCE.getPredictionTrack().getTick(1);
-                    double nowDist = this.lastEdge.subtract(PlayerUtils.getPosition((Entity) mc.thePlayer)).horizontalDistanceSqr();
+                    double nowDist = this.lastEdge.subtract(PlayerUtils.getPosition(mc.thePlayer)).horizontalDistanceSqr();
                     double predictionDist = this.lastEdge.subtract(now.pos()).horizontalDistanceSqr();
                     if (predictionDist <= nowDist) {
                         return;
@@ -90,7 +89,7 @@ public class SafeWalkSneakMode extends ModeOption implements MinecraftAccess {
                 event.setJumping(false);
             } else if (this.mode.is(EdgeAction.CENTER) || PlayerUtils.getHorizontalSpeed(mc.thePlayer) > 0.05D) {
                 Vec3 center = (this.lastEdge != null) ? this.lastEdge : VecUtils.bottomCenterOf(new BlockPos(mc.thePlayer));
-                float yaw = EdgeCollision.relativeYaw(center.subtract(PlayerUtils.getPosition((Entity) mc.thePlayer)), mc.thePlayer.rotationYaw);
+                float yaw = EdgeCollision.relativeYaw(center.subtract(PlayerUtils.getPosition(mc.thePlayer)), mc.thePlayer.rotationYaw);
                 event.setMovementInputState(EdgeCollision.moveTowards(MovementInputState.NONE, yaw, 20.0F));
             } else if (this.mode.is(EdgeAction.STOP)) {
                 event.setMovementInputState(MovementInputState.NONE);
@@ -98,7 +97,7 @@ public class SafeWalkSneakMode extends ModeOption implements MinecraftAccess {
             }
             // Forced jumping comes after the mode's choice and overrides the false set by Invert
             // and Stop.
-            if (this.jump.getValue().booleanValue()) {
+            if (this.jump.getValue()) {
                 event.setJumping(true);
             }
         }

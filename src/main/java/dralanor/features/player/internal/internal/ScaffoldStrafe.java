@@ -2,7 +2,6 @@ package dralanor.features.player.internal.internal;
 
 import meteordevelopment.orbit.EventHandler;
 
-import net.minecraft.entity.Entity;
 import net.minecraft.potion.Potion;
 import net.minecraft.potion.PotionEffect;
 
@@ -50,10 +49,10 @@ public class ScaffoldStrafe extends SettingSection implements MinecraftAccess {
             if (mc.thePlayer.ticksExisted % 20 == 0 || this.movingTicks <= 7)
                 speed = 0.09800000190734863D;
             PlayerUtils.setMotion(mc.thePlayer,
-                    PlayerUtils.scaleMovement(PlayerUtils.getMotion((Entity) mc.thePlayer), speed));
+                    PlayerUtils.scaleMovement(PlayerUtils.getMotion(mc.thePlayer), speed));
             return;
         }
-        PlayerUtils.setMotion(mc.thePlayer, PlayerUtils.scaleMovement(PlayerUtils.getMotion((Entity) mc.thePlayer), this.speed.getFloat()));
+        PlayerUtils.setMotion(mc.thePlayer, PlayerUtils.scaleMovement(PlayerUtils.getMotion(mc.thePlayer), this.speed.getFloat()));
     }
 
     @Override
@@ -61,7 +60,7 @@ public class ScaffoldStrafe extends SettingSection implements MinecraftAccess {
         if (this.hypixel.getValue() &&
                 mc.thePlayer != null)
             PlayerUtils.setMotion(mc.thePlayer,
-                    VecUtils.multiply(PlayerUtils.getMotion((Entity) mc.thePlayer), 0.5D, 1.0D, 0.5D));
+                    VecUtils.multiply(PlayerUtils.getMotion(mc.thePlayer), 0.5D, 1.0D, 0.5D));
     }
 
     @Override
