@@ -52,7 +52,7 @@ public final class UndoManager {
         REDO_STACK.clear();
     }
 
-    public static boolean undo2() {
+    public static boolean undo() {
         if (UNDO_STACK.isEmpty()) {
             return false;
         }
@@ -63,7 +63,7 @@ public final class UndoManager {
         return true;
     }
 
-    public static boolean redo2() {
+    public static boolean redo() {
         if (REDO_STACK.isEmpty()) {
             return false;
         }

@@ -237,10 +237,10 @@ public class ClickGuiWindow extends UiComponent {
             return true;
         }
         if (KeyShortcuts.isUndo(keyInput)) {
-            return UndoManager.undo2();
+            return UndoManager.undo();
         }
         if (KeyShortcuts.isRedo(keyInput)) {
-            return UndoManager.redo2();
+            return UndoManager.redo();
         }
         switch (keyInput.key()) {
             case Keyboard.KEY_UP:

@@ -37,14 +37,14 @@ class UndoManagerTest {
         Thread.sleep(500);
         b.setValue(6);
 
-        assertTrue(UndoManager.undo2());
+        assertTrue(UndoManager.undo());
         assertEquals(5, b.getValue());
-        assertTrue(UndoManager.undo2());
+        assertTrue(UndoManager.undo());
         assertEquals(0, b.getValue());
-        assertTrue(UndoManager.undo2());
+        assertTrue(UndoManager.undo());
         assertEquals(0, a.getValue());
-        assertFalse(UndoManager.undo2());
-        assertTrue(UndoManager.redo2());
+        assertFalse(UndoManager.undo());
+        assertTrue(UndoManager.redo());
         assertEquals(3, a.getValue());
     }
 
@@ -56,13 +56,13 @@ class UndoManagerTest {
             settings[i].setValue(1);
         }
         int undone = 0;
-        while (UndoManager.undo2()) undone++;
+        while (UndoManager.undo()) undone++;
         assertEquals(96, undone);
         assertEquals(1, settings[0].getValue());
         assertEquals(0, settings[1].getValue());
 
         settings[0].setValue(2);
-        assertFalse(UndoManager.redo2());
+        assertFalse(UndoManager.redo());
     }
 
     @Test
@@ -72,14 +72,14 @@ class UndoManagerTest {
             UndoManager.runUntracked(() -> a.setValue(1));
             a.setValue(2);
         });
-        assertFalse(UndoManager.undo2());
+        assertFalse(UndoManager.undo());
         a.setValue(3);
-        assertTrue(UndoManager.undo2());
+        assertTrue(UndoManager.undo());
         assertEquals(2, a.getValue());
 
         UndoManager.stopRecording();
         a.setValue(4);
         UndoManager.startRecording();
-        assertFalse(UndoManager.undo2());
+        assertFalse(UndoManager.undo());
     }
 }
