@@ -19,7 +19,7 @@ public record Range(double min, double max) {
     /**
      * Never negative, since the bounds are kept ordered.
      */
-    public double length2() { return max - min; }
+    public double length() { return max - min; }
 
     /** XORs characters from the end, alternating between two keys. */
     public static String decrypt(String input) {
