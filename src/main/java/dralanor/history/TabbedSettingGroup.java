@@ -6,7 +6,7 @@ public class TabbedSettingGroup extends SettingGroup {
 
     private final List<String> tabs;
 
-    public List<String> getStrings() { return tabs; }
+    public List<String> getTabs() { return tabs; }
 
     protected TabbedSettingGroup(String name, String... tabs) {
         super(name);

@@ -34,7 +34,7 @@ public final class TabbedGroupControl extends SettingControl {
                 .map(SettingGroup.class::cast)
                 .toList();
 
-        List<String> tabs = tabbedSettingGroup.getStrings();
+        List<String> tabs = tabbedSettingGroup.getTabs();
         // Labels are matched to groups by position, so the counts must be equal.
         if (tabs.size() != groups.size()) {
             throw new IllegalArgumentException("Tabbed setting labels must match child groups");
