@@ -60,7 +60,7 @@ public abstract class Setting implements MinecraftAccess {
 
     static int nextIndex;
 
-    public static final BooleanSupplier BOOLEAN_SUPPLIER = () -> false;
+    public static final BooleanSupplier NEVER_VISIBLE = () -> false;
 
     public boolean hasVisibilityCondition() {
         if (visibility != ALWAYS_VISIBLE) return true;

@@ -26,7 +26,7 @@ public class ScaffoldStrafe extends SettingSection implements MinecraftAccess {
         super("Strafe", false);
         this.hypixel = new BooleanSetting("Hypixel", false);
         this.onlyOnGround = new BooleanSetting("Only on ground", false);
-        visibleWhen(Setting.BOOLEAN_SUPPLIER);
+        visibleWhen(Setting.NEVER_VISIBLE);
     }
 
     @EventHandler
