@@ -49,9 +49,7 @@ public class RotationManager implements MinecraftAccess {
     }
 
     public static boolean isFixingRotation() {
-        boolean isAuto = rotationFixMode != RotationFixMode.OFF;
-
-        return !hasAvailableAngles() && overriding && isAuto && mc.thePlayer != null;
+        return !hasAvailableAngles() && overriding && rotationFixMode != RotationFixMode.OFF && mc.thePlayer != null;
     }
 
     public static void update() {
