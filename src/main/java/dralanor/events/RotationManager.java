@@ -68,13 +68,13 @@ public class RotationManager implements MinecraftAccess {
         }
 
         if (hasAvailableAngles()) {
-            Angles angles3 = RotationHandler.INSTANCE.getActiveAngles();
-            if (angles3 == null) angles3 = PlayerUtils.getAngles(mc.thePlayer);
+            Angles angles = RotationHandler.INSTANCE.getActiveAngles();
+            if (angles == null) angles = PlayerUtils.getAngles(mc.thePlayer);
 
             rotationRestorePending = false;
             rotationApplied = true;
-            yaw = angles3.yaw();
-            pitch = angles3.pitch();
+            yaw = angles.yaw();
+            pitch = angles.pitch();
 
             MovementRotation.setRotation(yaw, pitch);
             return;
