@@ -74,14 +74,11 @@ public class GeometryUtils implements MinecraftAccess {
     }
 
     public static Vec3 getLookVector(float yaw, float pitch) {
-        float yaw2 = yaw;
-        float pitch2 = pitch;
-
-        float f2 = MathHelper.cos(-yaw2 * 0.017453292F - (float) Math.PI);
-        float f3 = MathHelper.sin(-yaw2 * 0.017453292F - (float) Math.PI);
-        float f4 = -MathHelper.cos(-pitch2 * 0.017453292F);
-        float f5 = MathHelper.sin(-pitch2 * 0.017453292F);
-        return new Vec3(f3 * f4, f5, f2 * f4);
+        float yawCos = MathHelper.cos(-yaw * 0.017453292F - (float) Math.PI);
+        float yawSin = MathHelper.sin(-yaw * 0.017453292F - (float) Math.PI);
+        float horizontal = -MathHelper.cos(-pitch * 0.017453292F);
+        float vertical = MathHelper.sin(-pitch * 0.017453292F);
+        return new Vec3(yawSin * horizontal, vertical, yawCos * horizontal);
     }
 
     public static Vec3 getEyePosition() {
