@@ -29,7 +29,7 @@ public class GeometryUtils implements MinecraftAccess {
         double minSize = Math.min(box.maxX - box.minX,
                 Math.min(box.maxY - box.minY, box.maxZ - box.minZ));
 
-        double shrink = Math.min(0.05, minSize * 0.25);
+        double shrink = Math.min(MAX_SHRINK, minSize * 0.25);
 
         AxisAlignedBB shrunk = box.expand(-shrink, -shrink, -shrink);
 
