@@ -177,7 +177,7 @@ public class AimController implements MinecraftAccess {
       if (!this.rotationSettings.speedVariance.isEnabled()) {
          return base;
       } else {
-         return base * (1.0F + jitter(0.1F));
+         return base * (1.0F + jitter(SPEED_VARIANCE));
       }
    }
 
