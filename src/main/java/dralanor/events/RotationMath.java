@@ -15,7 +15,7 @@ public class RotationMath implements MinecraftAccess {
             return MathHelper.clamp_float(rounded, min, max);
         }
         final float boundary = rounded > max ? max : min;
-        final double steps = (double) (long) (double) ((boundary - base) / step);
+        final double steps = (long) ((boundary - base) / step);
         return (float) (base + steps * step);
     }
 
@@ -23,7 +23,7 @@ public class RotationMath implements MinecraftAccess {
         if (step <= 0f) {
             return value;
         }
-        final double steps = (double) Math.round((double) (value - base) / step);
+        final double steps = Math.round((double) (value - base) / step);
         return (float) (base + steps * step);
     }
 
