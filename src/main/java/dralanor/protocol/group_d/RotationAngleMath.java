@@ -57,7 +57,7 @@ public final class RotationAngleMath implements MinecraftAccess {
     }
 
     private static double getMouseStep() {
-        final float sensitivity = (float) mc.gameSettings.mouseSensitivity * 0.6f + 0.2f;
+        final float sensitivity = mc.gameSettings.mouseSensitivity * 0.6f + 0.2f;
         return sensitivity * sensitivity * sensitivity * 8f;
     }
     public static float getSmoothedYaw(EntityPlayerSP player, Angles angles) {
