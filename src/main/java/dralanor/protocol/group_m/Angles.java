@@ -13,7 +13,7 @@ import dralanor.utilities.PlayerUtils;
  **/
 public record Angles(float yaw, float pitch, boolean isNormalized) {
 
-    public static final Angles INSTANCE = new Angles(0, 0);
+    public static final Angles ZERO = new Angles(0, 0);
 
     public Angles(float yaw, float pitch) {
         this(yaw, pitch, false);
