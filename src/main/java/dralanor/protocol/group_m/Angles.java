@@ -69,10 +69,10 @@ public record Angles(float yaw, float pitch, boolean isNormalized) {
     /**
      * Linear interpolation
      */
-    public Angles interpolate(Angles from, float step) {
+    public Angles interpolate(Angles to, float step) {
         return new Angles(
-                Math.fma(step, from.yaw - this.yaw, this.yaw),
-                Math.fma(step, from.pitch - this.pitch, this.pitch)
+                Math.fma(step, to.yaw - this.yaw, this.yaw),
+                Math.fma(step, to.pitch - this.pitch, this.pitch)
         );
     }
 
