@@ -111,15 +111,15 @@ public record Angles(float yaw, float pitch, boolean isNormalized) {
      * Limits the pitch and yaw change to the given limits.
      */
     public Angles rotateTowards(Angles targetRotations, float yawLimit, float pitchLimit) {
-        RotationDelta yawDiff = deltaTo(targetRotations);
+        RotationDelta delta = deltaTo(targetRotations);
 
-        float distance = yawDiff.magnitude();
-        float yawRate = Math.abs(yawDiff.deltaYaw() / distance) * yawLimit;
-        float pitchRate = Math.abs(yawDiff.deltaPitch() / distance) * pitchLimit;
+        float distance = delta.magnitude();
+        float yawRate = Math.abs(delta.deltaYaw() / distance) * yawLimit;
+        float pitchRate = Math.abs(delta.deltaPitch() / distance) * pitchLimit;
 
         return offset(
-                RotationAngleMath.clampTo(yawDiff.deltaPitch(), -pitchRate, pitchRate),
-                RotationAngleMath.clampTo(yawDiff.deltaYaw(), -yawRate, yawRate)
+                RotationAngleMath.clampTo(delta.deltaPitch(), -pitchRate, pitchRate),
+                RotationAngleMath.clampTo(delta.deltaYaw(), -yawRate, yawRate)
         );
     }
 
