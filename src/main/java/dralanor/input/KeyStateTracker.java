@@ -6,7 +6,7 @@ import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.Display;
 
 public final class KeyStateTracker {
-    private static final boolean[] pressedKeys = new boolean[256];
+    private static final boolean[] pressedKeys = new boolean[Keyboard.KEYBOARD_SIZE];
     private static boolean wasActive = true;
 
     private KeyStateTracker() {
@@ -39,15 +39,15 @@ public final class KeyStateTracker {
     }
 
     public static boolean isShiftDown() {
-        return isEitherKeyDown(42, 54);
+        return isEitherKeyDown(Keyboard.KEY_LSHIFT, Keyboard.KEY_RSHIFT);
     }
 
     public static boolean isCtrlDown() {
-        return isEitherKeyDown(29, 157);
+        return isEitherKeyDown(Keyboard.KEY_LCONTROL, Keyboard.KEY_RCONTROL);
     }
 
     public static boolean isAltDown() {
-        return isEitherKeyDown(56, 184);
+        return isEitherKeyDown(Keyboard.KEY_LMENU, Keyboard.KEY_RMENU);
     }
 
     public static boolean isMetaDown() {
