@@ -7,6 +7,8 @@ import java.util.Locale;
 
 import net.minecraft.client.gui.GuiScreen;
 
+import org.lwjgl.input.Keyboard;
+
 import dralanor.core.OnyxClient;
 import dralanor.features.render.Hand;
 import dralanor.features.render.SwingAnimation;
@@ -371,7 +373,7 @@ public final class AnimationRecorderScreen extends GuiScreen {
     protected void keyTyped(char typedChar, int keyCode) throws IOException {
         // Key code 1 is Escape in the LWJGL keyboard codes. Other keys are ignored and super is
         // not called.
-        if (keyCode == 1) {
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             close();
         }
     }
