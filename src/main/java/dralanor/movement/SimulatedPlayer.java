@@ -248,7 +248,7 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
         // Listeners may replace the motion before it is applied.
         SimulatedMoveEvent simulatedMoveEvent = new SimulatedMoveEvent(motion);
         OnyxClient.EVENT_BUS.post(simulatedMoveEvent);
-        motion = simulatedMoveEvent.getVec3();
+        motion = simulatedMoveEvent.getMotion();
 
         if (isInWeb()) {
             // A web slows this tick's displacement and wipes all stored velocity.

@@ -13,5 +13,5 @@ import net.minecraft.util.Vec3;
 @Setter
 @AllArgsConstructor
 public class SimulatedMoveEvent {
-    private Vec3 vec3;
+    private Vec3 motion;
 }
