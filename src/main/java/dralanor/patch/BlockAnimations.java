@@ -141,10 +141,9 @@ public final class BlockAnimations {
         else if (heightSmooth > wantedEase) heightSmooth = Math.max(wantedEase, heightSmooth - 1f);
         // For example, eq 0 with heightSmooth 10 gives -0.1.
         float smooth = eq - 0.2f + heightSmooth / 100f;
-        float off = swing;
         // This is 0 at swing 0 and 1 and peaks at 1 at swing 0.25, since sqrt(0.25) is 0.5 and
         // sin(π/2) is 1.
-        float off1 = MathHelper.sin(MathHelper.sqrt_float(off) * (float) Math.PI);
+        float off1 = MathHelper.sin(MathHelper.sqrt_float(swing) * (float) Math.PI);
         // sin keeps this first value, while some cases reassign off1 to other curves.
         float sin = off1;
         final boolean crouch = Minecraft.getMinecraft().thePlayer != null
@@ -154,23 +153,23 @@ public final class BlockAnimations {
             GL11.glRotated(frame, 0, 0, 1);
         switch (style.getValue()) {
             case SMOOTH_1 -> {
-                renderer.transformFirstPersonItem(-0.1f, off);
+                renderer.transformFirstPersonItem(-0.1f, swing);
                 block(0.2f);
             }
             case SMOOTH_2 -> {
-                renderer.transformFirstPersonItem(smooth / 2f, off);
+                renderer.transformFirstPersonItem(smooth / 2f, swing);
                 block(0.4f);
             }
             case SMOOTH_3 -> {
-                renderer.transformFirstPersonItem(smooth / 2f, off);
-                off1 = MathHelper.sin(MathHelper.sqrt_float(off) * (float) Math.PI);
+                renderer.transformFirstPersonItem(smooth / 2f, swing);
+                off1 = MathHelper.sin(MathHelper.sqrt_float(swing) * (float) Math.PI);
                 GlStateManager.rotate(off1 * 30f, -off1, -0f, 9f);
                 GlStateManager.rotate(off1 * 40f, 1f, -off1, -0f);
                 block(0.4f);
             }
             case SMOOTH_4 -> {
-                renderer.transformFirstPersonItem(smooth / 2f, off);
-                off1 = MathHelper.sin(MathHelper.sqrt_float(off) * (float) Math.PI);
+                renderer.transformFirstPersonItem(smooth / 2f, swing);
+                off1 = MathHelper.sin(MathHelper.sqrt_float(swing) * (float) Math.PI);
                 GlStateManager.rotate(off1 * 30f / 2f, -off1, -0f, 9f);
                 GlStateManager.rotate(off1 * 40f, 1f, -off1 / 2f, -0f);
                 block(0.4f);
@@ -178,7 +177,7 @@ public final class BlockAnimations {
             case SMOOTH_5 -> {
                 renderer.transformFirstPersonItem(smooth / 2f, 0);
                 // The squared form peaks later, at a swing of about 0.707.
-                off1 = MathHelper.sin(off * off * (float) Math.PI);
+                off1 = MathHelper.sin(swing * swing * (float) Math.PI);
                 GlStateManager.rotate(-off1 * 40f / 2f, off1 / 2f, -0f, 9f);
                 GlStateManager.rotate(-off1 * 30f, 1f, off1 / 2f, -0f);
                 block(0.4f);
@@ -186,7 +185,7 @@ public final class BlockAnimations {
             case SMOOTH_6 -> {
                 renderer.transformFirstPersonItem(smooth, 0);
                 block(0.2f);
-                off1 = MathHelper.sin(MathHelper.sqrt_float(off) * (float) Math.PI);
+                off1 = MathHelper.sin(MathHelper.sqrt_float(swing) * (float) Math.PI);
                 GlStateManager.translate(-0.05f, 0.2f, 0.0f);
                 GlStateManager.rotate(-off1 * 70f / 2f, -8f, -0f, 9f);
                 GlStateManager.rotate(-off1 * 70f, 1f, -0.4f, -0f);
@@ -216,7 +215,7 @@ public final class BlockAnimations {
             }
             case SMOOTH_10 -> {
                 renderer.transformFirstPersonItem(smooth / 2f, -0.2f);
-                off1 = MathHelper.sin(off * off * (float) Math.PI);
+                off1 = MathHelper.sin(swing * swing * (float) Math.PI);
                 GlStateManager.rotate(-off1 / 19f, off1 / 20f, -0f, 9f);
                 GlStateManager.rotate(-off1 * 30f, 10f, off1 / 50f, 0f);
                 block(0.4f);
@@ -246,7 +245,7 @@ public final class BlockAnimations {
                 block(0.2f);
             }
             case SMOOTH_14 -> {
-                renderer.transformFirstPersonItem(-0.1f, off);
+                renderer.transformFirstPersonItem(-0.1f, swing);
                 GlStateManager.translate(-0.5f, 0.4f, -0.2f);
                 GlStateManager.rotate(30f, 0f, 1f, 0f);
                 GlStateManager.rotate(-70f, 1f, 0f, 0f);
@@ -254,7 +253,7 @@ public final class BlockAnimations {
             }
             case SMOOTH_15 -> {
                 // These steps are the same as block(0.5f).
-                renderer.transformFirstPersonItem(0.05f, off);
+                renderer.transformFirstPersonItem(0.05f, swing);
                 GlStateManager.translate(-.5f, 0.5f, 0.0f);
                 GlStateManager.rotate(30f, 0f, 1f, 0f);
                 GlStateManager.rotate(-80f, 1f, 0f, 0f);
