@@ -143,9 +143,9 @@ public final class BlockAnimations {
         float smooth = eq - 0.2f + heightSmooth / 100f;
         // This is 0 at swing 0 and 1 and peaks at 1 at swing 0.25, since sqrt(0.25) is 0.5 and
         // sin(π/2) is 1.
-        float off1 = MathHelper.sin(MathHelper.sqrt_float(swing) * (float) Math.PI);
-        // sin keeps this first value, while some cases reassign off1 to other curves.
-        float sin = off1;
+        float swingCurve = MathHelper.sin(MathHelper.sqrt_float(swing) * (float) Math.PI);
+        // sin keeps this first value, while some cases reassign swingCurve to other curves.
+        float sin = swingCurve;
         final boolean crouch = Minecraft.getMinecraft().thePlayer != null
                 && Minecraft.getMinecraft().thePlayer.isSneaking();
         // The spin is applied before the style transform, about the z axis.
@@ -162,33 +162,33 @@ public final class BlockAnimations {
             }
             case SMOOTH_3 -> {
                 renderer.transformFirstPersonItem(smooth / 2f, swing);
-                off1 = MathHelper.sin(MathHelper.sqrt_float(swing) * (float) Math.PI);
-                GlStateManager.rotate(off1 * 30f, -off1, -0f, 9f);
-                GlStateManager.rotate(off1 * 40f, 1f, -off1, -0f);
+                swingCurve = MathHelper.sin(MathHelper.sqrt_float(swing) * (float) Math.PI);
+                GlStateManager.rotate(swingCurve * 30f, -swingCurve, -0f, 9f);
+                GlStateManager.rotate(swingCurve * 40f, 1f, -swingCurve, -0f);
                 block(0.4f);
             }
             case SMOOTH_4 -> {
                 renderer.transformFirstPersonItem(smooth / 2f, swing);
-                off1 = MathHelper.sin(MathHelper.sqrt_float(swing) * (float) Math.PI);
-                GlStateManager.rotate(off1 * 30f / 2f, -off1, -0f, 9f);
-                GlStateManager.rotate(off1 * 40f, 1f, -off1 / 2f, -0f);
+                swingCurve = MathHelper.sin(MathHelper.sqrt_float(swing) * (float) Math.PI);
+                GlStateManager.rotate(swingCurve * 30f / 2f, -swingCurve, -0f, 9f);
+                GlStateManager.rotate(swingCurve * 40f, 1f, -swingCurve / 2f, -0f);
                 block(0.4f);
             }
             case SMOOTH_5 -> {
                 renderer.transformFirstPersonItem(smooth / 2f, 0);
                 // The squared form peaks later, at a swing of about 0.707.
-                off1 = MathHelper.sin(swing * swing * (float) Math.PI);
-                GlStateManager.rotate(-off1 * 40f / 2f, off1 / 2f, -0f, 9f);
-                GlStateManager.rotate(-off1 * 30f, 1f, off1 / 2f, -0f);
+                swingCurve = MathHelper.sin(swing * swing * (float) Math.PI);
+                GlStateManager.rotate(-swingCurve * 40f / 2f, swingCurve / 2f, -0f, 9f);
+                GlStateManager.rotate(-swingCurve * 30f, 1f, swingCurve / 2f, -0f);
                 block(0.4f);
             }
             case SMOOTH_6 -> {
                 renderer.transformFirstPersonItem(smooth, 0);
                 block(0.2f);
-                off1 = MathHelper.sin(MathHelper.sqrt_float(swing) * (float) Math.PI);
+                swingCurve = MathHelper.sin(MathHelper.sqrt_float(swing) * (float) Math.PI);
                 GlStateManager.translate(-0.05f, 0.2f, 0.0f);
-                GlStateManager.rotate(-off1 * 70f / 2f, -8f, -0f, 9f);
-                GlStateManager.rotate(-off1 * 70f, 1f, -0.4f, -0f);
+                GlStateManager.rotate(-swingCurve * 70f / 2f, -8f, -0f, 9f);
+                GlStateManager.rotate(-swingCurve * 70f, 1f, -0.4f, -0f);
             }
             case SMOOTH_7 -> {
                 renderer.transformFirstPersonItem(smooth, 0);
@@ -215,9 +215,9 @@ public final class BlockAnimations {
             }
             case SMOOTH_10 -> {
                 renderer.transformFirstPersonItem(smooth / 2f, -0.2f);
-                off1 = MathHelper.sin(swing * swing * (float) Math.PI);
-                GlStateManager.rotate(-off1 / 19f, off1 / 20f, -0f, 9f);
-                GlStateManager.rotate(-off1 * 30f, 10f, off1 / 50f, 0f);
+                swingCurve = MathHelper.sin(swing * swing * (float) Math.PI);
+                GlStateManager.rotate(-swingCurve / 19f, swingCurve / 20f, -0f, 9f);
+                GlStateManager.rotate(-swingCurve * 30f, 10f, swingCurve / 50f, 0f);
                 block(0.4f);
             }
             case SMOOTH_11 -> {
