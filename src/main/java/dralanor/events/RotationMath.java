@@ -63,8 +63,8 @@ public class RotationMath implements MinecraftAccess {
         ));
     }
 
-    public static float interpolateAngle(float start, float end, float extrapolation) {
+    public static float interpolateAngle(float start, float end, float fraction) {
 
-        return start + MathHelper.wrapAngleTo180_float(end - start) * extrapolation;
+        return start + MathHelper.wrapAngleTo180_float(end - start) * fraction;
     }
 }
