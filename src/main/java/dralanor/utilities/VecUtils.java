@@ -31,7 +31,7 @@ public class VecUtils {
     }
 
     // True when the vector's squared length is within 0.0001 of one.
-    public static boolean isApproximatelyZero(Vec3 vector) {
+    public static boolean isApproximatelyUnitLength(Vec3 vector) {
         return approximatelyUnitLength(vector, 0.0001);
     }
 
@@ -48,7 +48,7 @@ public class VecUtils {
      * others go through normalize.
      */
     public static Vec3 normalizeSafe(Vec3 vector) {
-        if (isApproximatelyZero(vector)) {
+        if (isApproximatelyUnitLength(vector)) {
             return vector;
         }
         return vector.normalize();
@@ -85,7 +85,7 @@ public class VecUtils {
     /**
      * Distance in X and Z only; Y is ignored.
      */
-    public static double horizontalLength(Vec3 vector, double x, double z) {
+    public static double horizontalDistanceXZ(Vec3 vector, double x, double z) {
         return Math.sqrt(horizontalDistanceSqrXZ(vector, x, z));
     }
 
@@ -118,7 +118,7 @@ public class VecUtils {
     }
 
     public static double horizontalDistance(Vec3 vector, Vec3 other) {
-        return horizontalLength(vector, other.xCoord, other.zCoord);
+        return horizontalDistanceXZ(vector, other.xCoord, other.zCoord);
     }
 
     public static double horizontalDistanceSqr(Vec3 vector, Vec3 other) {
