@@ -384,66 +384,61 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
             final double cacheYCollision = y;
             final double cacheZCollision = z;
             y = entityPlayer.stepHeight;
-            AxisAlignedBB oldAABB2 = oldAABB;
-            collidingBoundingBoxes = getWorld().getCollidingBoundingBoxes(entityPlayer, oldAABB2.addCoord(inputX, y, inputZ));
-            AxisAlignedBB oldAABB3 = oldAABB2;
-            final AxisAlignedBB axisAlignedBB = oldAABB2.addCoord(inputX, 0.0, inputZ);
+            collidingBoundingBoxes = getWorld().getCollidingBoundingBoxes(entityPlayer, oldAABB.addCoord(inputX, y, inputZ));
+            AxisAlignedBB stepUpBox = oldAABB;
+            final AxisAlignedBB sweptBox = oldAABB.addCoord(inputX, 0.0, inputZ);
             double stepUpCollision = y;
             for (final AxisAlignedBB other : collidingBoundingBoxes) {
-                stepUpCollision = other.calculateYOffset(axisAlignedBB, stepUpCollision);
+                stepUpCollision = other.calculateYOffset(sweptBox, stepUpCollision);
             }
-            oldAABB3 = oldAABB3.offset(0.0, stepUpCollision, 0.0);
-            // stepUpZCollision holds the X offset and stepUpXCollisino holds the Z offset. The
-            // same swap applies to the stepDown pair.
-            double stepUpZCollision = inputX;
+            stepUpBox = stepUpBox.offset(0.0, stepUpCollision, 0.0);
+            double stepUpXCollision = inputX;
             for (final AxisAlignedBB other : collidingBoundingBoxes) {
-                stepUpZCollision = other.calculateXOffset(oldAABB3, stepUpZCollision);
+                stepUpXCollision = other.calculateXOffset(stepUpBox, stepUpXCollision);
             }
-            oldAABB3 = oldAABB3.offset(stepUpZCollision, 0.0, 0.0);
-            double stepUpXCollisino = inputZ;
+            stepUpBox = stepUpBox.offset(stepUpXCollision, 0.0, 0.0);
+            double stepUpZCollision = inputZ;
             for (final AxisAlignedBB other2 : collidingBoundingBoxes) {
-                stepUpXCollisino = other2.calculateZOffset(oldAABB3, stepUpXCollisino);
+                stepUpZCollision = other2.calculateZOffset(stepUpBox, stepUpZCollision);
             }
-            oldAABB3 = oldAABB3.offset(0.0, 0.0, stepUpXCollisino);
-            AxisAlignedBB oldAABB4 = oldAABB;
+            stepUpBox = stepUpBox.offset(0.0, 0.0, stepUpZCollision);
+            AxisAlignedBB stepDownBox = oldAABB;
             double stepDownCollision = y;
             for (final AxisAlignedBB other3 : collidingBoundingBoxes) {
-                stepDownCollision = other3.calculateYOffset(oldAABB4, stepDownCollision);
+                stepDownCollision = other3.calculateYOffset(stepDownBox, stepDownCollision);
             }
-            oldAABB4 = oldAABB4.offset(0.0, stepDownCollision, 0.0);
+            stepDownBox = stepDownBox.offset(0.0, stepDownCollision, 0.0);
 
-            double stepDownZCollision = inputX;
+            double stepDownXCollision = inputX;
             for (final AxisAlignedBB other2 : collidingBoundingBoxes) {
-                stepDownZCollision = other2.calculateXOffset(oldAABB4, stepDownZCollision);
+                stepDownXCollision = other2.calculateXOffset(stepDownBox, stepDownXCollision);
             }
 
-            oldAABB4 = oldAABB4.offset(stepDownZCollision, 0.0, 0.0);
-            double stepDownXCollisino = inputZ;
+            stepDownBox = stepDownBox.offset(stepDownXCollision, 0.0, 0.0);
+            double stepDownZCollision = inputZ;
             for (final AxisAlignedBB other2 : collidingBoundingBoxes) {
-                stepDownXCollisino = other2.calculateZOffset(oldAABB4, stepDownXCollisino);
+                stepDownZCollision = other2.calculateZOffset(stepDownBox, stepDownZCollision);
             }
-            oldAABB4 = oldAABB4.offset(0.0, 0.0, stepDownXCollisino);
-            AxisAlignedBB oldAABB5;
+            stepDownBox = stepDownBox.offset(0.0, 0.0, stepDownZCollision);
+            AxisAlignedBB steppedBox;
             double collisionBetweenSteps;
-            AxisAlignedBB axisAlignedBB2 = oldAABB3;
-            final AxisAlignedBB axisAlignedBB3 = oldAABB4;
             // Of the two raised candidates, the one covering the larger horizontal distance wins.
             // It is then pushed back down by up to its raise, and y is the raise plus that push.
-            if (stepUpZCollision * stepUpZCollision + stepUpXCollisino * stepUpXCollisino > stepDownZCollision * stepDownZCollision + stepDownXCollisino * stepDownXCollisino) {
-                x = stepUpZCollision;
-                z = stepUpXCollisino;
+            if (stepUpXCollision * stepUpXCollision + stepUpZCollision * stepUpZCollision > stepDownXCollision * stepDownXCollision + stepDownZCollision * stepDownZCollision) {
+                x = stepUpXCollision;
+                z = stepUpZCollision;
                 collisionBetweenSteps = -stepUpCollision;
-                oldAABB5 = axisAlignedBB2;
+                steppedBox = stepUpBox;
             } else {
-                x = stepDownZCollision;
-                z = stepDownXCollisino;
+                x = stepDownXCollision;
+                z = stepDownZCollision;
                 collisionBetweenSteps = -stepDownCollision;
-                oldAABB5 = axisAlignedBB3;
+                steppedBox = stepDownBox;
             }
             for (final AxisAlignedBB other3 : collidingBoundingBoxes) {
-                collisionBetweenSteps = other3.calculateYOffset(oldAABB5, collisionBetweenSteps);
+                collisionBetweenSteps = other3.calculateYOffset(steppedBox, collisionBetweenSteps);
             }
-            y = oldAABB5.minY - oldAABB.minY + collisionBetweenSteps;
+            y = steppedBox.minY - oldAABB.minY + collisionBetweenSteps;
             // The un-stepped result is kept whenever it already went at least as far horizontally.
             if (cacheXCollision * cacheXCollision + cacheZCollision * cacheZCollision >= x * x + z * z) {
                 x = cacheXCollision;
