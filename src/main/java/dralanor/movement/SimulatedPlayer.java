@@ -192,11 +192,11 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
                 friction = getBlockStateBelow().getBlock().slipperiness * 0.91f;
             }
 
-            // On a block whose slipperiness times 0.91 is 0.546, f4 is about 1. On a slipperiness
-            // of 0.98, friction is 0.8918 and f4 is about 0.23, so ground acceleration drops on
-            // slippery blocks.
-            float f4 = 0.16277136F / (friction * friction * friction);
-            float aiMoveSpeed = onGround ? (getMoveSpeed() * f4) : getAirSpeed();
+            // On a block whose slipperiness times 0.91 is 0.546, accelerationScale is about 1. On a
+            // slipperiness of 0.98, friction is 0.8918 and accelerationScale is about 0.23, so ground
+            // acceleration drops on slippery blocks.
+            float accelerationScale = 0.16277136F / (friction * friction * friction);
+            float aiMoveSpeed = onGround ? (getMoveSpeed() * accelerationScale) : getAirSpeed();
             accelerate(aiMoveSpeed, movementInput);
 
             // Ladder clamping happens before the move. The climb speed of 0.2 is applied after the
@@ -208,17 +208,17 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
                 velocity = VecUtils.withY(velocity, 0.2);
             }
 
-            double d5 = velocity.yCoord;
+            double motionY = velocity.yCoord;
             if (isFlying) {
                 // Flying uses the vertical speed from before this tick's acceleration and move,
                 // scaled by 0.6.
-                d5 = prevMotionY * 0.6;
+                motionY = prevMotionY * 0.6;
             } else {
                 // Gravity comes first, then drag. Falling from rest gives (0 - 0.08) * 0.98, which
                 // is about -0.0784.
-                d5 = (d5 - 0.08) * 0.9800000190734863;
+                motionY = (motionY - 0.08) * 0.9800000190734863;
             }
-            this.velocity = new Vec3(velocity.xCoord * friction, d5, velocity.zCoord * friction);
+            this.velocity = new Vec3(velocity.xCoord * friction, motionY, velocity.zCoord * friction);
 
             // Reset fall distance
             if (isFlying) resetFallDistance();
@@ -235,12 +235,12 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
         PotionEffect jump;
         if ((jump = entityPlayer.getActivePotionEffect(Potion.jump)) != null) {
             // Amplifier 0 adds 0.1, amplifier 1 adds 0.2.
-            velocity = velocity.add(0, (float) (jump.getAmplifier() + 1) * 0.1f, 0);
+            velocity = velocity.add(0, (jump.getAmplifier() + 1) * 0.1f, 0);
         }
         if (sprinting) {
             // Converts degrees to radians. The 0.2 boost points along the facing yaw.
-            float f = rotationYaw * 0.017453292f;
-            velocity = velocity.add(-MathHelper.sin(f) * 0.2f, 0f, MathHelper.cos(f) * 0.2f);
+            float yawRadians = rotationYaw * 0.017453292f;
+            velocity = velocity.add(-MathHelper.sin(yawRadians) * 0.2f, 0f, MathHelper.cos(yawRadians) * 0.2f);
         }
     }
 
@@ -284,12 +284,11 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
         }
 
         // Blocked axes are zeroed, so a ceiling hit clears vertical speed as landing does.
-        Vec3 temp = velocity;
         if (collidedHorizontally || collidedVertically) {
             this.velocity = new Vec3(
-                    !collidedX ? temp.xCoord : 0,
-                    !collidedVertically ? temp.yCoord : 0,
-                    !collidedZ ? temp.zCoord : 0
+                    !collidedX ? velocity.xCoord : 0,
+                    !collidedVertically ? velocity.yCoord : 0,
+                    !collidedZ ? velocity.zCoord : 0
             );
         }
     }
@@ -485,20 +484,19 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
     }
 
     private boolean isOnLadder() {
-        SimulatedPlayer player = this;
-        Block block = player.getBlockStateAt(new BlockPos(MathHelper.floor_double(player.position.xCoord), MathHelper.floor_double(player.axisAlignedBB.minY), MathHelper.floor_double(player.position.zCoord))).getBlock();
+        Block block = getBlockStateAt(new BlockPos(MathHelper.floor_double(this.position.xCoord), MathHelper.floor_double(this.axisAlignedBB.minY), MathHelper.floor_double(this.position.zCoord))).getBlock();
         return block == Blocks.ladder || block == Blocks.vine;
     }
 
     private float getAirSpeed() {
-        float f = 0.02F;
+        float speed = 0.02F;
 
         if (simulatedPlayerInput.isSprinting()) {
             // Sprinting gives 0.02 + 0.006 = 0.026 in the air.
-            f = (float) ((double) f + (double) f * 0.3D);
+            speed = (float) (speed + speed * 0.3D);
         }
 
-        return f;
+        return speed;
     }
 
     private boolean isInWater() {
@@ -513,10 +511,8 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
     }
 
     private boolean canOffsetBy(double x, double y, double z) {
-        SimulatedPlayer player = this;
-        SimulatedPlayer playerAtOffset = this;
         AxisAlignedBB newAxisAlignedBB;
-        if (!player.isFree(newAxisAlignedBB = playerAtOffset.axisAlignedBB.offset(x, y, z)) || getWorld().isAnyLiquid(newAxisAlignedBB)) {
+        if (!isFree(newAxisAlignedBB = axisAlignedBB.offset(x, y, z)) || getWorld().isAnyLiquid(newAxisAlignedBB)) {
             return false;
         }
         return true;
@@ -533,8 +529,7 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
     }
 
     private boolean isFree(AxisAlignedBB axisAlignedBB) {
-        SimulatedPlayer simulatedPlayer = this;
-        if(simulatedPlayer.getWorld().getCollidingBoundingBoxes(simulatedPlayer.entityPlayer, axisAlignedBB).isEmpty()) {
+        if(getWorld().getCollidingBoundingBoxes(entityPlayer, axisAlignedBB).isEmpty()) {
             return true;
         }
         return false;
