@@ -55,7 +55,7 @@ public class RotationHandler implements MinecraftAccess {
         RotationRequest rotationRequest = requestQueue.poll();
         activeAngles = rotationRequest == null || mc.thePlayer == null ? null : rotationRequest.resolve(getCurrentAngles(), false).normalize();
         target = activeAngles == null ? null : rotationRequest.getEntity();
-        requestQueue.bumpPriority();
+        requestQueue.advanceTick();
     }
 
     /**

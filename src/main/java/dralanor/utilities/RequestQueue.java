@@ -15,16 +15,16 @@ public class RequestQueue<T> {
     /**
      * The priority is negated because PriorityBlockingQueue yields the smallest element first.
      */
-    private final PriorityBlockingQueue<Request<T>> requestQueueParts = new PriorityBlockingQueue<>(11,
+    private final PriorityBlockingQueue<Request<T>> requests = new PriorityBlockingQueue<>(11,
             Comparator.comparingInt(o -> -o.getPriority()));
 
     /**
      * Acts as a tick counter. Request expiry is stored relative to this value.
      */
-    private int priority;
+    private int tick;
 
     public T poll() {
-        Request<T> request = this.requestQueueParts.peek();
+        Request<T> request = this.requests.peek();
         if (request == null) return null;
 
         Minecraft minecraft = Minecraft.getMinecraft();
@@ -34,17 +34,17 @@ public class RequestQueue<T> {
 
         // On the client thread, expired or disabled requests are dropped from the head first
         do {
-            if (request.expiry > this.priority && request.getRotationRequester().isToggled()) {
+            if (request.expiry > this.tick && request.getRotationRequester().isToggled()) {
                 return request.getValue();
             }
-            this.requestQueueParts.remove();
-            request = this.requestQueueParts.peek();
+            this.requests.remove();
+            request = this.requests.peek();
         } while (request != null);
         return null;
     }
 
-    public void bumpPriority() {
-        this.increasePriority(1);
+    public void advanceTick() {
+        this.advanceTicks(1);
     }
 
     /**
@@ -75,12 +75,12 @@ public class RequestQueue<T> {
      * 100 and expiry 5 stores 105, and poll keeps it while the counter is 100 to 104.
      */
     public void submit(Request<T> request) {
-        this.requestQueueParts.removeIf(rRequest -> rRequest.getRotationRequester() == request.getRotationRequester());
-        request.expiry += this.priority;
-        this.requestQueueParts.add(request);
+        this.requests.removeIf(queued -> queued.getRotationRequester() == request.getRotationRequester());
+        request.expiry += this.tick;
+        this.requests.add(request);
     }
 
-    public void increasePriority(int value) {
-        this.priority += value;
+    public void advanceTicks(int ticks) {
+        this.tick += ticks;
     }
 }
