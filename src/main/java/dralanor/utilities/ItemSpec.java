@@ -143,14 +143,14 @@ public final class ItemSpec {
     }
 
     private static String getRegistryPath(Item item) {
-        ResourceLocation location = (ResourceLocation) Item.itemRegistry.getNameForObject(item);
+        ResourceLocation location = Item.itemRegistry.getNameForObject(item);
         return location == null ? "" : location.getResourcePath();
     }
 
     public String describe() {
         return switch (type) {
             case ITEM -> {
-                String label = getDisplayName2();
+                String label = getItemDisplayName();
                 yield meta == WILDCARD_META ? label : label + " #" + meta;
             }
             case GROUP -> group.getDisplayName();
@@ -186,7 +186,7 @@ public final class ItemSpec {
     /**
      * Falls back to the registry path when building the stack throws or the display name is empty.
      */
-    private String getDisplayName2() {
+    private String getItemDisplayName() {
         try {
             ItemStack testStack = new ItemStack(this.item, 1, this.meta == WILDCARD_META ? 0 : this.meta);
             String name = testStack.getDisplayName();
