@@ -7,6 +7,7 @@ import dralanor.configuration.internal.PreTickEvent;
 import dralanor.configuration.internal.WorldChangeEvent;
 import dralanor.core.MinecraftAccess;
 import dralanor.core.OnyxClient;
+import dralanor.events.InventoryUtils;
 
 /**
  * Holds at most one hotbar override. A new request replaces the current one whatever its priority.
@@ -18,7 +19,7 @@ public class HotbarManager implements MinecraftAccess {
     private int ticksElapsed;
 
     public static boolean isValidSlot(int slot) {
-        return slot >= 0 && slot < 9;
+        return slot >= 0 && slot < InventoryUtils.HOTBAR_SIZE;
     }
 
     private int getPlayerSlot() {
