@@ -49,7 +49,7 @@ public enum LineKind {
         if (!Double.isFinite(t))
             return Double.NaN;
 
-        if (t < min - 1e-9 || t > max + 1e-9)
+        if (t < min - LinearShape.EPSILON || t > max + LinearShape.EPSILON)
             return Double.NaN;
 
         return clampToBounds(t);
