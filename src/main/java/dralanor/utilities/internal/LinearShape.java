@@ -325,7 +325,7 @@ public interface LinearShape {
         double ox = origin.xCoord, oy = origin.yCoord, oz = origin.zCoord;
         double dx = dir.xCoord, dy = dir.yCoord, dz = dir.zCoord;
         // At most two crossings per axis, six in all.
-        RingBuffer slabParams = new RingBuffer(6);
+        DoubleList slabParams = new DoubleList(6);
 
         if (!approxEqual(dx, 0)) {
             slabParams.addFinite((aabb.minX - ox) / dx);
@@ -365,7 +365,7 @@ public interface LinearShape {
             acceptVisitor.accept(t);
         for (int i = 0; i < slabParams.size(); i++)
             acceptVisitor.accept(slabParams.get(i));
-        RingBuffer candidates = new RingBuffer(8);
+        DoubleList candidates = new DoubleList(8);
         for (int i = 0; i < slabParams.size(); i++) {
             addIfInside(candidates, kind, slabParams.get(i));
         }
@@ -389,7 +389,7 @@ public interface LinearShape {
         return new ClosestPoint(self.pointAt(extremumPipe[0]), extremumPipe[1]);
     }
 
-    private static void addIfInside(RingBuffer buffer, LineKind kind, double t) {
+    private static void addIfInside(DoubleList buffer, LineKind kind, double t) {
         // Keeps parameters within the kind's range, allowing EPSILON of slack at either end.
         if (t < kind.getMin() - EPSILON || t > kind.getMax() + EPSILON) {
             return;

@@ -2,7 +2,7 @@ package dralanor.utilities.internal;
 
 import java.util.Arrays;
 
-final class RingBuffer {
+final class DoubleList {
 
     private double[] values;
     private int size;
@@ -45,7 +45,7 @@ final class RingBuffer {
         size = write;
     }
 
-    RingBuffer(int initialCapacity) {
+    DoubleList(int initialCapacity) {
         this.values = new double[initialCapacity];
     }
 
