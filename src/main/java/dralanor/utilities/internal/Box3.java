@@ -124,7 +124,7 @@ public class Box3 {
         var hit = plane.intersect(linear);
         val center = center();
 
-        boolean insideX = true;
+        boolean inside = true;
         if (hit != null) {
             // The hit lies inside the face when it is on the inner side of every edge.
             for (Segment3 edge : edges) {
@@ -134,12 +134,12 @@ public class Box3 {
 
                 // A non-positive dot product means the hit is at or beyond this edge.
                 if (delta.dotProduct(normal) <= 0.0) {
-                    insideX = false;
+                    inside = false;
                     break;
                 }
             }
 
-            if (edges.isEmpty() || insideX) return hit;
+            if (edges.isEmpty() || inside) return hit;
         }
 
         Vec3 bestPoint = null;
