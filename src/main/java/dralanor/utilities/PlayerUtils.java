@@ -137,8 +137,8 @@ public class PlayerUtils implements MinecraftAccess {
     /**
      * Keeps the current horizontal speed but re-points it along the input direction.
      */
-    public static Vec3 alignToMovement(Vec3 position) {
-        return moveWithInput(position, Math.sqrt(position.xCoord * position.xCoord + position.zCoord * position.zCoord), 1.0, getMovementInput(mc.thePlayer));
+    public static Vec3 alignToMovement(Vec3 velocity) {
+        return moveWithInput(velocity, Math.sqrt(velocity.xCoord * velocity.xCoord + velocity.zCoord * velocity.zCoord), 1.0, getMovementInput(mc.thePlayer));
     }
 
     public static int getGroundTicks(EntityPlayerSP player) {
@@ -339,12 +339,12 @@ public class PlayerUtils implements MinecraftAccess {
     /**
      * A null moveState falls back to the local player's current input.
      */
-    public static Vec3 moveWithInput(final Vec3 previousPos, final double force, final double alpha, MovementInputState moveState) {
+    public static Vec3 moveWithInput(final Vec3 velocity, final double force, final double alpha, MovementInputState moveState) {
 
         if(moveState == null) moveState = getMovementInput(mc.thePlayer);
 
         final float movementYaw = getMovementYaw(mc.thePlayer, moveState);
-        return interpolateVelocity(previousPos, force, alpha, moveState, movementYaw);
+        return interpolateVelocity(velocity, force, alpha, moveState, movementYaw);
     }
 
     public static double getHorizontalSpeed(Entity entity) {
