@@ -45,14 +45,14 @@ public final class MovementPredictor implements MinecraftAccess {
     public PredictionTrack trackFor(EntityPlayer entityPlayer) {
         // Each player keeps one track until the next pre-tick clear. A null player throws, since
         // ConcurrentHashMap rejects null keys.
-        return predictionTrackMap.computeIfAbsent(entityPlayer, entityPlayer1 -> {
-            val simulatedPlayer = SimulatedPlayer.fromPlayer(entityPlayer1, SimulatedPlayerInput.fromPlayer(entityPlayer1));
+        return predictionTrackMap.computeIfAbsent(entityPlayer, player -> {
+            val simulatedPlayer = SimulatedPlayer.fromPlayer(player, SimulatedPlayerInput.fromPlayer(player));
             return new PredictionTrack(simulatedPlayer);
         });
     }
 
     @EventHandler(priority = -10)
-    private void onMovementInput(MovementInputEvent movementInputEvent) {
+    private void onMovementInputLate(MovementInputEvent movementInputEvent) {
         updatePrediction(movementInputEvent.getMovementInputState(), true);
     }
 
@@ -66,7 +66,7 @@ public final class MovementPredictor implements MinecraftAccess {
     }
 
     @EventHandler
-    private void onMovementInput2(MovementInputEvent movementInputEvent) {
+    private void onMovementInput(MovementInputEvent movementInputEvent) {
         updatePrediction(movementInputEvent.getMovementInputState(), true);
     }
 
@@ -75,7 +75,7 @@ public final class MovementPredictor implements MinecraftAccess {
      * and keep it.
      */
     @EventHandler(priority = 500)
-    private void onMovementInput3(MovementInputEvent movementInputEvent) {
+    private void onMovementInputEarly(MovementInputEvent movementInputEvent) {
         predictionTrack = null;
         updatePrediction(movementInputEvent.getMovementInputState(), false);
     }
