@@ -7,7 +7,7 @@ public record SimulatedTickState(
         double fallDistance,
         Vec3 velocity,
         boolean onGround,
-        boolean clipLedged
+        boolean clippedByEdge
 ) {
 
     /**
