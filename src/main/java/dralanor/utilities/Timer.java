@@ -76,8 +76,8 @@ public class Timer {
     /**
      * Returns the given timestamp minus the stored one.
      */
-    public long since(long getTime) {
-        return getTime - time;
+    public long since(long timestamp) {
+        return timestamp - time;
     }
 
 }
