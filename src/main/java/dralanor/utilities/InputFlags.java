@@ -5,5 +5,5 @@ public record InputFlags(boolean forward, boolean backward, boolean left, boolea
     /**
      * All inputs are released. One shared instance is enough because records are immutable.
      */
-    public static final InputFlags INSTANCE = new InputFlags(false, false, false, false, false, false, false);
+    public static final InputFlags NONE = new InputFlags(false, false, false, false, false, false, false);
 }
