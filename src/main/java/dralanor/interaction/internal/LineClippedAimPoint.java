@@ -3,7 +3,6 @@ package dralanor.interaction.internal;
 import lombok.Getter;
 
 import net.minecraft.client.entity.EntityPlayerSP;
-import net.minecraft.entity.Entity;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.BlockPos;
 import net.minecraft.util.Vec3;
@@ -41,7 +40,7 @@ public class LineClippedAimPoint extends AimPointStrategy {
             return null;
         }
 
-        final Vec3 pos = PlayerUtils.getPosition((Entity) player);
+        final Vec3 pos = PlayerUtils.getPosition(player);
         final Vec3 subtract = pos.subtract(this.line.projectPoint(pos));
         final Vec3 normalize = subtract.normalize();
         final Line3 eyeLine = new Line3(this.aimContext.eyePos(), this.line.direction());

@@ -5,7 +5,6 @@ import java.util.List;
 
 import lombok.Getter;
 
-import net.minecraft.entity.Entity;
 import net.minecraft.util.BlockPos;
 import net.minecraft.util.Vec3i;
 
@@ -34,7 +33,7 @@ public class PlacementSearchPattern implements MinecraftAccess {
                 Comparator.comparingDouble(pos ->
                         -PlayerUtils.squaredDistanceToBox(
                                 BlockUtils.getBoundingBox(pos).offset(pos.getX(), pos.getY(), pos.getZ()),
-                                PlayerUtils.getPosition((Entity) mc.thePlayer)
+                                PlayerUtils.getPosition(mc.thePlayer)
                         )
                 )
         );
