@@ -41,23 +41,23 @@ public class LineClippedAimPoint extends AimPointStrategy {
         }
 
         final Vec3 pos = PlayerUtils.getPosition(player);
-        final Vec3 subtract = pos.subtract(this.line.projectPoint(pos));
-        final Vec3 normalize = subtract.normalize();
+        final Vec3 fromLine = pos.subtract(this.line.projectPoint(pos));
+        final Vec3 awayFromLine = fromLine.normalize();
         final Line3 eyeLine = new Line3(this.aimContext.eyePos(), this.line.direction());
-        final Vec3 intersect = box.toPlane().intersect(eyeLine);
+        final Vec3 eyeLineHit = box.toPlane().intersect(eyeLine);
 
-        if (intersect == null) {
+        if (eyeLineHit == null) {
             return null;
         }
 
-        final Vec3 add = pos.add(normalize.scale(2));
+        final Vec3 beyondPlayer = pos.add(awayFromLine.scale(2));
         final Box3 boxTransformed = box.transformedBy(new AxisAlignedBB(
-                intersect.xCoord,
+                eyeLineHit.xCoord,
                 pos.yCoord - 2.0,
-                intersect.zCoord,
-                add.xCoord,
+                eyeLineHit.zCoord,
+                beyondPlayer.xCoord,
                 pos.yCoord + 1.0,
-                add.zCoord
+                beyondPlayer.zCoord
         ));
         if (boxTransformed.surfaceArea() < 1.0e-4) {
             return null;
