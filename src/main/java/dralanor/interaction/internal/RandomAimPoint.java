@@ -36,10 +36,10 @@ public class RandomAimPoint extends AimPointStrategy {
         }
 
         final Angles angles = RotationHandler.INSTANCE.getCurrentAngles();
-        final net.minecraft.util.Vec3 subtractedBlockPos = aimContext.eyePos().subtract(blockPos.getX(), blockPos.getY(), blockPos.getZ());
+        final Vec3 eyePosition = aimContext.eyePos().subtract(blockPos.getX(), blockPos.getY(), blockPos.getZ());
 
         return box.closestPointTo(new Line3(
-            subtractedBlockPos,
+            eyePosition,
             angles.toDirection())
         );
     }
