@@ -198,16 +198,16 @@ public class PlacementSolver implements MinecraftAccess {
 
         Aim.Facing candidate = null;
 
-        float fdiffantmin = Float.POSITIVE_INFINITY;
+        float smallestDifference = Float.POSITIVE_INFINITY;
 
         for (final Aim.Facing faceBox : facings) {
 
-            final float fdiffant = currentAngles.angleDifference(Angles.fromTo(faceBox.vec3, eyePos)
+            final float difference = currentAngles.angleDifference(Angles.fromTo(faceBox.center, eyePos)
             );
 
-            if (fdiffant < fdiffantmin) {
+            if (difference < smallestDifference) {
 
-                fdiffantmin = fdiffant;
+                smallestDifference = difference;
 
                 candidate = faceBox;
             }
@@ -262,7 +262,7 @@ public class PlacementSolver implements MinecraftAccess {
 
             private final EnumFacing enumFacing;
 
-            private final Vec3 vec3;
+            private final Vec3 center;
 
             Facing(
                 final BlockPos blockPos,
@@ -270,7 +270,7 @@ public class PlacementSolver implements MinecraftAccess {
             ) {
                 this.blockPos = blockPos;
                 this.enumFacing = enumFacing;
-                this.vec3 = BoxUtils.getFaceCenter(
+                this.center = BoxUtils.getFaceCenter(
                     new AxisAlignedBB(blockPos.getX(), blockPos.getY(), blockPos.getZ(), blockPos.getX() + 1, blockPos.getY() + 1, blockPos.getZ() + 1),
                     enumFacing
                 );
@@ -281,7 +281,7 @@ public class PlacementSolver implements MinecraftAccess {
              * negative when the side is turned away from it.
              */
             private double signedDistance(final Vec3 eyePos) {
-                final Vec3 offsetEyePos = eyePos.subtract(vec3);
+                final Vec3 offsetEyePos = eyePos.subtract(center);
                 return offsetEyePos.dotProduct(new Vec3(enumFacing.getDirectionVec())) / offsetEyePos.length();
             }
 
