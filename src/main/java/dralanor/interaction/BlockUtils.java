@@ -25,7 +25,7 @@ public class BlockUtils implements MinecraftAccess {
     /**
      * Full unit cube, the fallback box for air, no loaded world or zero-size bounds.
      */
-    public static final AxisAlignedBB AXIS_ALIGNED_BB = new AxisAlignedBB(0.0, 0.0, 0.0, 1.0, 1.0, 1.0);
+    public static final AxisAlignedBB FULL_CUBE = new AxisAlignedBB(0.0, 0.0, 0.0, 1.0, 1.0, 1.0);
 
     public static boolean rightClickWithHeldItem(MovingObjectPosition blockTrace) {
         MovingObjectPosition hit = blockTrace;
@@ -54,7 +54,7 @@ public class BlockUtils implements MinecraftAccess {
         // Coordinates are block-local, 0 to 1, not offset by pos.
         AxisAlignedBB bounds = new AxisAlignedBB(block.getBlockBoundsMinX(), block.getBlockBoundsMinY(), block.getBlockBoundsMinZ(), block.getBlockBoundsMaxX(), block.getBlockBoundsMaxY(), block.getBlockBoundsMaxZ());
         // A box with zero size on any axis falls back to the full cube.
-        return bounds.getXsize() <= 0.0 || bounds.getYsize() <= 0.0 || bounds.getZsize() <= 0.0 ? AXIS_ALIGNED_BB : bounds;
+        return bounds.getXsize() <= 0.0 || bounds.getYsize() <= 0.0 || bounds.getZsize() <= 0.0 ? FULL_CUBE : bounds;
     }
 
     public static BlockPos getAdjacentPos(MovingObjectPosition blockTrace) {
@@ -135,7 +135,7 @@ public class BlockUtils implements MinecraftAccess {
         IBlockState state = getBlockState(blockPos);
         // Air and no loaded world both give the full cube, not an empty box.
         if (state == null || state.getBlock().getMaterial() == Material.air) {
-            return AXIS_ALIGNED_BB;
+            return FULL_CUBE;
         }
         return getCollisionBox(state, blockPos);
     }
