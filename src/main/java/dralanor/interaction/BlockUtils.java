@@ -28,12 +28,11 @@ public class BlockUtils implements MinecraftAccess {
     public static final AxisAlignedBB FULL_CUBE = new AxisAlignedBB(0.0, 0.0, 0.0, 1.0, 1.0, 1.0);
 
     public static boolean rightClickWithHeldItem(MovingObjectPosition blockTrace) {
-        MovingObjectPosition hit = blockTrace;
         ItemStack held = mc.thePlayer.inventory.getStackInSlot(HotbarManager.INSTANCE.getActiveSlot());
         // Count taken before the click so a change afterwards can be detected.
         int prevCount = held == null ? 0 : held.stackSize;
 
-        if (!mc.playerController.onPlayerRightClick(mc.thePlayer, mc.theWorld, held, hit.getBlockPos(), hit.sideHit, hit.hitVec)) {
+        if (!mc.playerController.onPlayerRightClick(mc.thePlayer, mc.theWorld, held, blockTrace.getBlockPos(), blockTrace.sideHit, blockTrace.hitVec)) {
             return false;
         }
 
@@ -98,11 +97,10 @@ public class BlockUtils implements MinecraftAccess {
      * item used on its own. Each path checks its own swing supplier.
      */
     public static void placeBlockWithSwing(MovingObjectPosition blockTrace, BooleanSupplier shouldSwingOnBlockPlace, BooleanSupplier shouldSwingOnItemUse, SwingMode swingMode) {
-        MovingObjectPosition hit = blockTrace;
         ItemStack held = mc.thePlayer.inventory.getStackInSlot(HotbarManager.INSTANCE.getActiveSlot());
         int prevCount = held == null ? 0 : held.stackSize;
 
-        if (mc.playerController.onPlayerRightClick(mc.thePlayer, mc.theWorld, held, hit.getBlockPos(), hit.sideHit, hit.hitVec)) {
+        if (mc.playerController.onPlayerRightClick(mc.thePlayer, mc.theWorld, held, blockTrace.getBlockPos(), blockTrace.sideHit, blockTrace.hitVec)) {
             if (shouldSwingOnBlockPlace.getAsBoolean()) {
                 swingMode.swing();
             }
@@ -131,13 +129,12 @@ public class BlockUtils implements MinecraftAccess {
     }
 
     public static AxisAlignedBB getBoundingBox(BlockPos pos) {
-        BlockPos blockPos = pos;
-        IBlockState state = getBlockState(blockPos);
+        IBlockState state = getBlockState(pos);
         // Air and no loaded world both give the full cube, not an empty box.
         if (state == null || state.getBlock().getMaterial() == Material.air) {
             return FULL_CUBE;
         }
-        return getCollisionBox(state, blockPos);
+        return getCollisionBox(state, pos);
     }
 
     public static boolean isSlabOrStairs(Block block) {
