@@ -306,33 +306,33 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
         double x = input.xCoord;
         double z = input.zCoord;
 
-        final double i = 0.05;
+        final double step = 0.05;
 
         // X step
         double clippedX = x;
         while (clippedX != 0.0 && isFree(axisAlignedBB.offset(clippedX, -UNIT, 0))) {
-            if (clippedX < i && clippedX >= -i) clippedX = 0.0;
-            else if (clippedX > 0.0) clippedX -= i;
-            else clippedX += i;
+            if (clippedX < step && clippedX >= -step) clippedX = 0.0;
+            else if (clippedX > 0.0) clippedX -= step;
+            else clippedX += step;
         }
 
         // Z step
         double clippedZ = z;
         while (clippedZ != 0.0 && isFree(axisAlignedBB.offset(0, -UNIT, clippedZ))) {
-            if (clippedZ < i && clippedZ >= -i) clippedZ = 0.0;
-            else if (clippedZ > 0.0) clippedZ -= i;
-            else clippedZ += i;
+            if (clippedZ < step && clippedZ >= -step) clippedZ = 0.0;
+            else if (clippedZ > 0.0) clippedZ -= step;
+            else clippedZ += step;
         }
 
         // XZ step (simultaneous)
         while (clippedX != 0.0 && clippedZ != 0.0 && isFree(axisAlignedBB.offset(clippedX, -UNIT, clippedZ))) {
-            if (clippedX < i && clippedX >= -i) clippedX = 0.0;
-            else if (clippedX > 0.0) clippedX -= i;
-            else clippedX += i;
+            if (clippedX < step && clippedX >= -step) clippedX = 0.0;
+            else if (clippedX > 0.0) clippedX -= step;
+            else clippedX += step;
 
-            if (clippedZ < i && clippedZ >= -i) clippedZ = 0.0;
-            else if (clippedZ > 0.0) clippedZ -= i;
-            else clippedZ += i;
+            if (clippedZ < step && clippedZ >= -step) clippedZ = 0.0;
+            else if (clippedZ > 0.0) clippedZ -= step;
+            else clippedZ += step;
         }
 
         // clippedByEdge is set even when clipping is not applied, so callers can see the player
