@@ -397,26 +397,26 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
             }
             stepUpBox = stepUpBox.offset(stepUpXCollision, 0.0, 0.0);
             double stepUpZCollision = inputZ;
-            for (final AxisAlignedBB other2 : collidingBoundingBoxes) {
-                stepUpZCollision = other2.calculateZOffset(stepUpBox, stepUpZCollision);
+            for (final AxisAlignedBB other : collidingBoundingBoxes) {
+                stepUpZCollision = other.calculateZOffset(stepUpBox, stepUpZCollision);
             }
             stepUpBox = stepUpBox.offset(0.0, 0.0, stepUpZCollision);
             AxisAlignedBB stepDownBox = oldAABB;
             double stepDownCollision = y;
-            for (final AxisAlignedBB other3 : collidingBoundingBoxes) {
-                stepDownCollision = other3.calculateYOffset(stepDownBox, stepDownCollision);
+            for (final AxisAlignedBB other : collidingBoundingBoxes) {
+                stepDownCollision = other.calculateYOffset(stepDownBox, stepDownCollision);
             }
             stepDownBox = stepDownBox.offset(0.0, stepDownCollision, 0.0);
 
             double stepDownXCollision = inputX;
-            for (final AxisAlignedBB other2 : collidingBoundingBoxes) {
-                stepDownXCollision = other2.calculateXOffset(stepDownBox, stepDownXCollision);
+            for (final AxisAlignedBB other : collidingBoundingBoxes) {
+                stepDownXCollision = other.calculateXOffset(stepDownBox, stepDownXCollision);
             }
 
             stepDownBox = stepDownBox.offset(stepDownXCollision, 0.0, 0.0);
             double stepDownZCollision = inputZ;
-            for (final AxisAlignedBB other2 : collidingBoundingBoxes) {
-                stepDownZCollision = other2.calculateZOffset(stepDownBox, stepDownZCollision);
+            for (final AxisAlignedBB other : collidingBoundingBoxes) {
+                stepDownZCollision = other.calculateZOffset(stepDownBox, stepDownZCollision);
             }
             stepDownBox = stepDownBox.offset(0.0, 0.0, stepDownZCollision);
             AxisAlignedBB steppedBox;
@@ -434,8 +434,8 @@ public class SimulatedPlayer implements SimulatedEntity, MinecraftAccess {
                 collisionBetweenSteps = -stepDownCollision;
                 steppedBox = stepDownBox;
             }
-            for (final AxisAlignedBB other3 : collidingBoundingBoxes) {
-                collisionBetweenSteps = other3.calculateYOffset(steppedBox, collisionBetweenSteps);
+            for (final AxisAlignedBB other : collidingBoundingBoxes) {
+                collisionBetweenSteps = other.calculateYOffset(steppedBox, collisionBetweenSteps);
             }
             y = steppedBox.minY - oldAABB.minY + collisionBetweenSteps;
             // The un-stepped result is kept whenever it already went at least as far horizontally.
