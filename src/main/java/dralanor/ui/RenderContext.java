@@ -9,18 +9,14 @@ import dralanor.theme.ThemeManager;
  */
 public final class RenderContext {
     public final Render2D render2D;
-    public final float time;
-    public final float deltaTime;
-    public final float scale;
-    /** The pointer in the same units as the bounds; deltaTime and scale hold the same two values. */
+    public final float deltaMs;
+    /** The pointer in the same units as the bounds. */
     public final float mouseX;
     public final float mouseY;
 
-    public RenderContext(Render2D render2D, float time, float mouseX, float mouseY) {
+    public RenderContext(Render2D render2D, float deltaMs, float mouseX, float mouseY) {
         this.render2D = render2D;
-        this.time = time;
-        this.deltaTime = mouseX;
-        this.scale = mouseY;
+        this.deltaMs = deltaMs;
         this.mouseX = mouseX;
         this.mouseY = mouseY;
     }

@@ -88,14 +88,14 @@ public abstract class ScrollList extends UiComponent {
         if (selectedIndex >= uiComponents.size()) {
             selectedIndex = uiComponents.isEmpty() ? -1 : uiComponents.size() - 1;
         }
-        animation.update(context.time);
-        timeSinceScroll += context.time;
+        animation.update(context.deltaMs);
+        timeSinceScroll += context.deltaMs;
         // The bar stays visible while hovered, or for 900 time units after the last scroll.
         shouldShow = maxScroll > 0 && (hovered || timeSinceScroll < 900);
         if (animation2.getTarget() != (shouldShow ? 1f : 0f)) {
             animation2.animateTo(shouldShow ? 1f : 0f, 200, Easings.EASING6);
         }
-        animation2.update(context.time);
+        animation2.update(context.deltaMs);
         super.update(context);
     }
 

@@ -46,7 +46,7 @@ public class AccountRow extends UiComponent {
     @Override
     public void update(RenderContext ctx) {
         super.update(ctx);
-        this.hoverHighlight.updateHover(ctx.time, this.hovered && !this.loginButton.isHovered() && !this.removeButton.isHovered(), false);
+        this.hoverHighlight.updateHover(ctx.deltaMs, this.hovered && !this.loginButton.isHovered() && !this.removeButton.isHovered(), false);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class CheckboxControl extends SettingControl {
         } else if (animation.getTarget() != target) {
             animation.animateTo(target, 200.0F, Easings.EASING2);
         }
-        animation.update(context.time);
-        hoverHighlight.updateHover(context.time, hovered, false);
+        animation.update(context.deltaMs);
+        hoverHighlight.updateHover(context.deltaMs, hovered, false);
     }
 
     @Override

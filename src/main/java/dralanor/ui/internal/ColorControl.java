@@ -70,12 +70,12 @@ public class ColorControl extends SettingControl {
     @Override
     public void update(RenderContext ctx) {
         super.update(ctx);
-        this.animation.update(ctx.time);
-        this.hoverHighlight.updateHover(ctx.time, this.isInsideHeader(ctx.mouseX, ctx.mouseY), false);
+        this.animation.update(ctx.deltaMs);
+        this.hoverHighlight.updateHover(ctx.deltaMs, this.isInsideHeader(ctx.mouseX, ctx.mouseY), false);
         // Accent hover only counts past half open, the same threshold mouseClicked uses for body
         // clicks.
         boolean accentHovered = this.hasAccent() && this.animation.getValue() > 0.5F && this.isOverAccentToggle(ctx.mouseX, ctx.mouseY);
-        this.accentHoverHighlight.updateHover(ctx.time, accentHovered, false);
+        this.accentHoverHighlight.updateHover(ctx.deltaMs, accentHovered, false);
         float accentTarget = this.colorSetting.isUseAccent() ? 1.0F : 0.0F;
         // The animation only restarts when the target changes, so a running transition is not
         // reset every frame.
@@ -83,7 +83,7 @@ public class ColorControl extends SettingControl {
             this.accentAnimation.animateTo(accentTarget, 200.0F, Easings.EASING2);
         }
 
-        this.accentAnimation.update(ctx.time);
+        this.accentAnimation.update(ctx.deltaMs);
         // While idle, changes made to the setting elsewhere are pulled in. While dragging,
         // updateDrag writes the setting instead.
         if (this.colorControlMode == ColorMode.NONE) {

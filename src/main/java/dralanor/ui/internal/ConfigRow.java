@@ -74,10 +74,10 @@ public class ConfigRow extends UiComponent {
         }
 
         this.colorAnimation.animateTo(targetColor, 250.0F, Easings.EASING6);
-        this.colorAnimation.update(ctx.time);
+        this.colorAnimation.update(ctx.deltaMs);
         // The row highlight is suppressed while either child button is hovered. visible, set on
         // press, is passed through as well.
-        this.hoverHighlight.updateHover(ctx.time, this.hovered && !this.uiButton.isHovered() && !this.menuButton.isHovered(), this.visible);
+        this.hoverHighlight.updateHover(ctx.deltaMs, this.hovered && !this.uiButton.isHovered() && !this.menuButton.isHovered(), this.visible);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class EnumControl<E extends Enum<E>> extends SettingControl {
 				iAnimation.animateTo(selected ? 1.0F : 0.0F, 200.0F, Easings.EASING2);
 			}
 
-			iAnimation.update(renderContext.time);
-			this.itemSupports.get(i).updateHover(renderContext.time, hovered, false);
+			iAnimation.update(renderContext.deltaMs);
+			this.itemSupports.get(i).updateHover(renderContext.deltaMs, hovered, false);
 		}
 
 		// Set after the loop so every row snaps on the first update, not just the first row.

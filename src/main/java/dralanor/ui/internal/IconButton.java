@@ -22,7 +22,7 @@ public class IconButton extends UiComponent {
     public void update(RenderContext context) {
         super.update(context);
         // visible is set while pressed, as in UiButton.
-        hoverHighlight.updateHover(context.time, hovered, visible);
+        hoverHighlight.updateHover(context.deltaMs, hovered, visible);
     }
 
     @Override

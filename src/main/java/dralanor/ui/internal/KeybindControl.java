@@ -90,7 +90,7 @@ public class KeybindControl extends SettingControl {
 			this.animation.animateTo(target, 200.0F, Easings.EASING6);
 		}
 
-		this.animation.update(renderContext.time);
+		this.animation.update(renderContext.deltaMs);
 		// segmentWidth must be set before segmentX, because getSegmentsX reads it through
 		// getSegmentsWidth.
 		this.segmentWidth = this.measureLabelWidth(renderContext);
@@ -99,12 +99,12 @@ public class KeybindControl extends SettingControl {
 				&& renderContext.mouseX < x + width
 				&& renderContext.mouseY >= this.getRowY()
 				&& renderContext.mouseY < this.getRowY() + ROW_HEIGHT;
-		this.rowSupport.updateHover(renderContext.time, subHovered, this.listening);
+		this.rowSupport.updateHover(renderContext.deltaMs, subHovered, this.listening);
 		// Hit-tested after the segment geometry above is refreshed for this frame.
 		final int hoveredSegment = this.getSegmentAt(renderContext.mouseX, renderContext.mouseY);
 
 		for (int i = 0; i < this.segmentSupports.length; i++) {
-			this.segmentSupports[i].updateHover(renderContext.time, hoveredSegment == i, false);
+			this.segmentSupports[i].updateHover(renderContext.deltaMs, hoveredSegment == i, false);
 		}
 	}
 

@@ -36,7 +36,7 @@ public class LabelButton extends UiComponent {
 			this.animation.animateTo(target, 150.0F, Easings.EASING6);
 		}
 
-		this.animation.update(renderContext.time);
+		this.animation.update(renderContext.deltaMs);
 	}
 
 	@Override

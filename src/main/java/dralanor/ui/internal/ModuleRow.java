@@ -100,9 +100,9 @@ public class ModuleRow extends UiComponent {
             colorAnimation.snapTo(target);
         }
         colorAnimation.animateTo(target, 250f, Easings.EASING6);
-        colorAnimation.update(context.time);
+        colorAnimation.update(context.deltaMs);
         // The row's hover highlight is dropped while the pointer is over the switch.
-        hoverOverlay.updateHover(context.time, hovered && !toggleSwitch.isHovered(), visible);
+        hoverOverlay.updateHover(context.deltaMs, hovered && !toggleSwitch.isHovered(), visible);
     }
 
     @Override

@@ -73,8 +73,8 @@ public class ModuleSearch extends TextInput {
         boolean clearHovered = this.isOverClearButton(context.mouseX, context.mouseY);
         // Only one hover overlay shows at a time: the field's is dropped while the clear button
         // counts as hovered.
-        this.hoverOverlay.updateHover(context.time, this.hovered && !clearHovered, false);
-        this.clearButtonSupport.updateHover(context.time, clearHovered, false);
+        this.hoverOverlay.updateHover(context.deltaMs, this.hovered && !clearHovered, false);
+        this.clearButtonSupport.updateHover(context.deltaMs, clearHovered, false);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class MultiSelectControl<T> extends SettingControl {
             if (hovered) {
                 hoveredIndex = i;
             }
-            itemSupports.get(i).updateHover(context.time, hovered, false);
+            itemSupports.get(i).updateHover(context.deltaMs, hovered, false);
         }
     }
 

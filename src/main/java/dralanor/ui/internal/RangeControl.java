@@ -349,8 +349,8 @@ public class RangeControl extends SettingControl {
         animateThumb(lowAnimation, 0);
         animateThumb(highAnimation, 1);
 
-        lowAnimation.update(context.time);
-        highAnimation.update(context.time);
+        lowAnimation.update(context.deltaMs);
+        highAnimation.update(context.deltaMs);
 
         // A drag follows the stored pointer position every frame, as well as through mouseDragged.
         if (dragThumb >= 0) {

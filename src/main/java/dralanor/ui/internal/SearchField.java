@@ -82,7 +82,7 @@ public class SearchField extends TextInput {
         super.update(context);
 
         hover.updateHover(
-                context.time,
+                context.deltaMs,
                 hovered,
                 false
         );

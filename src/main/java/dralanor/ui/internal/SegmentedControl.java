@@ -116,22 +116,22 @@ public class SegmentedControl extends UiComponent {
 
             segmentHovers[index]
                     .updateHover(
-                            context.time,
+                            context.deltaMs,
                             index == hoveredIndex,
                             false
                     );
         }
 
         indicatorX.update(
-                context.time
+                context.deltaMs
         );
 
         indicatorWidth.update(
-                context.time
+                context.deltaMs
         );
 
         iconOffset.update(
-                context.time
+                context.deltaMs
         );
     }
 

@@ -116,8 +116,8 @@ public abstract class SettingControl extends UiComponent {
             heightAnimation.set(targetHeight);
         }
 
-        heightAnimation.update(context.time);
-        visibilityAnimation.update(context.time);
+        heightAnimation.update(context.deltaMs);
+        visibilityAnimation.update(context.deltaMs);
     }
 
     protected abstract float contentHeight(RenderContext context);

@@ -166,16 +166,16 @@ public class Sidebar extends UiComponent {
             if (hovered) {
                 hoveredIndex = index;
             }
-            categoryPills[index].updateHover(context.time, hovered, false);
+            categoryPills[index].updateHover(context.deltaMs, hovered, false);
         }
 
         float configsY = y + height - getRowSpacing();
         configsHovered = context.mouseX >= x && context.mouseX < x + width
                 && context.mouseY >= configsY && context.mouseY < configsY + getRowSpacing();
-        configsPill.updateHover(context.time, configsHovered, false);
+        configsPill.updateHover(context.deltaMs, configsHovered, false);
 
-        offsetAnimation.update(context.time);
-        widthAnimation.update(context.time);
+        offsetAnimation.update(context.deltaMs);
+        widthAnimation.update(context.deltaMs);
     }
 
     @Override

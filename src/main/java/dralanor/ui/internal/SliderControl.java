@@ -108,7 +108,7 @@ public class SliderControl extends SettingControl {
         if (animation.getTarget() != target) {
             animation.animateTo(target, 150F, Easings.RESIZE);
         }
-        animation.update(context.time);
+        animation.update(context.deltaMs);
         if (dragging) {
             setValueFromX(context.mouseX);
         }

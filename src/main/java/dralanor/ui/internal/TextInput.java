@@ -50,8 +50,8 @@ public abstract class TextInput extends UiComponent {
     public void update(RenderContext context) {
         super.update(context);
         render2D = context.render2D;
-        animation.update(context.time);
-        textEditor.advanceTime(context.time);
+        animation.update(context.deltaMs);
+        textEditor.advanceTime(context.deltaMs);
     }
 
     public boolean isFocused() {

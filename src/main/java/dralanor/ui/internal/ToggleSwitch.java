@@ -110,9 +110,9 @@ public class ToggleSwitch extends UiComponent {
             animation.animateTo(targetRadius, 150f, Easings.EASING6);
         }
 
-        animation2.update(context.time);
-        animation.update(context.time);
-        colorAnimation.update(context.time);
-        colorAnimation2.update(context.time);
+        animation2.update(context.deltaMs);
+        animation.update(context.deltaMs);
+        colorAnimation.update(context.deltaMs);
+        colorAnimation2.update(context.deltaMs);
     }
 }

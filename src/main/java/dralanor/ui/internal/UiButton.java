@@ -104,9 +104,9 @@ public class UiButton extends UiComponent {
     @Override
     public void update(RenderContext context) {
         super.update(context);
-        hoverBox.updateHover(context.time, hovered && canInteract(), visible && canInteract());
+        hoverBox.updateHover(context.deltaMs, hovered && canInteract(), visible && canInteract());
         if (loading)
-            spinnerAngle = (spinnerAngle + context.time) % SPINNER_PERIOD;
+            spinnerAngle = (spinnerAngle + context.deltaMs) % SPINNER_PERIOD;
     }
 
     public float measureWidth(Render2D render2D) {

@@ -105,13 +105,13 @@ public class UiContextMenu extends UiComponent {
 
         if (!open) return;
 
-        animation.update(context.time);
+        animation.update(context.deltaMs);
 
         hovered = contains(context.mouseX, context.mouseY);
         int hoveredIndex = hovered ? itemIndexAt(context.mouseY) : -1;
 
         for (int index = 0; index < hoverBoxes.size(); index++) {
-            hoverBoxes.get(index).updateHover(context.time, index == hoveredIndex, false);
+            hoverBoxes.get(index).updateHover(context.deltaMs, index == hoveredIndex, false);
         }
     }
 

@@ -47,7 +47,7 @@ public class UiToast extends UiComponent {
         this.icon = icon;
         this.error = error;
 
-        // Counted down by context.time. Calling show() while a toast is up replaces its content,
+        // Counted down by context.deltaMs. Calling show() while a toast is up replaces its content,
         // restarts the timer and animates from the current value.
         float duration = 800f * (error ? 2f : 1f);
         this.hideTimer = duration;
@@ -67,7 +67,7 @@ public class UiToast extends UiComponent {
             return;
 
         if (hideTimer > 0f) {
-            hideTimer -= context.time;
+            hideTimer -= context.deltaMs;
 
             if (hideTimer <= 0f) {
                 // dismiss() zeroes the timer, so this branch runs once per toast.
@@ -75,7 +75,7 @@ public class UiToast extends UiComponent {
             }
         }
 
-        animation.update(context.time);
+        animation.update(context.deltaMs);
 
         // The message is kept until the fade-out ends, so render() keeps drawing while the toast
         // fades.
