@@ -199,7 +199,7 @@ public final class AnimationRecorderScreen extends GuiScreen {
         panelWidth = Math.min(Math.max(width * 0.46f, 250f), 380f);
         render2D.rect(0, 0, panelWidth, height, AlphaLevels.surfaceForLevel(2, palette));
 
-        render2D.drawTextVCentered(Fonts.FONT_STYLE18, "Record animation", PAD, PAD + 10f,
+        render2D.drawTextVCentered(Fonts.TITLE_SMALL, "Record animation", PAD, PAD + 10f,
                 palette.onSurface());
         // This centre must stay in step with the click test in mouseClicked.
         render2D.drawIcon(CLOSE, panelWidth - PAD - 6f, PAD + 10f, 18f, palette.onSurfaceVariant());
@@ -241,7 +241,7 @@ public final class AnimationRecorderScreen extends GuiScreen {
         final String hint = hand.isEnabled() && hand.swingAnimation.isEnabled()
                 ? (keyframe == 0 ? "Previewing the start of the swing" : "Previewing the end of the swing")
                 : "Turn on Hand and its Animation section to see the preview";
-        render2D.drawText(Fonts.FONT_STYLE2, hint, PAD, listTop + listHeight + 14f,
+        render2D.drawText(Fonts.LABEL_SMALL, hint, PAD, listTop + listHeight + 14f,
                 ThemeManager.withAlpha(palette.onSurfaceVariant(), 0.8f));
 
         resetButton.update(context);
@@ -253,10 +253,10 @@ public final class AnimationRecorderScreen extends GuiScreen {
         final String readout = readout();
         // This is the horizontal centre of the area to the right of the panel.
         final float previewCenter = panelWidth + (width - panelWidth) / 2f;
-        final float readoutW = render2D.getTextWidth(Fonts.FONT_STYLE10, readout) + 28f;
+        final float readoutW = render2D.getTextWidth(Fonts.BODY_LARGE, readout) + 28f;
         render2D.roundedRect(previewCenter - readoutW / 2f, height - 46f, readoutW, 30f, 15f,
                 ThemeManager.withAlpha(palette.surfaceContainerHighest(), 0.92f));
-        render2D.drawTextCenteredVCentered(Fonts.FONT_STYLE10, readout, previewCenter,
+        render2D.drawTextCenteredVCentered(Fonts.BODY_LARGE, readout, previewCenter,
                 height - 31f, palette.onSurface());
         render2D.clearScissors();
     }
@@ -301,7 +301,7 @@ public final class AnimationRecorderScreen extends GuiScreen {
                         ThemeManager.withAlpha(palette.onSurface(), 0.06f));
             }
             final int color = selected ? palette.onSecondaryContainer() : palette.onSurfaceVariant();
-            final float labelWidth = render2D.getTextWidth(Fonts.FONT_STYLE16, labels[i]);
+            final float labelWidth = render2D.getTextWidth(Fonts.LABEL_MEDIUM, labels[i]);
             // The check icon reserves 16 px, and the label and check are centred together as one
             // unit.
             final float checkSpace = selected ? 16f : 0f;
@@ -309,7 +309,7 @@ public final class AnimationRecorderScreen extends GuiScreen {
             if (selected) {
                 render2D.drawIcon(CHECK, startX + 6f, y + ROW_H / 2f, 14f, color);
             }
-            render2D.drawTextVCentered(Fonts.FONT_STYLE16, labels[i], startX + checkSpace,
+            render2D.drawTextVCentered(Fonts.LABEL_MEDIUM, labels[i], startX + checkSpace,
                     y + ROW_H / 2f, color);
             // The field order here must match the indexes read in mouseClicked.
             segments.add(new float[]{segmentX, y, segmentWidth, ROW_H, group, i});

@@ -55,7 +55,7 @@ public class AccountList extends ScrollList {
         // An empty list draws only the placeholder and skips super.render.
         if (uiComponents.isEmpty()) {
             context.render2D.drawTextCenteredVCentered(
-                    Fonts.FONT_STYLE15,
+                    Fonts.BODY_SMALL,
                     "No accounts yet",
                     this.x + this.width / 2f,
                     this.y + this.height / 2f,

@@ -137,7 +137,7 @@ public class AccountsPanel extends UiComponent {
         render2D.pushAlpha(alpha);
         render2D.shadow(x, y, width, height, 28, 3);
         render2D.roundedRect(x, y, width, height, 28, AlphaLevels.surfaceForLevel(2, context.palette()));
-        render2D.drawTextVCentered(Fonts.FONT_STYLE18, TITLE, x + PADDING + 4, y + HEADER_HEIGHT / 2, context.palette().onSurface());
+        render2D.drawTextVCentered(Fonts.TITLE_SMALL, TITLE, x + PADDING + 4, y + HEADER_HEIGHT / 2, context.palette().onSurface());
         super.render(context);
         render2D.popAlpha();
 

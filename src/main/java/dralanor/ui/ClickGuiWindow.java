@@ -203,12 +203,12 @@ public class ClickGuiWindow extends UiComponent {
         float settingsX = moduleSettingsPanel.getX();
         float titleY = y + PADDING + ModuleSearch.HEIGHT / 2F;
         if (configsOpen) {
-            render2D.drawTextVCentered(Fonts.FONT_STYLE5, "Configs", settingsX, titleY, context.palette().onSurface());
+            render2D.drawTextVCentered(Fonts.TITLE_MEDIUM, "Configs", settingsX, titleY, context.palette().onSurface());
         } else if (module != null) {
-            render2D.drawTextVCentered(Fonts.FONT_STYLE5, render2D.trimToWidth(Fonts.FONT_STYLE5, module.getName(),
+            render2D.drawTextVCentered(Fonts.TITLE_MEDIUM, render2D.trimToWidth(Fonts.TITLE_MEDIUM, module.getName(),
                     moduleSettingsPanel.getWidth()), settingsX, titleY, context.palette().onSurface());
         } else {
-            render2D.drawTextCenteredVCentered(Fonts.FONT_STYLE15, "Right-click a module for its settings",
+            render2D.drawTextCenteredVCentered(Fonts.BODY_SMALL, "Right-click a module for its settings",
                     settingsX + moduleSettingsPanel.getWidth() / 2F, moduleSettingsPanel.getY() + moduleSettingsPanel.getHeight() / 2F,
                     context.palette().onSurfaceVariant());
         }

@@ -120,7 +120,7 @@ public class ProxyPanel extends UiComponent {
         // ignores alpha and sits on top.
         render2D.pushAlpha(alpha);
         render2D.drawTextVCentered(
-            Fonts.getFontStyle18(),
+            Fonts.getTitleSmall(),
             TITLE,
             x + PADDING + SPACING,
             headerCenterY(),

@@ -83,13 +83,13 @@ public class ArrayListModule extends Module {
                     case ACCENT_BAR -> {
                         d.roundedRect(x, y, rowWidth, rowHeight, 0f, AlphaLevels.surfaceForLevel(2, palette));
                         d.roundedRect(right ? x + rowWidth - BAR_WIDTH : x, y, BAR_WIDTH, rowHeight, 0f, palette.primary());
-                        d.drawTextVCentered(Fonts.FONT_STYLE16, entry.label, x + (right ? PADDING_X : PADDING_X + BAR_WIDTH), y + rowHeight / 2f, palette.onSurface());
+                        d.drawTextVCentered(Fonts.LABEL_MEDIUM, entry.label, x + (right ? PADDING_X : PADDING_X + BAR_WIDTH), y + rowHeight / 2f, palette.onSurface());
                     }
                     case PILLS -> {
                         d.roundedRect(x, y, rowWidth, rowHeight, rowHeight / 2f, AlphaLevels.surfaceForLevel(2, palette));
-                        d.drawTextVCentered(Fonts.FONT_STYLE16, entry.label, x + PADDING_X, y + rowHeight / 2f, palette.onSurface());
+                        d.drawTextVCentered(Fonts.LABEL_MEDIUM, entry.label, x + PADDING_X, y + rowHeight / 2f, palette.onSurface());
                     }
-                    case TEXT -> d.drawTextVCentered(Fonts.FONT_STYLE16, entry.label, x + PADDING_X, y + rowHeight / 2f, palette.primary());
+                    case TEXT -> d.drawTextVCentered(Fonts.LABEL_MEDIUM, entry.label, x + PADDING_X, y + rowHeight / 2f, palette.primary());
                 }
                 d.popAlpha();
                 y += entry.height;
@@ -154,6 +154,6 @@ public class ArrayListModule extends Module {
     }
 
     private static float textWidth(Render2D render, String text) {
-        return render.getTextWidth(Fonts.FONT_STYLE16, text);
+        return render.getTextWidth(Fonts.LABEL_MEDIUM, text);
     }
 }

@@ -38,10 +38,10 @@ public class Keybinds extends Module {
     private final GuiElement element = new GuiElement("Keybinds", positionX, positionY, scale) {
         @Override
         protected float getContentWidth(Render2D d) {
-            float width = ICON_SIZE + 6f + d.getTextWidth(Fonts.FONT_STYLE16, TITLE);
+            float width = ICON_SIZE + 6f + d.getTextWidth(Fonts.LABEL_MEDIUM, TITLE);
             for (Module module : bound) {
-                width = Math.max(width, d.getTextWidth(Fonts.FONT_STYLE15, module.getName()) + KEY_GAP
-                        + d.getTextWidth(Fonts.FONT_STYLE11, module.getBind().getDisplayName()) + KEY_PADDING_X * 2f);
+                width = Math.max(width, d.getTextWidth(Fonts.BODY_SMALL, module.getName()) + KEY_GAP
+                        + d.getTextWidth(Fonts.LABEL_9_12, module.getBind().getDisplayName()) + KEY_PADDING_X * 2f);
             }
             return width + PADDING * 2f;
         }
@@ -62,17 +62,17 @@ public class Keybinds extends Module {
             d.shadow(0f, 0f, width, height, RADIUS, 2);
             d.roundedRect(0f, 0f, width, height, RADIUS, AlphaLevels.surfaceForLevel(2, palette));
             d.drawIcon(KEYBOARD_ICON, PADDING + ICON_SIZE / 2f, HEADER_HEIGHT / 2f, ICON_SIZE, palette.primary());
-            d.drawTextVCentered(Fonts.FONT_STYLE16, TITLE, PADDING + ICON_SIZE + 6f, HEADER_HEIGHT / 2f, palette.onSurface());
+            d.drawTextVCentered(Fonts.LABEL_MEDIUM, TITLE, PADDING + ICON_SIZE + 6f, HEADER_HEIGHT / 2f, palette.onSurface());
             float y = HEADER_HEIGHT;
             for (Module module : bound) {
                 float centerY = y + ROW_HEIGHT / 2f;
                 // Enabled modules read brighter than disabled ones.
-                d.drawTextVCentered(Fonts.FONT_STYLE15, module.getName(), PADDING, centerY, module.isEnabled() ? palette.onSurface() : palette.onSurfaceVariant());
+                d.drawTextVCentered(Fonts.BODY_SMALL, module.getName(), PADDING, centerY, module.isEnabled() ? palette.onSurface() : palette.onSurfaceVariant());
                 String key = module.getBind().getDisplayName();
-                float keyWidth = d.getTextWidth(Fonts.FONT_STYLE11, key) + KEY_PADDING_X * 2f;
+                float keyWidth = d.getTextWidth(Fonts.LABEL_9_12, key) + KEY_PADDING_X * 2f;
                 float keyX = width - PADDING - keyWidth;
                 d.roundedRect(keyX, centerY - 6f, keyWidth, 12f, 4f, AlphaLevels.surfaceForLevel(4, palette));
-                d.drawTextCenteredVCentered(Fonts.FONT_STYLE11, key, keyX + keyWidth / 2f, centerY, module.isEnabled() ? palette.primary() : palette.onSurfaceVariant());
+                d.drawTextCenteredVCentered(Fonts.LABEL_9_12, key, keyX + keyWidth / 2f, centerY, module.isEnabled() ? palette.primary() : palette.onSurfaceVariant());
                 y += ROW_HEIGHT;
             }
         }

@@ -70,8 +70,8 @@ public class Notifications extends Module {
             }
             Notification notification = toast.notification;
             float appear = toast.animation.getValue();
-            float textWidth = Math.max(render.getTextWidth(Fonts.FONT_STYLE16, notification.title()),
-                    render.getTextWidth(Fonts.FONT_STYLE15, notification.message()));
+            float textWidth = Math.max(render.getTextWidth(Fonts.LABEL_MEDIUM, notification.title()),
+                    render.getTextWidth(Fonts.BODY_SMALL, notification.message()));
             float width = Math.max(WIDTH_MIN, PADDING_X * 2f + ICON_SIZE + TEXT_GAP + textWidth);
             // Slides in from beyond the right edge and collapses its slot as it leaves.
             float x = screenWidth - MARGIN - width + (width + MARGIN) * (1f - appear);
@@ -83,8 +83,8 @@ public class Notifications extends Module {
             render.roundedRect(x, y, width, HEIGHT, RADIUS, AlphaLevels.surfaceForLevel(3, palette));
             render.drawIcon(notification.level().icon(), x + PADDING_X + ICON_SIZE / 2f, y + HEIGHT / 2f, ICON_SIZE, accent);
             float textX = x + PADDING_X + ICON_SIZE + TEXT_GAP;
-            render.drawTextVCentered(Fonts.FONT_STYLE16, notification.title(), textX, y + 13f, palette.onSurface());
-            render.drawTextVCentered(Fonts.FONT_STYLE15, notification.message(), textX, y + 26f, palette.onSurfaceVariant());
+            render.drawTextVCentered(Fonts.LABEL_MEDIUM, notification.title(), textX, y + 13f, palette.onSurface());
+            render.drawTextVCentered(Fonts.BODY_SMALL, notification.message(), textX, y + 26f, palette.onSurfaceVariant());
             // The bar shrinks as the time left runs out; it keeps clear of the rounded corners.
             render.roundedRect(x + RADIUS, y + HEIGHT - PROGRESS_HEIGHT * 2f, (width - RADIUS * 2f) * toast.remainingFraction(), PROGRESS_HEIGHT, PROGRESS_HEIGHT / 2f, accent);
             render.popAlpha();

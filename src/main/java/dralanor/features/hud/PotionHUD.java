@@ -38,10 +38,10 @@ public class PotionHUD extends Module {
     private final GuiElement element = new GuiElement("PotionHUD", positionX, positionY, scale) {
         @Override
         protected float getContentWidth(Render2D d) {
-            float width = d.getTextWidth(Fonts.FONT_STYLE15, EMPTY_LABEL);
+            float width = d.getTextWidth(Fonts.BODY_SMALL, EMPTY_LABEL);
             for (PotionEffect effect : effects) {
-                width = Math.max(width, DOT_SIZE + 6f + d.getTextWidth(Fonts.FONT_STYLE16, name(effect)) + DURATION_GAP
-                        + d.getTextWidth(Fonts.FONT_STYLE15, Potion.getDurationString(effect)));
+                width = Math.max(width, DOT_SIZE + 6f + d.getTextWidth(Fonts.LABEL_MEDIUM, name(effect)) + DURATION_GAP
+                        + d.getTextWidth(Fonts.BODY_SMALL, Potion.getDurationString(effect)));
             }
             return width + PADDING * 2f;
         }
@@ -63,7 +63,7 @@ public class PotionHUD extends Module {
             d.roundedRect(0f, 0f, width, height, RADIUS, AlphaLevels.surfaceForLevel(2, palette));
             // With no effects only the label shows, so the panel can be placed in chat.
             if (effects.isEmpty()) {
-                d.drawTextVCentered(Fonts.FONT_STYLE15, EMPTY_LABEL, PADDING, height / 2f, palette.onSurfaceVariant());
+                d.drawTextVCentered(Fonts.BODY_SMALL, EMPTY_LABEL, PADDING, height / 2f, palette.onSurfaceVariant());
                 return;
             }
             float y = PADDING / 2f;
@@ -72,9 +72,9 @@ public class PotionHUD extends Module {
                 // Harmful effects are marked in the error colour.
                 int color = Potion.potionTypes[effect.getPotionID()].isBadEffect() ? palette.error() : palette.primary();
                 d.roundedRect(PADDING, centerY - DOT_SIZE / 2f, DOT_SIZE, DOT_SIZE, DOT_SIZE / 2f, color);
-                d.drawTextVCentered(Fonts.FONT_STYLE16, name(effect), PADDING + DOT_SIZE + 6f, centerY, palette.onSurface());
+                d.drawTextVCentered(Fonts.LABEL_MEDIUM, name(effect), PADDING + DOT_SIZE + 6f, centerY, palette.onSurface());
                 String duration = Potion.getDurationString(effect);
-                d.drawTextVCentered(Fonts.FONT_STYLE15, duration, width - PADDING - d.getTextWidth(Fonts.FONT_STYLE15, duration), centerY, palette.onSurfaceVariant());
+                d.drawTextVCentered(Fonts.BODY_SMALL, duration, width - PADDING - d.getTextWidth(Fonts.BODY_SMALL, duration), centerY, palette.onSurfaceVariant());
                 y += ROW_HEIGHT;
             }
         }

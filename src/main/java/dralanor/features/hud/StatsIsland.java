@@ -50,10 +50,10 @@ public final class StatsIsland implements MinecraftAccess {
                 for (StatsMode mode : StatsMode.values()) {
                     if (!watermark.stats.contains(mode)) continue;
                     if (width > 0f) width += ITEM_GAP;
-                    width += ICON_SIZE + ICON_GAP + d.getTextWidth(Fonts.FONT_STYLE16, value(mode));
+                    width += ICON_SIZE + ICON_GAP + d.getTextWidth(Fonts.LABEL_MEDIUM, value(mode));
                 }
                 // With nothing chosen the island shows only its label, so it can still be found in chat.
-                if (width == 0f) width = d.getTextWidth(Fonts.FONT_STYLE16, EMPTY_LABEL);
+                if (width == 0f) width = d.getTextWidth(Fonts.LABEL_MEDIUM, EMPTY_LABEL);
                 return width + PADDING_X * 2f;
             }
 
@@ -74,7 +74,7 @@ public final class StatsIsland implements MinecraftAccess {
                 d.roundedRect(0f, 0f, width, height, height / 2f, AlphaLevels.surfaceForLevel(2, palette));
                 float centerY = height / 2f;
                 if (!hasStats()) {
-                    d.drawTextVCentered(Fonts.FONT_STYLE16, EMPTY_LABEL, PADDING_X, centerY, palette.onSurfaceVariant());
+                    d.drawTextVCentered(Fonts.LABEL_MEDIUM, EMPTY_LABEL, PADDING_X, centerY, palette.onSurfaceVariant());
                     return;
                 }
                 float x = PADDING_X;
@@ -83,8 +83,8 @@ public final class StatsIsland implements MinecraftAccess {
                     MaterialIcons.drawStatIcon(d, mode, x + ICON_SIZE / 2f, centerY, ICON_SIZE, palette.primary());
                     x += ICON_SIZE + ICON_GAP;
                     String text = value(mode);
-                    d.drawTextVCentered(Fonts.FONT_STYLE16, text, x, centerY, palette.onSurface());
-                    x += d.getTextWidth(Fonts.FONT_STYLE16, text) + ITEM_GAP;
+                    d.drawTextVCentered(Fonts.LABEL_MEDIUM, text, x, centerY, palette.onSurface());
+                    x += d.getTextWidth(Fonts.LABEL_MEDIUM, text) + ITEM_GAP;
                 }
             }
         };

@@ -54,7 +54,7 @@ public class TargetHUD extends Module {
     private final GuiElement element = new GuiElement("TargetHUD", positionX, positionY, scale) {
         @Override
         protected float getContentWidth(Render2D d) {
-            return Math.max(MIN_WIDTH, d.getTextWidth(Fonts.FONT_STYLE16, line) + PADDING * 2f);
+            return Math.max(MIN_WIDTH, d.getTextWidth(Fonts.LABEL_MEDIUM, line) + PADDING * 2f);
         }
 
         @Override
@@ -76,7 +76,7 @@ public class TargetHUD extends Module {
 
             d.shadow(0f, 0f, width, height, RADIUS, 2);
             d.roundedRect(0f, 0f, width, height, RADIUS, AlphaLevels.surfaceForLevel(2, palette));
-            d.drawTextVCentered(Fonts.FONT_STYLE16, line, PADDING, PADDING + TEXT_HEIGHT / 2f, palette.onSurface());
+            d.drawTextVCentered(Fonts.LABEL_MEDIUM, line, PADDING, PADDING + TEXT_HEIGHT / 2f, palette.onSurface());
 
             float barX = PADDING;
             float barY = PADDING + TEXT_HEIGHT + BAR_GAP;
@@ -105,7 +105,7 @@ public class TargetHUD extends Module {
         // In chat without a target the player stands in for one, so the HUD can be placed.
         if (target == null && chatOpen) target = mc.thePlayer;
         info = target == null ? null : describe(target, partialTicks);
-        line = info == null ? "" : TargetHudPlaceholders.sanitize(Fonts.FONT_STYLE16.resolveFont(),
+        line = info == null ? "" : TargetHudPlaceholders.sanitize(Fonts.LABEL_MEDIUM.resolveFont(),
                 TargetHudPlaceholders.format(text.getValue(), info, healthMode.getValue()));
         element.render(render, screenWidth, screenHeight, chatOpen);
     }

@@ -36,7 +36,7 @@ public class Watermark extends Module {
     private final GuiElement element = new GuiElement("Watermark", positionX, positionY, scale) {
         @Override
         protected float getContentWidth(Render2D d) {
-            return d.getTextWidth(Fonts.FONT_STYLE5, TEXT) + PADDING_X * 2f;
+            return d.getTextWidth(Fonts.TITLE_MEDIUM, TEXT) + PADDING_X * 2f;
         }
 
         @Override
@@ -54,7 +54,7 @@ public class Watermark extends Module {
             Palette palette = ThemeManager.getPalette();
             d.shadow(0f, 0f, width, height, height / 2f, 2);
             d.roundedRect(0f, 0f, width, height, height / 2f, AlphaLevels.surfaceForLevel(2, palette));
-            d.drawTextVCentered(Fonts.FONT_STYLE5, TEXT, PADDING_X, height / 2f, palette.primary());
+            d.drawTextVCentered(Fonts.TITLE_MEDIUM, TEXT, PADDING_X, height / 2f, palette.primary());
         }
     };
 

@@ -70,7 +70,7 @@ final class WatermarkPanel {
     private static float measureWidth(Render2D render) {
         float longest = 0.0f;
         for (StatsMode mode : STATS_MODES) {
-            longest = Math.max(longest, render.getTextWidth(Fonts.FONT_STYLE16, mode.getDisplayName()));
+            longest = Math.max(longest, render.getTextWidth(Fonts.LABEL_MEDIUM, mode.getDisplayName()));
         }
         // Room for the checkbox, the icon and the gaps around them
         return longest + 57.0f;
@@ -140,7 +140,7 @@ final class WatermarkPanel {
 
             float labelX = (boxX + 12.0f) + GAP;
             MaterialIcons.drawStatIcon(render, mode, labelX + 6.5f, rowCenter, ICON_SIZE, palette.onSurfaceVariant());
-            render.drawTextVCentered(Fonts.FONT_STYLE16, mode.getDisplayName(), (labelX + ICON_SIZE) + GAP, rowCenter, palette.onSurface());
+            render.drawTextVCentered(Fonts.LABEL_MEDIUM, mode.getDisplayName(), (labelX + ICON_SIZE) + GAP, rowCenter, palette.onSurface());
         }
         // The outline is drawn after the rows so the hover boxes cannot cover it.
         render.roundedOutline(this.x, this.y, this.width, this.height, CORNER_RADIUS, STROKE_WIDTH, palette.outlineVariant());

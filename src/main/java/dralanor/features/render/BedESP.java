@@ -85,11 +85,11 @@ public class BedESP extends Module {
             double dy = y - mc.thePlayer.posY;
             double dz = z - mc.thePlayer.posZ;
             String text = String.format(Locale.ROOT, "%dm", Math.round(Math.sqrt(dx * dx + dy * dy + dz * dz)));
-            float width = PADDING_X * 2f + ICON_SIZE + 4f + render.getTextWidth(Fonts.FONT_STYLE16, text);
+            float width = PADDING_X * 2f + ICON_SIZE + 4f + render.getTextWidth(Fonts.LABEL_MEDIUM, text);
             float left = screen[0] - width / 2f;
             render.roundedRect(left, screen[1] - HEIGHT / 2f, width, HEIGHT, HEIGHT / 2f, AlphaLevels.surfaceForLevel(2, palette));
             render.drawIcon(BED_ICON, left + PADDING_X + ICON_SIZE / 2f, screen[1], ICON_SIZE, marker.color());
-            render.drawTextVCentered(Fonts.FONT_STYLE16, text, left + PADDING_X + ICON_SIZE + 4f, screen[1], palette.onSurface());
+            render.drawTextVCentered(Fonts.LABEL_MEDIUM, text, left + PADDING_X + ICON_SIZE + 4f, screen[1], palette.onSurface());
         }
     }
 

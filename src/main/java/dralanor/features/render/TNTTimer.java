@@ -45,9 +45,9 @@ public class TNTTimer extends Module {
             float ticks = Math.max(0f, tnt.fuse - partialTicks);
             String text = String.format(Locale.ROOT, "%.1fs", ticks / 20f);
             int color = ColorAnimation.blendColors(palette.error(), palette.primary(), Math.clamp(ticks / FULL_FUSE, 0f, 1f));
-            float width = render.getTextWidth(Fonts.FONT_STYLE16, text) + PADDING_X * 2f;
+            float width = render.getTextWidth(Fonts.LABEL_MEDIUM, text) + PADDING_X * 2f;
             render.roundedRect(screen[0] - width / 2f, screen[1] - HEIGHT / 2f, width, HEIGHT, HEIGHT / 2f, AlphaLevels.surfaceForLevel(2, palette));
-            render.drawTextCenteredVCentered(Fonts.FONT_STYLE16, text, screen[0], screen[1], color);
+            render.drawTextCenteredVCentered(Fonts.LABEL_MEDIUM, text, screen[0], screen[1], color);
         }
     }
 }

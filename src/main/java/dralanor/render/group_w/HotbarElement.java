@@ -263,8 +263,8 @@ public final class HotbarElement {
         }
 
         if (player.experienceLevel > 0) {
-            float textY = yOffset - FOCUS_BORDER - Fonts.FONT_STYLE12.lineHeight() / 2f;
-            d.drawTextCenteredVCentered(Fonts.FONT_STYLE12, String.valueOf(player.experienceLevel), width / 2f, textY, p.tertiary());
+            float textY = yOffset - FOCUS_BORDER - Fonts.LABEL_11_14_PT24.lineHeight() / 2f;
+            d.drawTextCenteredVCentered(Fonts.LABEL_11_14_PT24, String.valueOf(player.experienceLevel), width / 2f, textY, p.tertiary());
         }
     }
 

@@ -35,8 +35,8 @@ public final class ScoreboardElement extends GuiElement {
     private static final float INITIAL_WIDTH = 60.0f;
     private static final int ALPHA_LEVEL = 3;
 
-    private static final FontStyle LINE_FONT = Fonts.FONT_STYLE9;
-    private static final FontStyle TITLE_FONT = Fonts.FONT_STYLE9;
+    private static final FontStyle LINE_FONT = Fonts.LABEL_11_14;
+    private static final FontStyle TITLE_FONT = Fonts.LABEL_11_14;
 
     private final List<ScoreboardLine> lines = new ArrayList<>();
     private String title = "";

@@ -56,9 +56,9 @@ public class AccountRow extends UiComponent {
         r2D.roundedRect(this.x, this.y, this.width, this.height, 12f, current ? ctx.palette().secondaryContainer() : ctx.palette().surfaceContainerHigh());
         this.hoverHighlight.drawHoverBox(r2D, this.x, this.y, this.width, this.height, 12f, ctx.palette().onSurface());
         float textX = this.x + 12f;
-        String title = r2D.trimToWidth(Fonts.FONT_STYLE14, account.getName(), this.loginButton.getX() - GAP - textX);
-        r2D.drawTextVCentered(Fonts.FONT_STYLE14, title, textX, this.y + this.height * 0.33f, current ? ctx.palette().onSecondaryContainer() : ctx.palette().onSurface());
-        r2D.drawTextVCentered(Fonts.FONT_STYLE2, current ? "Logged in" : "Access token", textX, this.y + this.height * 0.7f, ctx.palette().onSurfaceVariant());
+        String title = r2D.trimToWidth(Fonts.LABEL_LARGE, account.getName(), this.loginButton.getX() - GAP - textX);
+        r2D.drawTextVCentered(Fonts.LABEL_LARGE, title, textX, this.y + this.height * 0.33f, current ? ctx.palette().onSecondaryContainer() : ctx.palette().onSurface());
+        r2D.drawTextVCentered(Fonts.LABEL_SMALL, current ? "Logged in" : "Access token", textX, this.y + this.height * 0.7f, ctx.palette().onSurfaceVariant());
         super.render(ctx);
     }
 }

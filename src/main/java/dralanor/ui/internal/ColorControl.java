@@ -100,8 +100,8 @@ public class ColorControl extends SettingControl {
         this.hoverHighlight.drawHoverBox(render2D, this.x - 6.0F, this.y, this.width + 12.0F, this.getHeaderHeight(), 8.0F, this.applyAlpha(ctx.palette().onSurface()));
         String str = this.colorSetting.getDisplayText();
         float labelRight = this.getSwatchX() - SWATCH_RADIUS - 8.0F;
-        this.drawLabel(ctx, labelRight - render2D.getTextWidth(Fonts.FONT_STYLE2, str) - 12.0F - this.x);
-        render2D.drawTextRightVCentered(Fonts.FONT_STYLE2, str, labelRight, this.getCenterY(), this.applyAlpha(ctx.palette().onSurfaceVariant()));
+        this.drawLabel(ctx, labelRight - render2D.getTextWidth(Fonts.LABEL_SMALL, str) - 12.0F - this.x);
+        render2D.drawTextRightVCentered(Fonts.LABEL_SMALL, str, labelRight, this.getCenterY(), this.applyAlpha(ctx.palette().onSurfaceVariant()));
         render2D.circle(this.getSwatchX(), this.getCenterY(), SWATCH_RADIUS, this.applyAlpha(this.colorSetting.getOpaque()));
         render2D.circleOutline(this.getSwatchX(), this.getCenterY(), SWATCH_RADIUS, 1.0F, this.applyAlpha(ctx.palette().outline()));
         // Expand arrow rotates half a turn as the panel opens
@@ -308,7 +308,7 @@ public class ColorControl extends SettingControl {
         float accentAmt = this.accentAnimation.getValue();
         // The hover box is 27 px tall: the 15 px box plus 6 px above and below.
         this.accentHoverHighlight.drawHoverBox(render2D, this.x - 6.0F, boxY - 6.0F, this.width + 12.0F, 27.0F, 8.0F, this.applyAlpha(ctx.palette().onSurface()));
-        render2D.drawTextVCentered(Fonts.FONT_STYLE15, "Use accent colour", this.x, centerY, this.applyAlpha(ctx.palette().onSurface()));
+        render2D.drawTextVCentered(Fonts.BODY_SMALL, "Use accent colour", this.x, centerY, this.applyAlpha(ctx.palette().onSurface()));
         if (accentAmt > 0.01F) {
             // The fill grows from the centre. At 0.5 the inset is 3.75 px, leaving a 7.5 px
             // square.

@@ -47,7 +47,7 @@ public class ConfigList extends ScrollList {
     @Override
     public void render(RenderContext ctx) {
         if (this.uiComponents.isEmpty()) {
-            ctx.render2D.drawTextCenteredVCentered(Fonts.getFontStyle15(), "No configs saved yet", this.x + this.width / 2.0F, this.y + this.height / 2.0F, ctx.palette().onSurfaceVariant());
+            ctx.render2D.drawTextCenteredVCentered(Fonts.getBodySmall(), "No configs saved yet", this.x + this.width / 2.0F, this.y + this.height / 2.0F, ctx.palette().onSurfaceVariant());
         } else {
             super.render(ctx);
         }

@@ -93,9 +93,9 @@ public class ConfigRow extends UiComponent {
         String sub = loaded ? "Loaded" : "Saved config";
         int titleColor = loaded ? ctx.palette().onSecondaryContainer() : ctx.palette().onSurface();
         int subColor = loaded ? ThemeManager.withAlpha(ctx.palette().onSecondaryContainer(), 0.72F) : ctx.palette().onSurfaceVariant();
-        String title = r2D.trimToWidth(Fonts.getFontStyle14(), this.configName, textWidth);
-        r2D.drawTextVCentered(Fonts.getFontStyle14(), title, textX, this.y + this.height * 0.33F, titleColor);
-        r2D.drawTextVCentered(Fonts.getFontStyle2(), sub, textX, this.y + this.height * 0.7F, subColor);
+        String title = r2D.trimToWidth(Fonts.getLabelLarge(), this.configName, textWidth);
+        r2D.drawTextVCentered(Fonts.getLabelLarge(), title, textX, this.y + this.height * 0.33F, titleColor);
+        r2D.drawTextVCentered(Fonts.getLabelSmall(), sub, textX, this.y + this.height * 0.7F, subColor);
         super.render(ctx);
     }
 

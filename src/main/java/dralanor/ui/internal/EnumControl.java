@@ -108,7 +108,7 @@ public class EnumControl<E extends Enum<E>> extends SettingControl {
 				render2D.circle(x + ITEM_PADDING, lineY, ITEM_PADDING / 2.0F * progress, this.applyAlpha(renderContext.palette().primary()));
 			}
 
-			render2D.drawTextVCentered(Fonts.FONT_STYLE15, EnumSetting.displayName(e), x + 16.0F + 9.0F, lineY, this.applyAlpha(renderContext.palette().onSurface()));
+			render2D.drawTextVCentered(Fonts.BODY_SMALL, EnumSetting.displayName(e), x + 16.0F + 9.0F, lineY, this.applyAlpha(renderContext.palette().onSurface()));
 		}
 	}
 

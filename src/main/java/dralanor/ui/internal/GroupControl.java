@@ -52,7 +52,7 @@ public class GroupControl extends SettingControl {
 
 	@Override
     protected FontStyle getLabelFont() {
-		return Fonts.FONT_STYLE18;
+		return Fonts.TITLE_SMALL;
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class KeybindControl extends SettingControl {
 	private float getButtonWidth(final RenderContext renderContext) {
 		// Button is at least 58 wide, otherwise the text width plus 20. For example, 30-wide text
 		// gives 58 and 50-wide text gives 70.
-		return Math.max(58.0F, renderContext.render2D.getTextWidth(Fonts.FONT_STYLE16, this.getDisplayText()) + ROW_HEIGHT);
+		return Math.max(58.0F, renderContext.render2D.getTextWidth(Fonts.LABEL_MEDIUM, this.getDisplayText()) + ROW_HEIGHT);
 	}
 
 	private int getSegmentAt(final float mouseX, final float mouseY) {
@@ -125,7 +125,7 @@ public class KeybindControl extends SettingControl {
 		float maxTextWidth = 0.0F;
 
 		for (final String label : SEGMENT_LABELS) {
-			maxTextWidth = Math.max(maxTextWidth, renderContext.render2D.getTextWidth(Fonts.FONT_STYLE16, label));
+			maxTextWidth = Math.max(maxTextWidth, renderContext.render2D.getTextWidth(Fonts.LABEL_MEDIUM, label));
 		}
 
 		// Both segments share the widest label's width plus 12 on each side, so they are equal.
@@ -208,7 +208,7 @@ public class KeybindControl extends SettingControl {
 		}
 
 		this.rowSupport.drawHoverBox(render2D, buttonX, rowY, buttonWidth, ROW_HEIGHT, Float.MAX_VALUE, this.applyAlpha(renderContext.palette().onSurface()));
-		render2D.drawTextCenteredVCentered(Fonts.FONT_STYLE16, this.getDisplayText(), buttonX + buttonWidth / 2.0F, this.getCenterY(), this.applyAlpha(this.listening ? renderContext.palette().onSecondaryContainer() : renderContext.palette().onSurface()));
+		render2D.drawTextCenteredVCentered(Fonts.LABEL_MEDIUM, this.getDisplayText(), buttonX + buttonWidth / 2.0F, this.getCenterY(), this.applyAlpha(this.listening ? renderContext.palette().onSecondaryContainer() : renderContext.palette().onSurface()));
 	}
 
 	private int getHoldModeIndex() {
@@ -246,7 +246,7 @@ public class KeybindControl extends SettingControl {
 					render2D.rect(segmentStart, rowY, 1.0F, ROW_HEIGHT, this.withAnimatedAlpha(renderContext.palette().outline()));
 				}
 
-				render2D.drawTextCenteredVCentered(Fonts.FONT_STYLE16, SEGMENT_LABELS[i], segmentStart + this.segmentWidth / 2.0F, this.getCenterY(), this.withAnimatedAlpha(i == holdModeIndex ? renderContext.palette().onSecondaryContainer() : renderContext.palette().onSurfaceVariant()));
+				render2D.drawTextCenteredVCentered(Fonts.LABEL_MEDIUM, SEGMENT_LABELS[i], segmentStart + this.segmentWidth / 2.0F, this.getCenterY(), this.withAnimatedAlpha(i == holdModeIndex ? renderContext.palette().onSecondaryContainer() : renderContext.palette().onSurfaceVariant()));
 			}
 
 		}

@@ -72,7 +72,7 @@ public class LabelButton extends UiComponent {
 			render2D.roundedRect(0.0F, 0.0F, localWidth, localHeight, CORNER_RADIUS, ThemeManager.withAlpha(primaryColor, 0.08F * hoverProgress));
 		}
 
-		render2D.drawTextCenteredVCentered(Fonts.FONT_STYLE14, this.label, localWidth / 2.0F, localHeight / 2.0F, primaryColor);
+		render2D.drawTextCenteredVCentered(Fonts.LABEL_LARGE, this.label, localWidth / 2.0F, localHeight / 2.0F, primaryColor);
 		render2D.popMatrix();
 		render2D.popAlpha();
 		if (this.hovered) {

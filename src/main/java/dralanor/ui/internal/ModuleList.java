@@ -64,7 +64,7 @@ public class ModuleList extends ScrollList {
     public void render(RenderContext context) {
         if (uiComponents.isEmpty()) {
             context.render2D.drawTextCenteredVCentered(
-                    Fonts.getFontStyle15(),
+                    Fonts.getBodySmall(),
                     hasSearchQuery() ? "No modules match" : "No modules here yet",
                     x + width / 2f,
                     y + height / 2f,

@@ -70,15 +70,15 @@ public class ModuleRow extends UiComponent {
         float rightLimit = toggleSwitch.getX() - 8f;
         float titleWidth = rightLimit - (x + leftPadding);
         render2D.drawTextVCentered(
-                Fonts.getFontStyle14(),
-                render2D.trimToWidth(Fonts.getFontStyle14(), module.getName(), titleWidth),
+                Fonts.getLabelLarge(),
+                render2D.trimToWidth(Fonts.getLabelLarge(), module.getName(), titleWidth),
                 x + leftPadding,
                 topY,
                 titleColor
         );
         render2D.drawTextVCentered(
-                Fonts.getFontStyle2(),
-                render2D.trimToWidth(Fonts.getFontStyle2(), module.getDescription(), titleWidth),
+                Fonts.getLabelSmall(),
+                render2D.trimToWidth(Fonts.getLabelSmall(), module.getDescription(), titleWidth),
                 x + leftPadding,
                 bottomY,
                 categoryColor

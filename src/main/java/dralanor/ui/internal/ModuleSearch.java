@@ -79,7 +79,7 @@ public class ModuleSearch extends TextInput {
 
     @Override
     protected FontStyle getFont() {
-        return Fonts.getFontStyle15();
+        return Fonts.getBodySmall();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ModuleSettingsPanel extends ScrollList {
 
         if (settingList.isEmpty()) {
             context.render2D.drawTextCenteredVCentered(
-                    Fonts.FONT_STYLE15,
+                    Fonts.BODY_SMALL,
                     "This module has no settings",
                     x + width / 2f,
                     y + height / 2f,

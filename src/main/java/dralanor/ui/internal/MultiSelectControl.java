@@ -83,7 +83,7 @@ public class MultiSelectControl<T> extends SettingControl {
             } else {
                 render2D.roundedOutline(boxX, boxY, BOX_SIZE, BOX_SIZE, 4.0F, 1.0F, applyAlpha(context.palette().onSurfaceVariant()));
             }
-            render2D.drawTextVCentered(Fonts.FONT_STYLE15, getLabel(value), x + 25.0F, centerY, applyAlpha(context.palette().onSurface()));
+            render2D.drawTextVCentered(Fonts.BODY_SMALL, getLabel(value), x + 25.0F, centerY, applyAlpha(context.palette().onSurface()));
         }
     }
 

@@ -99,7 +99,7 @@ public class ProxyEditor extends UiComponent {
         String status = mc.getProxy().address() instanceof InetSocketAddress address
                 ? "Connecting through " + address.getHostString() + ":" + address.getPort()
                 : "Connecting directly";
-        render2D.drawTextVCentered(Fonts.FONT_STYLE2, status, x + 4f, y + SearchField.DEFAULT_HEIGHT + STATUS_HEIGHT / 2f, context.palette().onSurfaceVariant());
+        render2D.drawTextVCentered(Fonts.LABEL_SMALL, status, x + 4f, y + SearchField.DEFAULT_HEIGHT + STATUS_HEIGHT / 2f, context.palette().onSurfaceVariant());
         super.render(context);
     }
 }

@@ -63,7 +63,7 @@ public class SearchField extends TextInput {
 
     @Override
     protected FontStyle getFont() {
-        return Fonts.getFontStyle15();
+        return Fonts.getBodySmall();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class SearchField extends TextInput {
             // primary color once focus passes the halfway point.
             render2D
                     .drawTextVCentered(
-                            Fonts.getFontStyle2(),
+                            Fonts.getLabelSmall(),
                             placeholder,
                             getTextLeft(),
                             y + ICON_OFFSET,

@@ -197,7 +197,7 @@ public class SegmentedControl extends UiComponent {
 
             float textWidth =
                     render2D.getTextWidth(
-                            Fonts.FONT_STYLE14,
+                            Fonts.LABEL_LARGE,
                             labels[index]
                     );
 
@@ -232,7 +232,7 @@ public class SegmentedControl extends UiComponent {
 
             render2D
                     .drawTextVCentered(
-                            Fonts.FONT_STYLE14,
+                            Fonts.LABEL_LARGE,
                             labels[index],
                             contentX
                                     + currentIconOffset,

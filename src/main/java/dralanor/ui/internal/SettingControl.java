@@ -36,8 +36,8 @@ public abstract class SettingControl extends UiComponent {
     protected static final float ROW_HEIGHT = 13.5F;
     protected static final float PADDING = 6.0F;
     protected static final float ROW_GAP = 3.0F;
-    protected static final FontStyle FONT_STYLE = Fonts.FONT_STYLE15;
-    protected static final FontStyle FONT_STYLE2 = Fonts.FONT_STYLE2;
+    protected static final FontStyle FONT_STYLE = Fonts.BODY_SMALL;
+    protected static final FontStyle FONT_STYLE2 = Fonts.LABEL_SMALL;
 
     private final Animation heightAnimation = new Animation(0.0F);
     private final Animation visibilityAnimation = new Animation(0.0F);

@@ -101,7 +101,7 @@ public class Sidebar extends UiComponent {
                     : ThemeManager.withAlpha(context.palette().onSurfaceVariant(), 0.9F);
 
             render2D.drawTextCenteredVCentered(
-                    Fonts.getFontStyle16(),
+                    Fonts.getLabelMedium(),
                     category.getDisplayName(),
                     centerX,
                     itemY + getLabelOffset(),
@@ -132,7 +132,7 @@ public class Sidebar extends UiComponent {
         );
 
         render2D.drawTextCenteredVCentered(
-                Fonts.getFontStyle16(),
+                Fonts.getLabelMedium(),
                 "Configs",
                 centerX,
                 configsY + getLabelOffset(),

@@ -79,7 +79,7 @@ public final class TabbedGroupControl extends SettingControl {
 
     @Override
     protected FontStyle getLabelFont() {
-        return Fonts.FONT_STYLE18;
+        return Fonts.TITLE_SMALL;
     }
 
     @Override

@@ -110,7 +110,7 @@ public class UiButton extends UiComponent {
     }
 
     public float measureWidth(Render2D render2D) {
-        float labelWidth = render2D.getTextWidth(Fonts.FONT_STYLE14, label);
+        float labelWidth = render2D.getTextWidth(Fonts.LABEL_LARGE, label);
         // TEXT buttons use the narrower padding. A 60-wide label with an icon in FILLED mode gives
         // 60 + 18*2 + 22 = 118.
         float padding = mode == ButtonMode.TEXT ? ICON_PADDING : TEXT_PADDING;
@@ -144,7 +144,7 @@ public class UiButton extends UiComponent {
     }
 
     private void drawLabel(Render2D render2D, int color) {
-        float labelWidth = render2D.getTextWidth(Fonts.FONT_STYLE14, label);
+        float labelWidth = render2D.getTextWidth(Fonts.LABEL_LARGE, label);
         float iconSpace = icon == null ? 0f : iconInset + 6f;
         // Centres the icon and label as one group. Width 118, label 60 and icon space 22 give
         // startX = x + 18.
@@ -157,7 +157,7 @@ public class UiButton extends UiComponent {
             render2D.drawIcon(icon, startX + iconInset / 2f, centerY, iconInset, color);
             startX += iconSpace;
         }
-        render2D.drawTextVCentered(Fonts.FONT_STYLE14, label, startX, centerY, color);
+        render2D.drawTextVCentered(Fonts.LABEL_LARGE, label, startX, centerY, color);
     }
 
 }

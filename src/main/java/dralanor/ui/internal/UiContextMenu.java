@@ -180,8 +180,8 @@ public class UiContextMenu extends UiComponent {
                 textX += ICON_GAP * 2 + 12;
             }
 
-            String labelText = render2D.trimToWidth(Fonts.FONT_STYLE14, item.label(), x + width - ITEM_PADDING - textX);
-            render2D.drawTextVCentered(Fonts.FONT_STYLE14, labelText, textX, itemY + ITEM_HEIGHT / 2f, labelColor);
+            String labelText = render2D.trimToWidth(Fonts.LABEL_LARGE, item.label(), x + width - ITEM_PADDING - textX);
+            render2D.drawTextVCentered(Fonts.LABEL_LARGE, labelText, textX, itemY + ITEM_HEIGHT / 2f, labelColor);
 
             itemY += itemHeight;
         }
@@ -307,7 +307,7 @@ public class UiContextMenu extends UiComponent {
         float menuWidth = MIN_WIDTH;
         for (MenuItem menuItem : this.items) {
             if (menuItem.divider()) continue;
-            float labelWidth = render2D.getTextWidth(Fonts.FONT_STYLE14, menuItem.label());
+            float labelWidth = render2D.getTextWidth(Fonts.LABEL_LARGE, menuItem.label());
             float icon = menuItem.glyph() == null && menuItem.checked() == null ? 0f : ICON_GAP * 2 + 12f;
             menuWidth = Math.max(menuWidth, ITEM_PADDING * 2 + icon + labelWidth);
         }

@@ -108,7 +108,7 @@ public class UiToast extends UiComponent {
         float textWidth = 0f;
 
         for (String line : lines) {
-            textWidth = Math.max(textWidth, render2D.getTextWidth(Fonts.FONT_STYLE15, line));
+            textWidth = Math.max(textWidth, render2D.getTextWidth(Fonts.BODY_SMALL, line));
         }
 
         float toastWidth = PADDING_X * 2f + iconSpace + textWidth;
@@ -140,7 +140,7 @@ public class UiToast extends UiComponent {
         float lineY = centerY - LINE_HEIGHT * (lines.size() - 1) / 2f;
 
         for (String line : lines) {
-            render2D.drawTextVCentered(Fonts.FONT_STYLE15, line, textX, lineY, foregroundColor);
+            render2D.drawTextVCentered(Fonts.BODY_SMALL, line, textX, lineY, foregroundColor);
             lineY += LINE_HEIGHT;
         }
 
@@ -165,7 +165,7 @@ public class UiToast extends UiComponent {
 
             // An empty line always takes the next word, even if it is too wide. The trim pass
             // below then shortens it.
-            if (render2D.getTextWidth(Fonts.FONT_STYLE15, test) <= maxTextWidth || current.isEmpty()) {
+            if (render2D.getTextWidth(Fonts.BODY_SMALL, test) <= maxTextWidth || current.isEmpty()) {
                 current.setLength(0);
                 current.append(test);
             }
@@ -186,7 +186,7 @@ public class UiToast extends UiComponent {
         }
 
         for (int line = 0; line < lines.size(); line++) {
-            lines.set(line, render2D.trimToWidth(Fonts.FONT_STYLE15, lines.get(line), maxTextWidth));
+            lines.set(line, render2D.trimToWidth(Fonts.BODY_SMALL, lines.get(line), maxTextWidth));
         }
         return lines;
     }

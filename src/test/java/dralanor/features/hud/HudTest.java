@@ -95,7 +95,7 @@ class HudTest {
         Render2D render = new Render2D();
         List<ArrayListEntry> entries = arrayList.getEntries();
         for (int i = 1; i < entries.size(); i++) {
-            assertTrue(render.getTextWidth(Fonts.FONT_STYLE16, entries.get(i - 1).label) >= render.getTextWidth(Fonts.FONT_STYLE16, entries.get(i).label));
+            assertTrue(render.getTextWidth(Fonts.LABEL_MEDIUM, entries.get(i - 1).label) >= render.getTextWidth(Fonts.LABEL_MEDIUM, entries.get(i).label));
         }
         // A module turned off slides out before it leaves the list.
         assertFalse(entries.stream().filter(entry -> entry.label.equals("Keybinds")).findFirst().orElseThrow().active);
@@ -139,13 +139,13 @@ class HudTest {
         String fps = Minecraft.getDebugFPS() + " fps";
         mc.renderFrame(1.0F);
         // Padding 10 on each side, then a 13 icon and a 4 gap before the value.
-        assertEquals(37 + RENDER.getTextWidth(Fonts.FONT_STYLE16, fps), bounds("Stats Island")[2], 0.01);
+        assertEquals(37 + RENDER.getTextWidth(Fonts.LABEL_MEDIUM, fps), bounds("Stats Island")[2], 0.01);
 
         watermark.stats.toggle(StatsMode.FPS);
         watermark.stats.toggle(StatsMode.COORDINATES);
         mc.thePlayer.setPosition(12.5, 64.0, -3.2);
         mc.renderFrame(1.0F);
-        assertEquals(37 + RENDER.getTextWidth(Fonts.FONT_STYLE16, "12, 64, -4"), bounds("Stats Island")[2], 0.01);
+        assertEquals(37 + RENDER.getTextWidth(Fonts.LABEL_MEDIUM, "12, 64, -4"), bounds("Stats Island")[2], 0.01);
 
         watermark.stats.toggle(StatsMode.COORDINATES);
         watermark.stats.toggle(StatsMode.SPEED);
@@ -153,7 +153,7 @@ class HudTest {
         mc.thePlayer.prevPosX = mc.thePlayer.posX - 0.5;
         mc.thePlayer.prevPosZ = mc.thePlayer.posZ;
         mc.renderFrame(1.0F);
-        assertEquals(37 + RENDER.getTextWidth(Fonts.FONT_STYLE16, "10.0 b/s"), bounds("Stats Island")[2], 0.01);
+        assertEquals(37 + RENDER.getTextWidth(Fonts.LABEL_MEDIUM, "10.0 b/s"), bounds("Stats Island")[2], 0.01);
         watermark.stats.toggle(StatsMode.SPEED);
         watermark.stats.toggle(StatsMode.FPS);
         watermark.stats.toggle(StatsMode.TIME);
@@ -166,9 +166,9 @@ class HudTest {
         mc.renderFrame(1.0F);
         // ClickGUI is bound to right shift from the start. A 22 header, 16 a row and 5 below them.
         assertEquals(22 + 2 * 16 + 5, bounds("Keybinds")[3]);
-        float killAuraRow = RENDER.getTextWidth(Fonts.FONT_STYLE15, "KillAura") + 24 + RENDER.getTextWidth(Fonts.FONT_STYLE11, "R");
-        float clickGuiRow = RENDER.getTextWidth(Fonts.FONT_STYLE15, "ClickGUI") + 24 + RENDER.getTextWidth(Fonts.FONT_STYLE11, "RSHIFT");
-        float title = 19 + RENDER.getTextWidth(Fonts.FONT_STYLE16, "Keybinds");
+        float killAuraRow = RENDER.getTextWidth(Fonts.BODY_SMALL, "KillAura") + 24 + RENDER.getTextWidth(Fonts.LABEL_9_12, "R");
+        float clickGuiRow = RENDER.getTextWidth(Fonts.BODY_SMALL, "ClickGUI") + 24 + RENDER.getTextWidth(Fonts.LABEL_9_12, "RSHIFT");
+        float title = 19 + RENDER.getTextWidth(Fonts.LABEL_MEDIUM, "Keybinds");
         // The element's padding is 10 on each side.
         assertEquals(20 + Math.max(title, Math.max(killAuraRow, clickGuiRow)), bounds("Keybinds")[2], 0.01);
 
@@ -185,15 +185,15 @@ class HudTest {
         mc.renderFrame(1.0F);
         // 18 a row and the element's padding of 10; the widest row is Speed II: a 6 dot, gaps of 6 and
         // 16, and the padding on each side.
-        float speed = 48 + RENDER.getTextWidth(Fonts.FONT_STYLE16, "potion.moveSpeed II");
+        float speed = 48 + RENDER.getTextWidth(Fonts.LABEL_MEDIUM, "potion.moveSpeed II");
         assertEquals(2 * 18 + 10, bounds("PotionHUD")[3]);
-        assertEquals(speed + RENDER.getTextWidth(Fonts.FONT_STYLE15, "10:00"), bounds("PotionHUD")[2], 0.01);
+        assertEquals(speed + RENDER.getTextWidth(Fonts.BODY_SMALL, "10:00"), bounds("PotionHUD")[2], 0.01);
 
         // A second later poison has run out, and Speed has 9:59 left.
         mc.run(20);
         mc.renderFrame(1.0F);
         assertEquals(18 + 10, bounds("PotionHUD")[3]);
-        assertEquals(speed + RENDER.getTextWidth(Fonts.FONT_STYLE15, "9:59"), bounds("PotionHUD")[2], 0.01);
+        assertEquals(speed + RENDER.getTextWidth(Fonts.BODY_SMALL, "9:59"), bounds("PotionHUD")[2], 0.01);
     }
 
     @Test

@@ -23,7 +23,7 @@ class TargetHudPlaceholdersTest {
 
     @Test
     void charsTheHudFontCannotDrawBecomeQuestionMarks() {
-        GlyphFont font = Fonts.FONT_STYLE16.resolveFont();
+        GlyphFont font = Fonts.LABEL_MEDIUM.resolveFont();
         String drawable = "Steve 8.5";
         assertSame(drawable, TargetHudPlaceholders.sanitize(font, drawable));
         assertEquals("St?ve ?", TargetHudPlaceholders.sanitize(font, "St\uFFFFve \uFFFF"));
