@@ -34,7 +34,7 @@ public class BlockListControl extends SettingControl {
     @Override
     protected float contentHeight(RenderContext context) {
         // 6 top padding, the 40-unit field, then the list line with 6 above and below it.
-        return 6F + SearchField.DEFAULT_HEIGHT + 6F + FONT_STYLE2.textWidth() + 6F;
+        return 6F + SearchField.DEFAULT_HEIGHT + 6F + SMALL_FONT.textWidth() + 6F;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class BlockListControl extends SettingControl {
             blocks.add(block.getAsString());
         }
         String text = blocks.isEmpty() ? "No blocks" : String.join(", ", blocks);
-        context.render2D.drawTextTop(FONT_STYLE2, context.render2D.trimToWidth(FONT_STYLE2, text, width), x,
+        context.render2D.drawTextTop(SMALL_FONT, context.render2D.trimToWidth(SMALL_FONT, text, width), x,
                 y + 6F + SearchField.DEFAULT_HEIGHT + 6F, applyAlpha(ThemeManager.withAlpha(context.palette().onSurfaceVariant(), 0.85F)));
     }
 }

@@ -37,7 +37,7 @@ public class RangeControl extends SettingControl {
         Render2D render2D = context.render2D;
 
         String formattedValue = rangeSetting.format();
-        float textWidth = render2D.getTextWidth(FONT_STYLE2, formattedValue);
+        float textWidth = render2D.getTextWidth(SMALL_FONT, formattedValue);
 
 
         // The label is trimmed so it stops two paddings short of the right-aligned value text and
@@ -47,7 +47,7 @@ public class RangeControl extends SettingControl {
 
         float textRight = x + width;
         render2D.drawTextRightVCentered(
-                FONT_STYLE2,
+                SMALL_FONT,
                 formattedValue,
                 textRight,
                 getCenterY(),

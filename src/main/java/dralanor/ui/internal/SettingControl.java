@@ -36,8 +36,8 @@ public abstract class SettingControl extends UiComponent {
     protected static final float ROW_HEIGHT = 13.5F;
     protected static final float PADDING = 6.0F;
     protected static final float ROW_GAP = 3.0F;
-    protected static final FontStyle FONT_STYLE = Fonts.BODY_SMALL;
-    protected static final FontStyle FONT_STYLE2 = Fonts.LABEL_SMALL;
+    protected static final FontStyle LABEL_FONT = Fonts.BODY_SMALL;
+    protected static final FontStyle SMALL_FONT = Fonts.LABEL_SMALL;
 
     private final Animation heightAnimation = new Animation(0.0F);
     private final Animation visibilityAnimation = new Animation(0.0F);
@@ -182,7 +182,7 @@ public abstract class SettingControl extends UiComponent {
     }
 
     protected FontStyle getLabelFont() {
-        return FONT_STYLE;
+        return LABEL_FONT;
     }
 
     protected float getLabelBottom() {
@@ -207,7 +207,7 @@ public abstract class SettingControl extends UiComponent {
         // With a description, the control body starts below the description line instead of below
         // the label.
         if (hasDescription()) {
-            return getDescriptionY() + FONT_STYLE2.textWidth();
+            return getDescriptionY() + SMALL_FONT.textWidth();
         }
 
         return getLabelBottom();
@@ -233,6 +233,6 @@ public abstract class SettingControl extends UiComponent {
             return;
         }
 
-        context.render2D.drawTextTop(FONT_STYLE2, context.render2D.trimToWidth(FONT_STYLE2, setting.getDescription(), maxWidth), x, getDescriptionY(), applyAlpha(ThemeManager.withAlpha(context.palette().onSurfaceVariant(), 0.85F)));
+        context.render2D.drawTextTop(SMALL_FONT, context.render2D.trimToWidth(SMALL_FONT, setting.getDescription(), maxWidth), x, getDescriptionY(), applyAlpha(ThemeManager.withAlpha(context.palette().onSurfaceVariant(), 0.85F)));
     }
 }

@@ -37,12 +37,12 @@ public class SliderControl extends SettingControl {
     protected void renderContent(RenderContext context, float alpha) {
         Render2D render2D = context.render2D;
         String valueLabel = numberSetting.format();
-        float valueWidth = render2D.getTextWidth(FONT_STYLE2, valueLabel);
+        float valueWidth = render2D.getTextWidth(SMALL_FONT, valueLabel);
 
         drawLabel(context, width - valueWidth - 12F);
 
         render2D.drawTextRightVCentered(
-                FONT_STYLE2,
+                SMALL_FONT,
                 valueLabel,
                 x + width,
                 getCenterY(),

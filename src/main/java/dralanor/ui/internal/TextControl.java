@@ -34,7 +34,7 @@ public class TextControl extends SettingControl {
         // added after it.
         float height = 46F;
         if (hasDescription()) {
-            height += 6F + FONT_STYLE2.textWidth();
+            height += 6F + SMALL_FONT.textWidth();
         }
         return height + 6F;
     }
@@ -51,8 +51,8 @@ public class TextControl extends SettingControl {
         float descriptionY = y + 6F + 40F + 6F;
 
         context.render2D.drawTextTop(
-                FONT_STYLE2,
-                context.render2D.trimToWidth(FONT_STYLE2, setting.getDescription(), width),
+                SMALL_FONT,
+                context.render2D.trimToWidth(SMALL_FONT, setting.getDescription(), width),
                 x,
                 descriptionY,
                 applyAlpha(ThemeManager.withAlpha(context.palette().onSurfaceVariant(), 0.85F))
