@@ -19,7 +19,7 @@ public class ActionControl extends SettingControl {
 
     @Override
     protected float contentHeight(RenderContext context) {
-        return Math.max(getControlWidth(), UiButton.DEFAULT_HEIGHT + PADDING);
+        return Math.max(getLabelRowHeight(), UiButton.DEFAULT_HEIGHT + PADDING);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class CheckboxControl extends SettingControl {
 
     @Override
     protected float contentHeight(RenderContext context) {
-        return getControlWidth();
+        return getLabelRowHeight();
     }
 
     @Override

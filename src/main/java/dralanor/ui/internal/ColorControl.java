@@ -150,7 +150,7 @@ public class ColorControl extends SettingControl {
 
     /** The label row with its description and padding, as in GroupControl. */
     private float getHeaderHeight() {
-        return this.getControlWidth();
+        return this.getLabelRowHeight();
     }
 
     /** Where the pickers start, right under the header. */

@@ -67,7 +67,7 @@ public class EnumControl<E extends Enum<E>> extends SettingControl {
 
 	/** The bottom of the label row with its description and padding. */
 	private float getRowBottom() {
-		return y + this.getControlWidth();
+		return y + this.getLabelRowHeight();
 	}
 
 	private float getContentHeight() {

@@ -63,7 +63,7 @@ public class GroupControl extends SettingControl {
 	}
 
 	private float getHeaderHeight() {
-		final float defaultHeight = this.getControlWidth();
+		final float defaultHeight = this.getLabelRowHeight();
 		if (this.toggleSwitch == null) {
 			return defaultHeight;
 		} else {

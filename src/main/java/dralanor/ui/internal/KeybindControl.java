@@ -219,7 +219,7 @@ public class KeybindControl extends SettingControl {
 
 	@Override
     protected float contentHeight(final RenderContext renderContext) {
-		return this.getControlWidth();
+		return this.getLabelRowHeight();
 	}
 
 	private void drawSegments(final RenderContext renderContext, final float rowY) {

@@ -90,7 +90,7 @@ public class ModeControl<T extends ModeOption> extends SettingControl {
     }
 
     private float getSegmentY() {
-        return y + getControlWidth();
+        return y + getLabelRowHeight();
     }
 
     private float getContentY() {

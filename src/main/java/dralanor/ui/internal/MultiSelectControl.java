@@ -44,11 +44,11 @@ public class MultiSelectControl<T> extends SettingControl {
     @Override
     protected float contentHeight(RenderContext context) {
         // Rows start 5.5 above the bottom of the label row and end 2 below the last row.
-        return getControlWidth() + values.size() * ITEM_HEIGHT - 3.5F;
+        return getLabelRowHeight() + values.size() * ITEM_HEIGHT - 3.5F;
     }
 
     private float getItemY(int index) {
-        return y + getControlWidth() - 5.5F + index * ITEM_HEIGHT;
+        return y + getLabelRowHeight() - 5.5F + index * ITEM_HEIGHT;
     }
 
     @Override

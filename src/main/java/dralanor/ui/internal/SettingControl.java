@@ -177,7 +177,7 @@ public abstract class SettingControl extends UiComponent {
         return getBodyTop() + ROW_HEIGHT;
     }
 
-    protected float getControlWidth() {
+    protected float getLabelRowHeight() {
         return getBodyTop() - y + PADDING;
     }
 

@@ -85,7 +85,7 @@ public final class TabbedGroupControl extends SettingControl {
     @Override
     protected float contentHeight(RenderContext context) {
         if (settingLists.isEmpty()) {
-            return getControlWidth();
+            return getLabelRowHeight();
         }
 
         return getContentY() - y + contentHeight
@@ -154,7 +154,7 @@ public final class TabbedGroupControl extends SettingControl {
     }
 
     private float getSegmentY() {
-        return y + getControlWidth();
+        return y + getLabelRowHeight();
     }
 
     private float getContentY() {
