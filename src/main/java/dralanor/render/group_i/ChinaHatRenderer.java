@@ -128,7 +128,7 @@ public final class ChinaHatRenderer implements MinecraftAccess {
 				yield lerpColor(style.color(), style.secondColor(), t);
 			}
 			case RAINBOW -> {
-				float[] hsv = ColorUtils.toRgbFloats(style.color());
+				float[] hsv = ColorUtils.toHsv(style.color());
 				// The angle is added in degrees, so one trip around the rim covers 360 degrees of
 				// hue.
 				float hue = hsv[0] + (float) Math.toDegrees(angle + style.colorPhase());

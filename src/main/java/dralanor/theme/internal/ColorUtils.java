@@ -124,7 +124,7 @@ public class ColorUtils {
      * Returns {hue in degrees, saturation, value}, i.e. HSV, all but hue in [0, 1]. Black gives
      * saturation 0.
      */
-    public static float[] toRgbFloats(int argb) {
+    public static float[] toHsv(int argb) {
         float r = (float) red(argb) / 255.0f;
         float g = (float) green(argb) / 255.0f;
         float b = (float) blue(argb) / 255.0f;

@@ -47,10 +47,10 @@ public class ColorControl extends SettingControl {
         // Indices 0..2 are taken as hue in degrees, saturation and brightness, as in
         // syncFromSetting. Seeding cachedArgb with the raw value stops the first syncFromSetting
         // from deriving them again.
-        float[] rgbFloats = ColorUtils.toRgbFloats(colorSetting.getRawValue());
-        this.hue = rgbFloats[0];
-        this.saturation = rgbFloats[1];
-        this.brightness = rgbFloats[2];
+        float[] hsv = ColorUtils.toHsv(colorSetting.getRawValue());
+        this.hue = hsv[0];
+        this.saturation = hsv[1];
+        this.brightness = hsv[2];
         this.cachedArgb = colorSetting.getRawValue();
         this.accentAnimation.set(colorSetting.isUseAccent() ? 1.0F : 0.0F);
     }
@@ -287,7 +287,7 @@ public class ColorControl extends SettingControl {
     private void syncFromSetting() {
         // This only runs when the setting differs from the last value this control wrote or read.
         if (this.colorSetting.getRawValue() != this.cachedArgb) {
-            float[] hsv = ColorUtils.toRgbFloats(this.colorSetting.getRawValue());
+            float[] hsv = ColorUtils.toHsv(this.colorSetting.getRawValue());
             // Keep the previous hue for greys, where it is undefined
             if (hsv[1] > 0.001F) {
                 this.hue = hsv[0];
