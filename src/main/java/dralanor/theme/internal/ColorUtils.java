@@ -39,8 +39,7 @@ public class ColorUtils {
         // 903.3.
         double e = 216.0 / 24389.0;
         double kappa = 24389.0 / 27.0;
-        double authorized = t > e ? Math.cbrt(t) : (kappa * t + 16.0) / 116.0;
-        return authorized;
+        return t > e ? Math.cbrt(t) : (kappa * t + 16.0) / 116.0;
     }
 
     private static double labInverseF(double fy) {
@@ -125,25 +124,25 @@ public class ColorUtils {
      * saturation 0.
      */
     public static float[] toHsv(int argb) {
-        float r = (float) red(argb) / 255.0f;
-        float g = (float) green(argb) / 255.0f;
-        float b = (float) blue(argb) / 255.0f;
+        float r = red(argb) / 255.0f;
+        float g = green(argb) / 255.0f;
+        float b = blue(argb) / 255.0f;
         float cMax = Math.max(r, Math.max(g, b));
 
-        float span4 = cMax - Math.min(r, Math.min(g, b));
+        float delta = cMax - Math.min(r, Math.min(g, b));
         float hueAngle = 0.0f;
-        if (span4 > 0.0f) {
+        if (delta > 0.0f) {
             if (cMax == r) {
                 // When green is less than blue this is negative, and % keeps it negative;
                 // sanitizeDegrees then wraps it into range.
-                hueAngle = 60.0f * ((g - b) / span4 % 6.0f);
+                hueAngle = 60.0f * ((g - b) / delta % 6.0f);
             } else if (cMax == g) {
-                hueAngle = 60.0f * ((b - r) / span4 + 2.0f);
+                hueAngle = 60.0f * ((b - r) / delta + 2.0f);
             } else {
-                hueAngle = 60.0f * ((r - g) / span4 + 4.0f);
+                hueAngle = 60.0f * ((r - g) / delta + 4.0f);
             }
         }
-        return new float[]{(float) sanitizeDegrees(hueAngle), cMax == 0.0f ? 0.0f : span4 / cMax, cMax};
+        return new float[]{(float) sanitizeDegrees(hueAngle), cMax == 0.0f ? 0.0f : delta / cMax, cMax};
     }
 
     public static int hsvToArgb(float hDeg, float sat, float val, int alpha) {
@@ -195,18 +194,18 @@ public class ColorUtils {
         return argb(alpha, ri, gi, bi);
     }
 
-    public static double linearized(int ct) {
-        double all = ct / 255.0;
+    public static double linearized(int component) {
+        double normalized = component / 255.0;
         // Standard sRGB transfer curve. Values up to the threshold use the linear segment, e.g.
         // 10/255 gives about 0.30.
-        double abl = all > 0.040449936 ? Math.pow((all + 0.055) / 1.055, 2.4) : all / 12.92;
-        return 100.0 * abl;
+        double linear = normalized > 0.040449936 ? Math.pow((normalized + 0.055) / 1.055, 2.4) : normalized / 12.92;
+        return 100.0 * linear;
     }
 
-    public static int delinearized(double ct) {
-        double rd = ct / 100.0;
-        double rgd = rd <= 0.0031308 ? rd * 12.92 : 1.055 * Math.pow(rd, 0.4166666666666667) - 0.055;
+    public static int delinearized(double linear) {
+        double normalized = linear / 100.0;
+        double encoded = normalized <= 0.0031308 ? normalized * 12.92 : 1.055 * Math.pow(normalized, 0.4166666666666667) - 0.055;
         // Rounds to the nearest 8-bit level and clamps negatives and overshoot into 0–255.
-        return Math.clamp(Math.round(rgd * 255.0), 0, 255);
+        return Math.clamp(Math.round(encoded * 255.0), 0, 255);
     }
 }
