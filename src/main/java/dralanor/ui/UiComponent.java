@@ -13,7 +13,7 @@ import dralanor.input.KeyInput;
 public abstract class UiComponent implements MinecraftAccess {
     @Getter protected final List<UiComponent> uiComponents = new ArrayList<>();
     @Getter protected float x, y, width, height;
-    @Getter protected boolean visible, hovered;
+    @Getter protected boolean pressed, hovered;
     @Getter @Setter protected boolean enabled = true;
 
     public void update(RenderContext context) {

@@ -75,9 +75,9 @@ public class ConfigRow extends UiComponent {
 
         this.colorAnimation.animateTo(targetColor, 250.0F, Easings.EASING6);
         this.colorAnimation.update(ctx.deltaMs);
-        // The row highlight is suppressed while either child button is hovered. visible, set on
+        // The row highlight is suppressed while either child button is hovered. pressed, set on
         // press, is passed through as well.
-        this.hoverHighlight.updateHover(ctx.deltaMs, this.hovered && !this.uiButton.isHovered() && !this.menuButton.isHovered(), this.visible);
+        this.hoverHighlight.updateHover(ctx.deltaMs, this.hovered && !this.uiButton.isHovered() && !this.menuButton.isHovered(), this.pressed);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class ConfigRow extends UiComponent {
             return false;
         } else if (button == 0) {
             // A left click on the row only ever loads; it never saves an already loaded config.
-            // visible stays set until the next release.
-            this.visible = true;
+            // pressed stays set until the next release.
+            this.pressed = true;
             if (!this.isLoaded()) {
                 this.loadConsumer.accept(this);
             }
@@ -129,7 +129,7 @@ public class ConfigRow extends UiComponent {
 
     @Override
     public boolean mouseReleased(float mouseX, float mouseY, int button) {
-        this.visible = false;
+        this.pressed = false;
         return super.mouseReleased(mouseX, mouseY, button);
     }
 

@@ -21,8 +21,8 @@ public class IconButton extends UiComponent {
     @Override
     public void update(RenderContext context) {
         super.update(context);
-        // visible is set while pressed, as in UiButton.
-        hoverHighlight.updateHover(context.deltaMs, hovered, visible);
+        // pressed is set from a left press to the release, as in UiButton.
+        hoverHighlight.updateHover(context.deltaMs, hovered, pressed);
     }
 
     @Override
@@ -37,14 +37,14 @@ public class IconButton extends UiComponent {
     @Override
     public boolean mouseClicked(float mouseX, float mouseY, int button) {
         if (button != 0 || !contains(mouseX, mouseY)) return false;
-        visible = true;
+        pressed = true;
         runnable.run();
         return true;
     }
 
     @Override
     public boolean mouseReleased(float mouseX, float mouseY, int button) {
-        visible = false;
+        pressed = false;
         return false;
     }
 }

@@ -102,7 +102,7 @@ public class ModuleRow extends UiComponent {
         colorAnimation.animateTo(target, 250f, Easings.EASING6);
         colorAnimation.update(context.deltaMs);
         // The row's hover highlight is dropped while the pointer is over the switch.
-        hoverOverlay.updateHover(context.deltaMs, hovered && !toggleSwitch.isHovered(), visible);
+        hoverOverlay.updateHover(context.deltaMs, hovered && !toggleSwitch.isHovered(), pressed);
     }
 
     @Override
@@ -132,9 +132,9 @@ public class ModuleRow extends UiComponent {
 
         // Left click toggles the module, right click opens its settings
         if (button == 0) {
-            // visible is set during a left press and cleared on any release; update passes it to
+            // pressed is set during a left press and cleared on any release; update passes it to
             // the hover overlay.
-            super.visible = true;
+            super.pressed = true;
             module.toggle();
             return true;
         } else if (button == 1) {
@@ -147,7 +147,7 @@ public class ModuleRow extends UiComponent {
 
     @Override
     public boolean mouseReleased(float mouseX, float mouseY, int button) {
-        super.visible = false;
+        super.pressed = false;
         return super.mouseReleased(mouseX, mouseY, button);
     }
 }

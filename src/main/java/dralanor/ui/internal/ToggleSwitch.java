@@ -53,7 +53,7 @@ public class ToggleSwitch extends UiComponent {
 
         if (hovered) {
             int color = booleanSupplier.getAsBoolean() ? context.palette().primary() : context.palette().onSurface();
-            canvas.circle(knobCenterX, midY, 14f, ThemeManager.withAlpha(color, visible ? 0.1f : 0.08f));
+            canvas.circle(knobCenterX, midY, 14f, ThemeManager.withAlpha(color, pressed ? 0.1f : 0.08f));
         }
 
         canvas.circle(knobCenterX, midY, radius, colorAnimation2.getCurrentColor());
@@ -62,9 +62,9 @@ public class ToggleSwitch extends UiComponent {
     @Override
     public boolean mouseClicked(float mouseX, float mouseY, int mouseButton) {
         if (mouseButton != 0 || !contains(mouseX, mouseY)) return false;
-        // visible is set while pressed and cleared on release. Here it picks the pressed radius
+        // pressed is set on a press and cleared on release. Here it picks the pressed radius
         // and halo alpha.
-        visible = true;
+        pressed = true;
         // Only reports the new value. The visuals change once the supplier reflects it on a later
         // update.
         booleanConsumer.accept(!booleanSupplier.getAsBoolean());
@@ -73,7 +73,7 @@ public class ToggleSwitch extends UiComponent {
 
     @Override
     public boolean mouseReleased(float mouseX, float mouseY, int mouseButton) {
-        visible = false;
+        pressed = false;
         return false;
     }
 
@@ -103,7 +103,7 @@ public class ToggleSwitch extends UiComponent {
         colorAnimation.animateTo(trackColor, 300f, Easings.EASING6);
         colorAnimation2.animateTo(knobColor, 300f, Easings.EASING6);
         // The pressed radius wins over the on and off radii.
-        var targetRadius = visible ? PRESSED_RADIUS : checked ? RADIUS_ON : RADIUS_OFF;
+        var targetRadius = pressed ? PRESSED_RADIUS : checked ? RADIUS_ON : RADIUS_OFF;
 
         // The radius animation restarts only when its target changes.
         if (animation.getTarget() != targetRadius) {

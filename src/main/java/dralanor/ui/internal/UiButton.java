@@ -84,9 +84,9 @@ public class UiButton extends UiComponent {
     @Override
     public boolean mouseClicked(float mouseX, float mouseY, int mouseButton) {
         if (mouseButton == 0 && canInteract() && contains(mouseX, mouseY)) {
-            // visible is set on a left press and cleared on release; update() passes it to the
+            // pressed is set on a left press and cleared on release; update() passes it to the
             // hover box as the pressed state.
-            visible = true;
+            pressed = true;
             runnable.run();
             return true;
         }
@@ -97,14 +97,14 @@ public class UiButton extends UiComponent {
     public boolean mouseReleased(float mouseX, float mouseY, int mouseButton) {
         // Cleared on any release, whatever the button or pointer position, so a press never stays
         // stuck.
-        visible = false;
+        pressed = false;
         return false;
     }
 
     @Override
     public void update(RenderContext context) {
         super.update(context);
-        hoverBox.updateHover(context.deltaMs, hovered && canInteract(), visible && canInteract());
+        hoverBox.updateHover(context.deltaMs, hovered && canInteract(), pressed && canInteract());
         if (loading)
             spinnerAngle = (spinnerAngle + context.deltaMs) % SPINNER_PERIOD;
     }
