@@ -36,7 +36,7 @@ public class AccountsScreen extends GuiScreen {
     private final GuiScreen guiScreen;
     private final AccountsPanel accountsPanel = new AccountsPanel();
     private final Animation animation = new Animation(0f);
-    private final Animation animation2 = new Animation(0f);
+    private final Animation scrimAnimation = new Animation(0f);
     private boolean initialized;
     private float uiScale = 1f;
     private float lastUiScale;
@@ -82,7 +82,7 @@ public class AccountsScreen extends GuiScreen {
     public void drawScreen(int i, int j, float partialTicks) {
         float deltaMs = nextDeltaMs();
         animation.update(deltaMs);
-        animation2.update(deltaMs);
+        scrimAnimation.update(deltaMs);
         if (lastUiScale != ThemeManager.getUiScale()) {
             fitToScreen();
         }
@@ -103,8 +103,8 @@ public class AccountsScreen extends GuiScreen {
             }
         } else {
             OverlayRenderSupport.setupOverlay();
-            // The scrim fades in with animation2 and reaches 0.32 alpha.
-            render2D.rect(0f, 0f, width, height, ThemeManager.scrim(SCRIM_ALPHA * animation2.getValue()));
+            // The scrim fades in with scrimAnimation and reaches 0.32 alpha.
+            render2D.rect(0f, 0f, width, height, ThemeManager.scrim(SCRIM_ALPHA * scrimAnimation.getValue()));
         }
         RenderContext ctx = new RenderContext(render2D, deltaMs, mouseX, mouseY);
         float progress = animation.getValue();
@@ -210,7 +210,7 @@ public class AccountsScreen extends GuiScreen {
         if (!initialized) {
             initialized = true;
             animation.set(0f).animateTo(1f, 400, Easings.EASING7);
-            animation2.set(0f).animateTo(1f, 250, Easings.EASING5);
+            scrimAnimation.set(0f).animateTo(1f, 250, Easings.EASING5);
         }
         // Resetting the timestamp keeps the time spent hidden or resizing from counting as one
         // long frame.

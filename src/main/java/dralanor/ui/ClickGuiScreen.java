@@ -57,7 +57,7 @@ public class ClickGuiScreen extends GuiScreen {
     /** Open animation: {@code 0 -> 1} on open. */
     private final Animation animation = new Animation(0f);
     /** In-game scrim fade. */
-    private final Animation animation2 = new Animation(0f);
+    private final Animation scrimAnimation = new Animation(0f);
 
     private final GuiScreen guiScreen;
     /** The module whose bind opens and closes this screen. */
@@ -88,7 +88,7 @@ public class ClickGuiScreen extends GuiScreen {
             initialized = true;
             UndoManager.startRecording();
             animation.set(0f).animateTo(1f, 400f, Easings.EASING7);
-            animation2.set(0f).animateTo(1f, 250f, Easings.EASING5);
+            scrimAnimation.set(0f).animateTo(1f, 250f, Easings.EASING5);
         }
         lastFrameNanos = 0L; // a re-init must not report the gap as one huge frame
         // Records the bind's current state so the press that opened the screen is not seen as a
@@ -118,7 +118,7 @@ public class ClickGuiScreen extends GuiScreen {
 
         float deltaMs = nextFrameDelta();
         animation.update(deltaMs);
-        animation2.update(deltaMs);
+        scrimAnimation.update(deltaMs);
 
         // Follow live UI-scale changes without waiting for a resize.
         if (this.lastUiScale != ThemeManager.getUiScale()) {
@@ -141,7 +141,7 @@ public class ClickGuiScreen extends GuiScreen {
             // In a world: set up the overlay and darken the world with a fading scrim.
             OverlayRenderSupport.setupOverlay();
             // Scrim alpha ramps from 0 to 0.32 as the fade runs.
-            render2D.rect(0f, 0f, width, height, ThemeManager.scrim(0.32f * animation2.getValue()));
+            render2D.rect(0f, 0f, width, height, ThemeManager.scrim(0.32f * scrimAnimation.getValue()));
         }
 
         RenderContext renderContext = new RenderContext(render2D, deltaMs, this.mouseX, this.mouseY);

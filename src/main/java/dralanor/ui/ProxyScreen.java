@@ -37,7 +37,7 @@ public class ProxyScreen extends GuiScreen {
      */
     private final ProxyPanel proxyPanel = new ProxyPanel(this::closeScreen);
     private final Animation animation = new Animation(0f);
-    private final Animation animation2 = new Animation(0f);
+    private final Animation scrimAnimation = new Animation(0f);
     private boolean initialized;
     private float uiScale = 1f;
     private float lastUiScale;
@@ -80,7 +80,7 @@ public class ProxyScreen extends GuiScreen {
     public void drawScreen(int i, int j, float partialTicks) {
         float deltaMs = nextDeltaMs();
         animation.update(deltaMs);
-        animation2.update(deltaMs);
+        scrimAnimation.update(deltaMs);
         if (lastUiScale != ThemeManager.getUiScale()) {
             fitToScreen();
         }
@@ -101,8 +101,8 @@ public class ProxyScreen extends GuiScreen {
             }
         } else {
             OverlayRenderSupport.setupOverlay();
-            // The scrim alpha follows animation2 up to 0.32.
-            render2D.rect(0f, 0f, width, height, ThemeManager.scrim(SCRIM_ALPHA * animation2.getValue()));
+            // The scrim alpha follows scrimAnimation up to 0.32.
+            render2D.rect(0f, 0f, width, height, ThemeManager.scrim(SCRIM_ALPHA * scrimAnimation.getValue()));
         }
         RenderContext ctx = new RenderContext(render2D, deltaMs, mouseX, mouseY);
         float progress = animation.getValue();
@@ -185,7 +185,7 @@ public class ProxyScreen extends GuiScreen {
             initialized = true;
             proxyPanel.reset();
             animation.set(0f).animateTo(1f, 400, Easings.EASING7);
-            animation2.set(0f).animateTo(1f, 250, Easings.EASING5);
+            scrimAnimation.set(0f).animateTo(1f, 250, Easings.EASING5);
         }
         // Resetting the timestamp keeps the hidden or resize time out of the next delta.
         lastFrameNanos = 0L;

@@ -12,7 +12,7 @@ public abstract class ScrollList extends UiComponent {
     protected int selectedIndex = -1;
     protected float scrollOffset;
     protected final Animation animation = new Animation(0f);
-    protected final Animation animation2 = new Animation(0f);
+    protected final Animation scrollbarAnimation = new Animation(0f);
     protected float contentHeight;
     private float timeSinceScroll;
 
@@ -92,10 +92,10 @@ public abstract class ScrollList extends UiComponent {
         timeSinceScroll += context.deltaMs;
         // The bar stays visible while hovered, or for 900 time units after the last scroll.
         shouldShow = maxScroll > 0 && (hovered || timeSinceScroll < 900);
-        if (animation2.getTarget() != (shouldShow ? 1f : 0f)) {
-            animation2.animateTo(shouldShow ? 1f : 0f, 200, Easings.EASING6);
+        if (scrollbarAnimation.getTarget() != (shouldShow ? 1f : 0f)) {
+            scrollbarAnimation.animateTo(shouldShow ? 1f : 0f, 200, Easings.EASING6);
         }
-        animation2.update(context.deltaMs);
+        scrollbarAnimation.update(context.deltaMs);
         super.update(context);
     }
 
@@ -122,7 +122,7 @@ public abstract class ScrollList extends UiComponent {
     private void drawScrollbar(RenderContext context) {
         float alpha;
         float maxScroll;
-        alpha = animation2.getValue();
+        alpha = scrollbarAnimation.getValue();
         maxScroll = Math.max(0, contentHeight - height);
         if (alpha <= 0.01f || maxScroll <= 0) {
             return;

@@ -23,9 +23,9 @@ public class ToggleSwitch extends UiComponent {
     private final BooleanSupplier booleanSupplier;
     private final Consumer<Boolean> booleanConsumer;
     private final Animation animation = new Animation(RADIUS_OFF);
-    private final Animation animation2 = new Animation(0f);
+    private final Animation knobPositionAnimation = new Animation(0f);
     private final ColorAnimation colorAnimation = new ColorAnimation(0);
-    private final ColorAnimation colorAnimation2 = new ColorAnimation(0);
+    private final ColorAnimation knobColorAnimation = new ColorAnimation(0);
     private boolean lastState;
     private boolean initialized;
 
@@ -42,13 +42,13 @@ public class ToggleSwitch extends UiComponent {
         var midY = y + height / 2f;
         // The knob centre travels from x+11 to x+27 with the default 38 by 22 track.
         var travelWidth = width - TRACK_HEIGHT;
-        var knobCenterX = x + TRACK_HEIGHT / 2f + travelWidth * animation2.getValue();
+        var knobCenterX = x + TRACK_HEIGHT / 2f + travelWidth * knobPositionAnimation.getValue();
         var radius = animation.getValue();
         canvas.roundedRect(x, y, width, height, Float.MAX_VALUE, colorAnimation.getCurrentColor());
 
         // The outline fades out as the switch turns on and is skipped once fully on.
-        if (animation2.getValue() < 0.999f) {
-            canvas.roundedOutline(x, y, width, height, Float.MAX_VALUE, 1.5f, ThemeManager.withAlpha(context.palette().outline(), 1f - animation2.getValue()));
+        if (knobPositionAnimation.getValue() < 0.999f) {
+            canvas.roundedOutline(x, y, width, height, Float.MAX_VALUE, 1.5f, ThemeManager.withAlpha(context.palette().outline(), 1f - knobPositionAnimation.getValue()));
         }
 
         if (hovered) {
@@ -56,7 +56,7 @@ public class ToggleSwitch extends UiComponent {
             canvas.circle(knobCenterX, midY, 14f, ThemeManager.withAlpha(color, pressed ? 0.1f : 0.08f));
         }
 
-        canvas.circle(knobCenterX, midY, radius, colorAnimation2.getCurrentColor());
+        canvas.circle(knobCenterX, midY, radius, knobColorAnimation.getCurrentColor());
     }
 
     @Override
@@ -89,19 +89,19 @@ public class ToggleSwitch extends UiComponent {
         if (!initialized) {
             initialized = true;
             lastState = checked;
-            animation2.set(checked ? 1f : 0f);
+            knobPositionAnimation.set(checked ? 1f : 0f);
             animation.set(checked ? RADIUS_ON : RADIUS_OFF);
             colorAnimation.snapTo(trackColor);
-            colorAnimation2.snapTo(knobColor);
+            knobColorAnimation.snapTo(knobColor);
         }
 
         if (checked != lastState) {
             lastState = checked;
-            animation2.animateTo(checked ? 1f : 0f, 300f, Easings.EASING2);
+            knobPositionAnimation.animateTo(checked ? 1f : 0f, 300f, Easings.EASING2);
         }
 
         colorAnimation.animateTo(trackColor, 300f, Easings.EASING6);
-        colorAnimation2.animateTo(knobColor, 300f, Easings.EASING6);
+        knobColorAnimation.animateTo(knobColor, 300f, Easings.EASING6);
         // The pressed radius wins over the on and off radii.
         var targetRadius = pressed ? PRESSED_RADIUS : checked ? RADIUS_ON : RADIUS_OFF;
 
@@ -110,9 +110,9 @@ public class ToggleSwitch extends UiComponent {
             animation.animateTo(targetRadius, 150f, Easings.EASING6);
         }
 
-        animation2.update(context.deltaMs);
+        knobPositionAnimation.update(context.deltaMs);
         animation.update(context.deltaMs);
         colorAnimation.update(context.deltaMs);
-        colorAnimation2.update(context.deltaMs);
+        knobColorAnimation.update(context.deltaMs);
     }
 }
