@@ -13,14 +13,14 @@ import dralanor.ui.internal.AccountRow;
  */
 public class AccountList extends ScrollList {
 
-    private final Consumer<AccountRow> accountRowConsumer2;
-    private final Consumer<AccountRow> accountRowConsumer;
+    private final Consumer<AccountRow> removeConsumer;
+    private final Consumer<AccountRow> loginConsumer;
     private static final float rowSpacing = 5f;
     private static final float horizontalInset = 9f;
 
-    public AccountList(Consumer<AccountRow> accountRowConsumer, Consumer<AccountRow> accountRowConsumer2) {
-        this.accountRowConsumer = accountRowConsumer;
-        this.accountRowConsumer2 = accountRowConsumer2;
+    public AccountList(Consumer<AccountRow> loginConsumer, Consumer<AccountRow> removeConsumer) {
+        this.loginConsumer = loginConsumer;
+        this.removeConsumer = removeConsumer;
         // Builds rows in the constructor, so the account manager must already be usable.
         ensureSelectionVisible();
     }
@@ -37,7 +37,7 @@ public class AccountList extends ScrollList {
         List<Account> accounts = OnyxClient.accountManager.getAccounts();
         // Reverse order puts the manager's last account at the top.
         for (int i = accounts.size() - 1; i >= 0; i--) {
-            uiComponents.add(new AccountRow(accounts.get(i), accountRowConsumer, accountRowConsumer2));
+            uiComponents.add(new AccountRow(accounts.get(i), loginConsumer, removeConsumer));
         }
     }
 

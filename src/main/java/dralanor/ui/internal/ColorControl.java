@@ -17,7 +17,7 @@ public class ColorControl extends SettingControl {
     private static final float ACCENT_GAP = 14.0F;
     private static final float SWATCH_RADIUS = 9.0F;
     private static final float ICON_SIZE = 13.0F;
-    private static final float PADDING3 = 12.0F;
+    private static final float BAR_GAP = 12.0F;
     private static final float BAR_THICKNESS = 18.0F;
     private static final float PADDING_SMALL = 3.0F;
     private static final float INSET = TOGGLE_SIZE - 4.0F;
@@ -183,11 +183,11 @@ public class ColorControl extends SettingControl {
      * along.
      */
     private float getHueX() {
-        return this.x + this.getShadeWidth() + PADDING3;
+        return this.x + this.getShadeWidth() + BAR_GAP;
     }
 
     private float getAlphaX() {
-        return this.getHueX() + BAR_THICKNESS + PADDING3;
+        return this.getHueX() + BAR_THICKNESS + BAR_GAP;
     }
 
     /**

@@ -49,7 +49,7 @@ public class SliderControl extends SettingControl {
                 applyAlpha(context.palette().onSurfaceVariant())
         );
 
-        float trackY = getCenterY2();
+        float trackY = getTrackY();
         // The thumb travels the inset track, so it stays 3 units inside each edge, while the fills
         // below reach the full width.
         float thumbX = getTrackStartX() + getTrackWidth() * (float) numberSetting.getNormalized();
@@ -175,7 +175,7 @@ public class SliderControl extends SettingControl {
         return x + TRACK_INSET;
     }
 
-    private float getCenterY2() {
+    private float getTrackY() {
         return getLabelBottom() + 1.5F;
     }
 

@@ -83,14 +83,14 @@ public class UiToast extends UiComponent {
             this.message = null;
     }
 
-    private boolean isVisible2() {
+    private boolean isShowing() {
         // Values at or below 0.001 count as hidden unless a fade-in is under way.
         return message != null && (animation.getValue() > 0.001f || animation.getTarget() > 0f);
     }
 
     @Override
     public void render(RenderContext context) {
-        if (!isVisible2()) return;
+        if (!isShowing()) return;
 
         Render2D render2D = context.render2D;
 
