@@ -22,13 +22,13 @@ public class AccountList extends ScrollList {
         this.loginConsumer = loginConsumer;
         this.removeConsumer = removeConsumer;
         // Builds rows in the constructor, so the account manager must already be usable.
-        ensureSelectionVisible();
+        rebuildRows();
     }
 
     /**
      * Rebuilds every row and resets scroll to the top, so any scroll position is lost.
      */
-    public void ensureSelectionVisible() {
+    public void rebuildRows() {
         uiComponents.clear();
         scrollOffset = 0f;
         animation.set(0f);

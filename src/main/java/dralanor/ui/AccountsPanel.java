@@ -82,7 +82,7 @@ public class AccountsPanel extends UiComponent {
             Account account = TokenAccount.fromAccessToken(tokenField.getText());
             OnyxClient.accountManager.add(account);
             tokenField.setText("");
-            accountList.ensureSelectionVisible();
+            accountList.rebuildRows();
             messages.show("Added " + account.getName());
         } catch (AuthException e) {
             messages.show(e.getMessage(), "\ue001");
@@ -102,7 +102,7 @@ public class AccountsPanel extends UiComponent {
 
     private void remove(AccountRow row) {
         OnyxClient.accountManager.remove(row.getAccount());
-        accountList.ensureSelectionVisible();
+        accountList.rebuildRows();
         messages.show("Removed " + row.getAccount().getName());
     }
 

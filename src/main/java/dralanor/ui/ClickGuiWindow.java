@@ -144,7 +144,7 @@ public class ClickGuiWindow extends UiComponent {
             number++;
         }
         save("Config " + number);
-        configList.ensureSelectionVisible();
+        configList.rebuildRows();
     }
 
     private void save(String name) {
@@ -167,7 +167,7 @@ public class ClickGuiWindow extends UiComponent {
 
     private void delete(String name) {
         if (OnyxClient.configManager.delete(name)) {
-            configList.ensureSelectionVisible();
+            configList.rebuildRows();
             toast.show("Deleted " + name);
         } else {
             toast.show("Could not delete " + name, "\ue001");

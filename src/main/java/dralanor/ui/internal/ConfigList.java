@@ -21,7 +21,7 @@ public class ConfigList extends ScrollList {
         this.menuConsumer = menuConsumer;
         // This fills the rows from the config manager. It has to run after the consumers are
         // assigned, since each row captures them.
-        this.ensureSelectionVisible();
+        this.rebuildRows();
     }
 
     public ConfigRow getSelectedRow() {
@@ -54,7 +54,7 @@ public class ConfigList extends ScrollList {
 
     }
 
-    public void ensureSelectionVisible() {
+    public void rebuildRows() {
         // A rebuild drops the selection and resets scrolling, so no offset or selection outlives
         // the rows it referred to.
         this.uiComponents.clear();

@@ -28,7 +28,7 @@ public class ModuleList extends ScrollList {
         this.moduleConsumer = moduleConsumer;
         this.moduleCategory = moduleCategory;
         // The rows are built once here and rebuilt only when the query or the category changes.
-        ensureSelectionVisible();
+        rebuildRows();
     }
 
     public int getModuleCount() {
@@ -50,14 +50,14 @@ public class ModuleList extends ScrollList {
         }
 
         this.searchQuery = normalized;
-        ensureSelectionVisible();
+        rebuildRows();
     }
 
     public void setModuleCategory(ModuleCategory moduleCategory) {
         // Categories are compared by identity; re-selecting the same one does not reset the list.
         if (this.moduleCategory == moduleCategory) return;
         this.moduleCategory = moduleCategory;
-        ensureSelectionVisible();
+        rebuildRows();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ModuleList extends ScrollList {
      * Rebuilds every row and resets the selection and scroll to the top; rows follow the module
      * manager's order.
      */
-    private void ensureSelectionVisible() {
+    private void rebuildRows() {
         uiComponents.clear();
         clearSelection();
         scrollOffset = 0f;
