@@ -1,5 +1,7 @@
 package dralanor.ui.internal;
 
+import org.lwjgl.input.Keyboard;
+
 import dralanor.features.ModuleState;
 import dralanor.history.internal.KeybindSetting;
 import dralanor.input.KeyInput;
@@ -180,8 +182,8 @@ public class KeybindControl extends SettingControl {
 		} else {
 			// Any key ends listening, whether it binds or clears.
 			this.listening = false;
-			// Key code 1 clears the binding instead of being bound.
-			if (keyInput.key() == 1) {
+			// Escape clears the binding instead of being bound.
+			if (keyInput.key() == Keyboard.KEY_ESCAPE) {
 				this.keybindSetting.clear();
 				return true;
 			} else {

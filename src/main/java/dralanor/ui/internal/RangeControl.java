@@ -1,5 +1,7 @@
 package dralanor.ui.internal;
 
+import org.lwjgl.input.Keyboard;
+
 import dralanor.history.Range;
 import dralanor.history.internal.RangeSetting;
 import dralanor.input.KeyInput;
@@ -369,10 +371,10 @@ public class RangeControl extends SettingControl {
                 switch (input.key()) {
 
                     // left and right arrow keys
-                    case 203 ->
+                    case Keyboard.KEY_LEFT ->
                             -getValueStep();
 
-                    case 205 ->
+                    case Keyboard.KEY_RIGHT ->
                             getValueStep();
 
                     default -> 0.0D;

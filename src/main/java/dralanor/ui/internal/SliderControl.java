@@ -1,5 +1,7 @@
 package dralanor.ui.internal;
 
+import org.lwjgl.input.Keyboard;
+
 import dralanor.history.internal.NumberSetting;
 import dralanor.input.KeyInput;
 import dralanor.render.Render2D;
@@ -156,10 +158,10 @@ public class SliderControl extends SettingControl {
         }
 
         switch (input.key()) {
-            case 203: // left arrow
+            case Keyboard.KEY_LEFT:
                 numberSetting.setValue(numberSetting.getValue().doubleValue() - getStepSize());
                 return true;
-            case 205: // right arrow
+            case Keyboard.KEY_RIGHT:
                 numberSetting.setValue(numberSetting.getValue().doubleValue() + getStepSize());
                 return true;
             default:

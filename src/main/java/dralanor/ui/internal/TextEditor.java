@@ -368,23 +368,23 @@ public class TextEditor {
                 moveCaret(text.length(), shift);
                 return true;
             }
-            case 203 -> {
+            case Keyboard.KEY_LEFT -> {
                 moveCaret(KeyShortcuts.isWordModifier(event) ? findWordStart(caret) : caret - 1, shift);
                 return true;
             }
-            case 205 -> {
+            case Keyboard.KEY_RIGHT -> {
                 moveCaret(KeyShortcuts.isWordModifier(event) ? findWordEnd(caret) : caret + 1, shift);
                 return true;
             }
-            case 28, 156 -> {
+            case Keyboard.KEY_RETURN, 156 -> {
                 if (onEnter != null) onEnter.run();
                 return true;
             }
-            case 1 -> {
+            case Keyboard.KEY_ESCAPE -> {
                 if (onEscape != null) onEscape.run();
                 return true;
             }
-            case 14 -> {
+            case Keyboard.KEY_BACK -> {
                 if (hasSelection()) {
                     replaceSelection("", EditKind.DELETE);
                 } else if (caret > 0) {

@@ -5,6 +5,8 @@ import java.util.List;
 
 import lombok.Getter;
 
+import org.lwjgl.input.Keyboard;
+
 import dralanor.input.KeyInput;
 import dralanor.render.Render2D;
 import dralanor.render.group_d.Animation;
@@ -251,8 +253,8 @@ public class UiContextMenu extends UiComponent {
 
     @Override
     public boolean keyTyped(KeyInput keyInput) {
-        // Only key code 1 is handled here; other keys pass through.
-        if (open && keyInput.key() == 1) {
+        // Only Escape is handled here; other keys pass through.
+        if (open && keyInput.key() == Keyboard.KEY_ESCAPE) {
             dismiss();
             return true;
         }
