@@ -20,10 +20,10 @@ public class ThemeManager {
     private static int accentColor = DEFAULT_ACCENT_COLOR;
 
     @Getter
-    private static Palette palette = Palette.fromAccent(accentColor, 0.25f);
+    private static Palette palette = Palette.fromAccent(accentColor, DEFAULT_CHROMA);
 
     @Getter
-    private static float chroma = 0.25f;
+    private static float chroma = DEFAULT_CHROMA;
 
     @Getter
     private static float uiScale = 1f;

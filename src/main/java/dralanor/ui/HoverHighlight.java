@@ -11,7 +11,7 @@ public final class HoverHighlight {
 
     public void updateHover(float deltaMs, boolean hovered, boolean pressed) {
         // Target alpha is 0.1 when pressed, 0.08 when hovered and 0 otherwise.
-        float target = pressed ? 0.1f : (hovered ? 0.08f : 0f);
+        float target = pressed ? ThemeManager.PRESSED_OVERLAY_ALPHA : (hovered ? ThemeManager.HOVER_OVERLAY_ALPHA : 0f);
         // The animation is retargeted only on a change, so it is not restarted every frame.
         if (animation.getTarget() != target) {
             animation.animateTo(target, pressed ? 100 : 150, Easings.EASING6);

@@ -26,7 +26,7 @@ public class GroupControl extends SettingControl {
 		if (this.toggleSwitch != null) {
 			// Places a 38x22 switch at the right edge, centred in the header. With the 34 minimum
 			// header it sits 6 below y.
-			this.toggleSwitch.setBounds(x + width - 38.0F, y + (this.getHeaderHeight() - 22.0F) / 2.0F, 38.0F, 22.0F);
+			this.toggleSwitch.setBounds(x + width - ToggleSwitch.TRACK_WIDTH, y + (this.getHeaderHeight() - ToggleSwitch.TRACK_HEIGHT) / 2.0F, ToggleSwitch.TRACK_WIDTH, ToggleSwitch.TRACK_HEIGHT);
 		}
 
 		// Toggle bounds and list layout are taken from the current x, y and width before
@@ -74,12 +74,12 @@ public class GroupControl extends SettingControl {
 	}
 
 	private float getListX() {
-		return x + 13.0F;
+		return x + INDENT;
 	}
 
 	private float getListWidth() {
 		// Clamped so a narrow group never yields a negative list width.
-		return Math.max(0.0F, width - 13.0F);
+		return Math.max(0.0F, width - INDENT);
 	}
 
 	@Override

@@ -111,10 +111,10 @@ public class ModuleRow extends UiComponent {
         // 46 row.
         toggleSwitch.setEnabled(true);
         toggleSwitch.setBounds(
-                x + width - 38f - getPadding(),
-                y + (height - 22f) / 2f,
-                38f,
-                22f
+                x + width - ToggleSwitch.TRACK_WIDTH - getPadding(),
+                y + (height - ToggleSwitch.TRACK_HEIGHT) / 2f,
+                ToggleSwitch.TRACK_WIDTH,
+                ToggleSwitch.TRACK_HEIGHT
         );
     }
 

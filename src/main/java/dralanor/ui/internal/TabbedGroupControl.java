@@ -121,7 +121,7 @@ public final class TabbedGroupControl extends SettingControl {
 
     @Override
     public void update(RenderContext context) {
-        segmentedControl.setBounds(getContentX(), getSegmentY(), getContentWidth(), 30F);
+        segmentedControl.setBounds(getContentX(), getSegmentY(), getContentWidth(), SegmentedControl.DEFAULT_HEIGHT);
         // Layout runs here, so contentHeight and rendering use the positions from the latest
         // update.
         contentHeight = settingList == null
@@ -158,7 +158,7 @@ public final class TabbedGroupControl extends SettingControl {
     }
 
     private float getContentY() {
-        return getSegmentY() + 30F + GAP;
+        return getSegmentY() + SegmentedControl.DEFAULT_HEIGHT + GAP;
     }
 
     private float getContentX() {

@@ -48,7 +48,7 @@ public class TextControl extends SettingControl {
         }
 
         // Starts just below the field (6 + 40) with a further 6-unit gap.
-        float descriptionY = y + 6F + 40F + 6F;
+        float descriptionY = y + 6F + SearchField.DEFAULT_HEIGHT + 6F;
 
         context.render2D.drawTextTop(
                 SMALL_FONT,
@@ -72,6 +72,6 @@ public class TextControl extends SettingControl {
     @Override
     protected void onBoundsChanged() {
         // Keeps the field in step with the control's bounds whenever they change.
-        searchField.setBounds(x, y + 6F, width, 40F);
+        searchField.setBounds(x, y + 6F, width, SearchField.DEFAULT_HEIGHT);
     }
 }

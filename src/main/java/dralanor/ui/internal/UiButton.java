@@ -62,7 +62,7 @@ public class UiButton extends UiComponent {
         if (background != 0) {
             // When it cannot be used, a filled or tonal button swaps its fill for onSurface at 12%
             // alpha. A fill colour of 0 means no fill, which is the case for OUTLINED and TEXT.
-            render2D.roundedRect(x, y, width, height, Float.MAX_VALUE, canInteract() ? background : ThemeManager.withAlpha(context.palette().onSurface(), 0.12f));
+            render2D.roundedRect(x, y, width, height, Float.MAX_VALUE, canInteract() ? background : ThemeManager.withAlpha(context.palette().onSurface(), ThemeManager.DISABLED_CONTAINER_ALPHA));
         }
         if (mode == ButtonMode.OUTLINED) {
             render2D.roundedOutline(x, y, width, height, Float.MAX_VALUE, 1f, canInteract() ? context.palette().outline() : ThemeManager.disabled(context.palette().outline()));
