@@ -166,7 +166,7 @@ public class ColorControl extends SettingControl {
      * With an alpha bar the right-hand column is twice as wide. For width 200 the shade panel is
      * 200 - 60 - 3 = 137 px, against 167 px without one.
      */
-    private float getDragScale() {
+    private float getBarCount() {
         if (this.colorSetting.hasAlpha()) {
             return 2.0F;
         } else {
@@ -175,7 +175,7 @@ public class ColorControl extends SettingControl {
     }
 
     private float getShadeWidth() {
-        return this.width - 30.0F * this.getDragScale() - PADDING_SMALL;
+        return this.width - 30.0F * this.getBarCount() - PADDING_SMALL;
     }
 
     /**

@@ -30,7 +30,7 @@ public class EnumControl<E extends Enum<E>> extends SettingControl {
     protected float contentHeight(final RenderContext renderContext) {
 		// The rows add value count * ITEM_HEIGHT, minus ITEM_PADDING plus 6. For example, three
 		// values add 72 - 8 + 6 = 70.
-		return this.getContentHeight() - y + this.enumSetting.getValues().size() * ITEM_HEIGHT - ITEM_PADDING + 6.0F;
+		return this.getContentTop() - y + this.enumSetting.getValues().size() * ITEM_HEIGHT - ITEM_PADDING + 6.0F;
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class EnumControl<E extends Enum<E>> extends SettingControl {
 		return y + this.getLabelRowHeight();
 	}
 
-	private float getContentHeight() {
+	private float getContentTop() {
 		return getRowBottom() - INDICATOR_HEIGHT;
 	}
 
@@ -87,7 +87,7 @@ public class EnumControl<E extends Enum<E>> extends SettingControl {
 	private float getItemY(final int index) {
 		// Rows step by ITEM_HEIGHT from LABEL_OFFSET above the content top. For example, index 2
 		// starts 48 below row 0.
-		return this.getContentHeight() - LABEL_OFFSET + index * ITEM_HEIGHT;
+		return this.getContentTop() - LABEL_OFFSET + index * ITEM_HEIGHT;
 	}
 
 	@Override
