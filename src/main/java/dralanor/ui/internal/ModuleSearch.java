@@ -23,7 +23,7 @@ public class ModuleSearch extends TextInput {
     private static final float TEXT_GAP = 7f;
     private static final float CLEAR_BUTTON_SIZE = 22f;
     private static final float OFFSET = 2f;
-    private static final float ROW_PADDING = 12f;
+    private static final float LINE_HEIGHT = 12f;
     private static final String PLACEHOLDER = "Search modules";
 
     private final HoverHighlight hoverOverlay = new HoverHighlight();
@@ -145,7 +145,7 @@ public class ModuleSearch extends TextInput {
             );
         }
 
-        renderContent(context, centerY, ROW_PADDING, context.palette().onSurface());
+        renderContent(context, centerY, LINE_HEIGHT, context.palette().onSurface());
 
         // The clear button and its 22 unit hover box are drawn only while there is text.
         if (!textEditor.isEmpty()) {

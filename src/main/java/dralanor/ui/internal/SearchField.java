@@ -21,10 +21,10 @@ public class SearchField extends TextInput {
     @Setter
     private Runnable runnable;
 
-    private static final float PADDING_LEFT = 11.0F;
+    private static final float TEXT_BOTTOM_OFFSET = 11.0F;
     private static final float PADDING_RIGHT = 12.0F;
-    private static final float TEXT_INSET = 12.0F;
-    private static final float ICON_OFFSET = 9.0F;
+    private static final float LINE_HEIGHT = 12.0F;
+    private static final float LABEL_TOP_OFFSET = 9.0F;
     private static final float FOCUS_BORDER = 1.0F;
     private static final float BORDER_WIDTH = 2.0F;
     public static final float DEFAULT_HEIGHT = 40.0F;
@@ -143,7 +143,7 @@ public class SearchField extends TextInput {
                             Fonts.getLabelSmall(),
                             placeholder,
                             getTextLeft(),
-                            y + ICON_OFFSET,
+                            y + LABEL_TOP_OFFSET,
                             focusValue > 0.5F
                                     ? context.palette().primary()
                                     : context.palette().onSurfaceVariant()
@@ -166,13 +166,13 @@ public class SearchField extends TextInput {
         // top at the default height of 40.
         float textY =
                 showDecoration
-                        ? y + height - PADDING_LEFT
+                        ? y + height - TEXT_BOTTOM_OFFSET
                         : y + height / 2.0F;
 
         renderContent(
                 context,
                 textY,
-                TEXT_INSET,
+                LINE_HEIGHT,
                 context.palette().onSurface()
         );
 
