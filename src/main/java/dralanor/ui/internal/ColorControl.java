@@ -358,7 +358,7 @@ public class ColorControl extends SettingControl {
 
         // Six gradient segments; all but the last overlap the next by one pixel
         while (i < 6) {
-            float sy = trackY + (float) i * segmentH;
+            float sy = trackY + i * segmentH;
             // Six 20 px segments fill the 120 px track.
             float ey = sy + segmentH + (i == 5 ? 0.0F : 1.0F);
             // Only the outer ends of the bar are rounded.
@@ -386,7 +386,7 @@ public class ColorControl extends SettingControl {
         r2D.roundedRect(alphaX, trackY, BAR_THICKNESS, TRACK_LENGTH, Float.MAX_VALUE, this.applyAlpha(ctx.palette().surfaceContainerHighest()));
         r2D.gradientRect(alphaX, trackY, BAR_THICKNESS, TRACK_LENGTH, Float.MAX_VALUE, this.applyAlpha(this.colorSetting.getColor()), this.applyAlpha(this.colorSetting.getColor()), 0, 0);
         // An alpha of 255 puts the thumb at the top, matching the ALPHA drag mapping.
-        this.renderSliderThumb(ctx, alphaX, trackY + (1.0F - (float) ColorUtils.alpha(this.colorSetting.getRawValue()) / 255.0F) * TRACK_LENGTH);
+        this.renderSliderThumb(ctx, alphaX, trackY + (1.0F - ColorUtils.alpha(this.colorSetting.getRawValue()) / 255.0F) * TRACK_LENGTH);
     }
 
     private void renderSliderThumb(RenderContext ctx, float barX, float y) {

@@ -41,7 +41,7 @@ public class ConfigList extends ScrollList {
 
         // Each row takes 50 + 5 px with no gap after the last. Three rows give 160; an empty list
         // gives 0.
-        this.contentHeight = this.uiComponents.isEmpty() ? 0.0F : (float) this.uiComponents.size() * (ConfigRow.ROW_HEIGHT + ROW_SPACING) - ROW_SPACING;
+        this.contentHeight = this.uiComponents.isEmpty() ? 0.0F : this.uiComponents.size() * (ConfigRow.ROW_HEIGHT + ROW_SPACING) - ROW_SPACING;
     }
 
     @Override

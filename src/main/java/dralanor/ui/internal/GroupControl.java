@@ -87,10 +87,10 @@ public class GroupControl extends SettingControl {
 		if (!this.isFullyVisible()) {
 			return false;
 		} else {
-			final Iterator iterator = this.uiComponents.iterator();
+			final Iterator<UiComponent> iterator = this.uiComponents.iterator();
 
 			while (iterator.hasNext()) {
-				final UiComponent uiComponent = (UiComponent) iterator.next();
+				final UiComponent uiComponent = iterator.next();
 				// The first component that consumes the click stops the search.
 				if (uiComponent.mouseClicked(mouseX, mouseY, button)) {
 					return true;
@@ -120,10 +120,10 @@ public class GroupControl extends SettingControl {
 		}
 
 		this.settingList.drawDividers(renderContext.render2D, this.getListX(), this.getListWidth(), renderContext.palette().outlineVariant(), alpha);
-		final Iterator iterator = this.uiComponents.iterator();
+		final Iterator<UiComponent> iterator = this.uiComponents.iterator();
 
 		while (iterator.hasNext()) {
-			final UiComponent uiComponent = (UiComponent) iterator.next();
+			final UiComponent uiComponent = iterator.next();
 			uiComponent.render(renderContext);
 		}
 	}

@@ -109,8 +109,8 @@ public class TextEditor {
         var displayed = getDisplayText();
         int best = 0;
         float bestDist = Math.abs(localX);
-        for (int i = 1, pos = i; i <= displayed.length(); i++, pos = i) {
-            var dist = Math.abs(measurer.measure(displayed.substring(0, pos)) - localX);
+        for (int i = 1; i <= displayed.length(); i++) {
+            var dist = Math.abs(measurer.measure(displayed.substring(0, i)) - localX);
             if (dist <= bestDist) {
                 bestDist = dist;
                 best = i;

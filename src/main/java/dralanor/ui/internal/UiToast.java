@@ -49,8 +49,7 @@ public class UiToast extends UiComponent {
 
         // Counted down by context.deltaMs. Calling show() while a toast is up replaces its content,
         // restarts the timer and animates from the current value.
-        float duration = 800f * (error ? 2f : 1f);
-        this.hideTimer = duration;
+        this.hideTimer = 800f * (error ? 2f : 1f);
 
         animation.animateTo(1f, 300f, Easings.EASING7);
     }
@@ -116,11 +115,10 @@ public class UiToast extends UiComponent {
         // height stays at 34 and the text width is 0.
         float toastHeight = Math.max(MIN_HEIGHT, MIN_HEIGHT - LINE_HEIGHT + lines.size() * LINE_HEIGHT);
 
-        float centeredX = x + (width - toastWidth) / 2f;
+        float toastX = x + (width - toastWidth) / 2f;
         // The toast slides up 10 as progress goes from 0 to 1.
         float fadeOffset = SLIDE_DISTANCE * (1f - progress);
 
-        float toastX = centeredX;
         float toastY = y + height - MARGIN_BOTTOM - toastHeight + fadeOffset;
 
         render2D.beginOverlay();
