@@ -134,9 +134,9 @@ public class RangeControl extends SettingControl {
         );
     }
 
-    public boolean mouseClicked(float mouseX, float mouseY, int option) {
+    public boolean mouseClicked(float mouseX, float mouseY, int button) {
         // Only button 0 starts a drag, and only while the control is fully shown.
-        if (!isFullyVisible() || option != 0 || !contains(mouseX, mouseY)) {
+        if (!isFullyVisible() || button != 0 || !contains(mouseX, mouseY)) {
             return false;
         }
 
@@ -161,7 +161,7 @@ public class RangeControl extends SettingControl {
         return true;
     }
 
-    public boolean mouseReleased(float mouseX, float mouseY, int option) {
+    public boolean mouseReleased(float mouseX, float mouseY, int button) {
         // Reports whether this control owned the gesture and always ends the drag.
         boolean handled = dragThumb >= 0;
         dragThumb = -1;

@@ -22,7 +22,7 @@ public class SegmentedControl extends UiComponent {
     public static final float DEFAULT_HEIGHT = 30.0F;
 
     private final String[] labels;
-    private final IntConsumer intConsumer;
+    private final IntConsumer onSelect;
     private final Animation indicatorX = new Animation(0.0F);
     private final Animation indicatorWidth = new Animation(0.0F);
     private final Animation iconOffset = new Animation(0.0F);
@@ -34,10 +34,10 @@ public class SegmentedControl extends UiComponent {
 
     public SegmentedControl(
             String[] labels,
-            IntConsumer intConsumer
+            IntConsumer onSelect
     ) {
         this.labels = labels;
-        this.intConsumer = intConsumer;
+        this.onSelect = onSelect;
         this.height = DEFAULT_HEIGHT;
         this.segmentHovers =
                 new HoverHighlight[labels.length];
@@ -71,12 +71,12 @@ public class SegmentedControl extends UiComponent {
     public boolean mouseClicked(
             float mouseX,
             float mouseY,
-            int option
+            int button
     ) {
         int index =
                 indexAt(mouseX, mouseY);
 
-        if (option != 0 || index < 0) {
+        if (button != 0 || index < 0) {
             return false;
         }
 
@@ -290,7 +290,7 @@ public class SegmentedControl extends UiComponent {
                         Easings.EASING2
                 );
 
-        intConsumer.accept(selectedIndex);
+        onSelect.accept(selectedIndex);
     }
 
     private float segmentWidth() {

@@ -158,9 +158,9 @@ public abstract class SettingControl extends UiComponent {
     }
 
     @Override
-    public boolean mouseClicked(float mouseX, float mouseY, int option) {
+    public boolean mouseClicked(float mouseX, float mouseY, int button) {
 
-        if (isFullyVisible() && super.mouseClicked(mouseX, mouseY, option)) {
+        if (isFullyVisible() && super.mouseClicked(mouseX, mouseY, button)) {
             return true;
         }
         return false;
