@@ -12,7 +12,7 @@ import dralanor.ui.HoverHighlight;
 import dralanor.ui.RenderContext;
 
 /**
- * Radio-style list with one row per value of the setting. animations and itemSupports are filled
+ * Radio-style list with one row per value of the setting. animations and itemHighlights are filled
  * once in the constructor, parallel to getValues(), and the loops index all three with the same i.
  */
 public class EnumControl<E extends Enum<E>> extends SettingControl {
@@ -22,7 +22,7 @@ public class EnumControl<E extends Enum<E>> extends SettingControl {
 	private static final float ITEM_PADDING = 8.0F;
 	private final EnumSetting<E> enumSetting;
 	private final List<Animation> animations = new ArrayList<>();
-	private final List<HoverHighlight> itemSupports = new ArrayList<>();
+	private final List<HoverHighlight> itemHighlights = new ArrayList<>();
 	private int hoveredIndex = -1;
 	private boolean initialized;
 
@@ -58,7 +58,7 @@ public class EnumControl<E extends Enum<E>> extends SettingControl {
 			}
 
 			iAnimation.update(renderContext.deltaMs);
-			this.itemSupports.get(i).updateHover(renderContext.deltaMs, hovered, false);
+			this.itemHighlights.get(i).updateHover(renderContext.deltaMs, hovered, false);
 		}
 
 		// Set after the loop so every row snaps on the first update, not just the first row.
@@ -80,7 +80,7 @@ public class EnumControl<E extends Enum<E>> extends SettingControl {
 
 		for (int i = 0; i < enumSetting.getValues().size(); i++) {
 			this.animations.add(new Animation(0.0F));
-			this.itemSupports.add(new HoverHighlight());
+			this.itemHighlights.add(new HoverHighlight());
 		}
 	}
 
@@ -100,7 +100,7 @@ public class EnumControl<E extends Enum<E>> extends SettingControl {
 			final float itemY = this.getItemY(i);
 			final float lineY = itemY + ITEM_HEIGHT / 2.0F;
 			final boolean selected = this.enumSetting.getValue() == e;
-			this.itemSupports.get(i).drawHoverBox(render2D, x - LABEL_OFFSET, itemY, width + ITEM_PADDING, ITEM_HEIGHT, ITEM_PADDING, this.applyAlpha(renderContext.palette().onSurface()));
+			this.itemHighlights.get(i).drawHoverBox(render2D, x - LABEL_OFFSET, itemY, width + ITEM_PADDING, ITEM_HEIGHT, ITEM_PADDING, this.applyAlpha(renderContext.palette().onSurface()));
 			render2D.circleOutline(x + ITEM_PADDING, lineY, ITEM_PADDING, INDICATOR_HEIGHT, this.applyAlpha(selected ? renderContext.palette().primary() : renderContext.palette().onSurfaceVariant()));
 			final float progress = this.animations.get(i).getValue();
 			// A nearly collapsed dot is not drawn.

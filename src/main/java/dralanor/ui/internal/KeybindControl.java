@@ -23,15 +23,15 @@ public class KeybindControl extends SettingControl {
 	private static final float SEGMENT_CORNER_RADIUS = 8.0F;
 	private static final float SEGMENT_TEXT_PADDING = 12.0F;
 	/**
-	 * MODULE_STATES, SEGMENT_LABELS and segmentSupports are parallel by index. getSegmentAt and
+	 * MODULE_STATES, SEGMENT_LABELS and segmentHighlights are parallel by index. getSegmentAt and
 	 * getHoldModeIndex return indexes into all three.
 	 */
 	private static final ModuleState[] MODULE_STATES = new ModuleState[]{ModuleState.TOGGLE, ModuleState.HOLD};
 	private static final String[] SEGMENT_LABELS = new String[]{"Toggle", "Hold"};
 	private final KeybindSetting keybindSetting;
 	private final Animation animation = new Animation(0.0F);
-	private final HoverHighlight rowSupport = new HoverHighlight();
-	private final HoverHighlight[] segmentSupports = new HoverHighlight[]{new HoverHighlight(), new HoverHighlight()};
+	private final HoverHighlight buttonHighlight = new HoverHighlight();
+	private final HoverHighlight[] segmentHighlights = new HoverHighlight[]{new HoverHighlight(), new HoverHighlight()};
 	private float segmentX;
 	private float segmentWidth;
 	private boolean listening;
@@ -101,12 +101,12 @@ public class KeybindControl extends SettingControl {
 				&& renderContext.mouseX < x + width
 				&& renderContext.mouseY >= this.getRowY()
 				&& renderContext.mouseY < this.getRowY() + ROW_HEIGHT;
-		this.rowSupport.updateHover(renderContext.deltaMs, subHovered, this.listening);
+		this.buttonHighlight.updateHover(renderContext.deltaMs, subHovered, this.listening);
 		// Hit-tested after the segment geometry above is refreshed for this frame.
 		final int hoveredSegment = this.getSegmentAt(renderContext.mouseX, renderContext.mouseY);
 
-		for (int i = 0; i < this.segmentSupports.length; i++) {
-			this.segmentSupports[i].updateHover(renderContext.deltaMs, hoveredSegment == i, false);
+		for (int i = 0; i < this.segmentHighlights.length; i++) {
+			this.segmentHighlights[i].updateHover(renderContext.deltaMs, hoveredSegment == i, false);
 		}
 	}
 
@@ -209,7 +209,7 @@ public class KeybindControl extends SettingControl {
 			render2D.roundedOutline(buttonX, rowY, buttonWidth, ROW_HEIGHT, Float.MAX_VALUE, 1.0F, this.applyAlpha(renderContext.palette().outline()));
 		}
 
-		this.rowSupport.drawHoverBox(render2D, buttonX, rowY, buttonWidth, ROW_HEIGHT, Float.MAX_VALUE, this.applyAlpha(renderContext.palette().onSurface()));
+		this.buttonHighlight.drawHoverBox(render2D, buttonX, rowY, buttonWidth, ROW_HEIGHT, Float.MAX_VALUE, this.applyAlpha(renderContext.palette().onSurface()));
 		render2D.drawTextCenteredVCentered(Fonts.LABEL_MEDIUM, this.getDisplayText(), buttonX + buttonWidth / 2.0F, this.getCenterY(), this.applyAlpha(this.listening ? renderContext.palette().onSecondaryContainer() : renderContext.palette().onSurface()));
 	}
 
@@ -242,7 +242,7 @@ public class KeybindControl extends SettingControl {
 					render2D.roundedRectCorners(segmentStart, rowY, this.segmentWidth, ROW_HEIGHT, leftRadius, rightRadius, rightRadius, leftRadius, this.withAnimatedAlpha(renderContext.palette().secondaryContainer()));
 				}
 
-				this.segmentSupports[i].drawHoverBox(render2D, segmentStart, rowY, this.segmentWidth, ROW_HEIGHT, Math.max(leftRadius, rightRadius), this.withAnimatedAlpha(renderContext.palette().onSurface()));
+				this.segmentHighlights[i].drawHoverBox(render2D, segmentStart, rowY, this.segmentWidth, ROW_HEIGHT, Math.max(leftRadius, rightRadius), this.withAnimatedAlpha(renderContext.palette().onSurface()));
 				// A 1-wide divider at the left edge of every segment after the first.
 				if (!first) {
 					render2D.rect(segmentStart, rowY, 1.0F, ROW_HEIGHT, this.withAnimatedAlpha(renderContext.palette().outline()));

@@ -27,7 +27,7 @@ public class ModuleSearch extends TextInput {
     private static final String PLACEHOLDER = "Search modules";
 
     private final HoverHighlight hoverOverlay = new HoverHighlight();
-    private final HoverHighlight clearButtonSupport = new HoverHighlight();
+    private final HoverHighlight clearButtonHighlight = new HoverHighlight();
 
     public static float getHeight2() {
         return HEIGHT;
@@ -74,7 +74,7 @@ public class ModuleSearch extends TextInput {
         // Only one hover overlay shows at a time: the field's is dropped while the clear button
         // counts as hovered.
         this.hoverOverlay.updateHover(context.deltaMs, this.hovered && !clearHovered, false);
-        this.clearButtonSupport.updateHover(context.deltaMs, clearHovered, false);
+        this.clearButtonHighlight.updateHover(context.deltaMs, clearHovered, false);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ModuleSearch extends TextInput {
 
         // The clear button and its 22 unit hover box are drawn only while there is text.
         if (!textEditor.isEmpty()) {
-            this.clearButtonSupport.drawHoverBox(
+            this.clearButtonHighlight.drawHoverBox(
                     render2D,
                     getClearButtonX() - CLEAR_BUTTON_SIZE / 2f,
                     centerY - CLEAR_BUTTON_SIZE / 2f,

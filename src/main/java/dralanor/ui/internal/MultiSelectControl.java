@@ -24,7 +24,7 @@ public class MultiSelectControl<T> extends SettingControl {
     private final List<T> values;
     private final Predicate<T> contains;
     private final Consumer<T> toggle;
-    private final List<HoverHighlight> itemSupports = new ArrayList<>();
+    private final List<HoverHighlight> itemHighlights = new ArrayList<>();
     private int hoveredIndex = -1;
 
     public MultiSelectControl(MultiSelectSetting<T> multiSelectSetting) {
@@ -37,7 +37,7 @@ public class MultiSelectControl<T> extends SettingControl {
         this.contains = contains;
         this.toggle = toggle;
         for (int i = 0; i < values.size(); i++) {
-            itemSupports.add(new HoverHighlight());
+            itemHighlights.add(new HoverHighlight());
         }
     }
 
@@ -62,7 +62,7 @@ public class MultiSelectControl<T> extends SettingControl {
             if (hovered) {
                 hoveredIndex = i;
             }
-            itemSupports.get(i).updateHover(context.deltaMs, hovered, false);
+            itemHighlights.get(i).updateHover(context.deltaMs, hovered, false);
         }
     }
 
@@ -74,7 +74,7 @@ public class MultiSelectControl<T> extends SettingControl {
             T value = values.get(i);
             float itemY = getItemY(i);
             float centerY = itemY + ITEM_HEIGHT / 2.0F;
-            itemSupports.get(i).drawHoverBox(render2D, x - 4.0F, itemY, width + 8.0F, ITEM_HEIGHT, 8.0F, applyAlpha(context.palette().onSurface()));
+            itemHighlights.get(i).drawHoverBox(render2D, x - 4.0F, itemY, width + 8.0F, ITEM_HEIGHT, 8.0F, applyAlpha(context.palette().onSurface()));
             float boxX = x + 1.0F;
             float boxY = centerY - BOX_SIZE / 2.0F;
             if (contains.test(value)) {
