@@ -51,7 +51,7 @@ public final class Hct {
         double low = 0.0;
         double high = 100.0;
         double mid;
-        double y = 1000.0;
+        double bestDistance = 1000.0;
         Cam16 answer = null;
         while (Math.abs(low - high) > 0.01) {
             mid = low + (high - low) / 2.0;
@@ -60,8 +60,8 @@ public final class Hct {
             if (Math.abs(lstar - currentLstar) < 0.2) {
                 Cam16 camClipped = Cam16.fromArgb(argb);
                 double camClippedDistance = camClipped.distance(Cam16.fromJch(camClipped.lightness, chroma, hue));
-                if (camClippedDistance <= 1.0 && camClippedDistance <= y) {
-                    y = camClippedDistance;
+                if (camClippedDistance <= 1.0 && camClippedDistance <= bestDistance) {
+                    bestDistance = camClippedDistance;
                     answer = camClipped;
                 }
             }

@@ -49,15 +49,15 @@ public class EnumControl<E extends Enum<E>> extends SettingControl {
 				this.hoveredIndex = i;
 			}
 
-			final Animation iAnimation = this.animations.get(i);
+			final Animation itemAnimation = this.animations.get(i);
 			// The first update snaps to the current selection instead of animating
 			if (!this.initialized) {
-				iAnimation.set(selected ? 1.0F : 0.0F);
-			} else if (iAnimation.getTarget() != (selected ? 1.0F : 0.0F)) {
-				iAnimation.animateTo(selected ? 1.0F : 0.0F, 200.0F, Easings.EASING2);
+				itemAnimation.set(selected ? 1.0F : 0.0F);
+			} else if (itemAnimation.getTarget() != (selected ? 1.0F : 0.0F)) {
+				itemAnimation.animateTo(selected ? 1.0F : 0.0F, 200.0F, Easings.EASING2);
 			}
 
-			iAnimation.update(renderContext.deltaMs);
+			itemAnimation.update(renderContext.deltaMs);
 			this.itemHighlights.get(i).updateHover(renderContext.deltaMs, hovered, false);
 		}
 

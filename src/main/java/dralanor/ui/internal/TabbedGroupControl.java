@@ -55,7 +55,7 @@ public final class TabbedGroupControl extends SettingControl {
 
         // Swaps the active tab's controls in uiComponents. Out-of-range indexes are ignored, and
         // the old controls are removed before the new ones are added.
-        IntConsumer consumer = index -> {
+        IntConsumer showTab = index -> {
             if (index < 0 || index >= settingLists.size()) {
                 return;
             }
@@ -68,12 +68,12 @@ public final class TabbedGroupControl extends SettingControl {
             uiComponents.addAll(settingList.getSettingControls());
         };
 
-        segmentedControl = new SegmentedControl(tabs.toArray(String[]::new), consumer::accept);
+        segmentedControl = new SegmentedControl(tabs.toArray(String[]::new), showTab);
         uiComponents.add(segmentedControl);
 
         // Opens the first tab when any exist; with no groups, settingList stays null.
         if (!settingLists.isEmpty()) {
-            consumer.accept(0);
+            showTab.accept(0);
         }
     }
 
