@@ -16,7 +16,7 @@ public final class TonalPalette {
     @Getter
     private final double chroma;
     @Getter
-    private final Map<Integer, Integer> integerMap = new HashMap<>();
+    private final Map<Integer, Integer> argbByTone = new HashMap<>();
 
     public Hct getHct(double tone) {
         return Hct.fromHueChromaTone(hue, chroma, tone);
@@ -35,11 +35,11 @@ public final class TonalPalette {
     }
 
     /**
-     * Results are cached per integer tone in integerMap. Only the first call for a tone runs the
+     * Results are cached per integer tone in argbByTone. Only the first call for a tone runs the
      * solver.
      */
     public int cachedArgbAtTone(int tone) {
-        return integerMap.computeIfAbsent(tone, t -> Hct.fromHueChromaTone(hue, chroma, t).getArgb());
+        return argbByTone.computeIfAbsent(tone, t -> Hct.fromHueChromaTone(hue, chroma, t).getArgb());
     }
 
     /**
