@@ -364,12 +364,12 @@ public class ColorControl extends SettingControl {
             // Only the outer ends of the bar are rounded.
             float topR = i == 0 ? radius : 0.0F;
             float bottomR = i == 5 ? radius : 0.0F;
-            int color1 = HUE_STOPS[i];
+            int stopColor = HUE_STOPS[i];
             // The segment's end colour is the hue at its bottom edge. For segment 0 that edge is
             // at 21 px, i.e. 63 degrees; for the last it is 360.
             int hueAtY = ColorUtils.hsvToArgb((ey - trackY) / TRACK_LENGTH * 360.0F, 1.0F, 1.0F, 255);
-            int startColor = this.applyAlpha(color1);
-            int endColor = this.applyAlpha(color1);
+            int startColor = this.applyAlpha(stopColor);
+            int endColor = this.applyAlpha(stopColor);
             int endHue = this.applyAlpha(hueAtY);
             int startHue = this.applyAlpha(hueAtY);
             r2D.gradientRectCorners(hueBarX, sy, BAR_THICKNESS, ey - sy, topR, topR, bottomR, bottomR, startColor, endColor, endHue, startHue);
