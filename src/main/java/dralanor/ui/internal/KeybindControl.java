@@ -24,7 +24,7 @@ public class KeybindControl extends SettingControl {
 	private static final float SEGMENT_TEXT_PADDING = 12.0F;
 	/**
 	 * MODULE_STATES, SEGMENT_LABELS and segmentHighlights are parallel by index. getSegmentAt and
-	 * getHoldModeIndex return indexes into all three.
+	 * getSelectedSegment return indexes into all three.
 	 */
 	private static final ModuleState[] MODULE_STATES = new ModuleState[]{ModuleState.TOGGLE, ModuleState.HOLD};
 	private static final String[] SEGMENT_LABELS = new String[]{"Toggle", "Hold"};
@@ -213,7 +213,7 @@ public class KeybindControl extends SettingControl {
 		render2D.drawTextCenteredVCentered(Fonts.LABEL_MEDIUM, this.getDisplayText(), buttonX + buttonWidth / 2.0F, this.getCenterY(), this.applyAlpha(this.listening ? renderContext.palette().onSecondaryContainer() : renderContext.palette().onSurface()));
 	}
 
-	private int getHoldModeIndex() {
+	private int getSelectedSegment() {
 		// HOLD maps to segment 1. Anything else, including a missing bind mode, maps to 0,
 		// matching the MODULE_STATES order.
 		return this.keybindSetting.getBindMode() != null && this.keybindSetting.getBindMode().is(ModuleState.HOLD) ? 1 : 0;
@@ -228,7 +228,7 @@ public class KeybindControl extends SettingControl {
 		// Nothing is drawn while the selector is hidden or almost fully faded.
 		if (this.hasBindMode() && !(this.animation.getValue() <= 0.01F)) {
 			final Render2D render2D = renderContext.render2D;
-			final int holdModeIndex = this.getHoldModeIndex();
+			final int selectedSegment = this.getSelectedSegment();
 			render2D.roundedOutline(this.segmentX, rowY, this.getSegmentsWidth(), ROW_HEIGHT, Float.MAX_VALUE, 1.0F, this.withAnimatedAlpha(renderContext.palette().outline()));
 
 			for (int i = 0; i < MODULE_STATES.length; i++) {
@@ -238,7 +238,7 @@ public class KeybindControl extends SettingControl {
 				// Only the outer corners of the segmented row are rounded
 				final float leftRadius = first ? 10.0F : 0.0F;
 				final float rightRadius = last ? 10.0F : 0.0F;
-				if (i == holdModeIndex) {
+				if (i == selectedSegment) {
 					render2D.roundedRectCorners(segmentStart, rowY, this.segmentWidth, ROW_HEIGHT, leftRadius, rightRadius, rightRadius, leftRadius, this.withAnimatedAlpha(renderContext.palette().secondaryContainer()));
 				}
 
@@ -248,7 +248,7 @@ public class KeybindControl extends SettingControl {
 					render2D.rect(segmentStart, rowY, 1.0F, ROW_HEIGHT, this.withAnimatedAlpha(renderContext.palette().outline()));
 				}
 
-				render2D.drawTextCenteredVCentered(Fonts.LABEL_MEDIUM, SEGMENT_LABELS[i], segmentStart + this.segmentWidth / 2.0F, this.getCenterY(), this.withAnimatedAlpha(i == holdModeIndex ? renderContext.palette().onSecondaryContainer() : renderContext.palette().onSurfaceVariant()));
+				render2D.drawTextCenteredVCentered(Fonts.LABEL_MEDIUM, SEGMENT_LABELS[i], segmentStart + this.segmentWidth / 2.0F, this.getCenterY(), this.withAnimatedAlpha(i == selectedSegment ? renderContext.palette().onSecondaryContainer() : renderContext.palette().onSurfaceVariant()));
 			}
 
 		}
