@@ -55,15 +55,15 @@ public abstract class ScrollList extends UiComponent {
     }
 
     @Override
-    public boolean mouseScrolled(float mouseX, float mouseY, double v) {
+    public boolean mouseScrolled(float mouseX, float mouseY, double amount) {
         float maxScroll;
         if (!contains(mouseX, mouseY)) {
-            return super.mouseScrolled(mouseX, mouseY, v);
+            return super.mouseScrolled(mouseX, mouseY, amount);
         }
         if ((maxScroll = Math.max(0, contentHeight - height)) <= 0) {
             return false;
         }
-        scrollOffset = Math.clamp(scrollOffset - (float) v * 32f, 0, maxScroll);
+        scrollOffset = Math.clamp(scrollOffset - (float) amount * 32f, 0, maxScroll);
         timeSinceScroll = 0;
         return true;
     }

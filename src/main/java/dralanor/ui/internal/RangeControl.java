@@ -152,7 +152,7 @@ public class RangeControl extends SettingControl {
         return true;
     }
 
-    public boolean mouseDragged(float mouseX, float mouseY, int clickedButton, float d1, float d2) {
+    public boolean mouseDragged(float mouseX, float mouseY, int button, float deltaX, float deltaY) {
         if (dragThumb < 0) {
             return false;
         }
