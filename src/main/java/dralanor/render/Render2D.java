@@ -26,7 +26,7 @@ import dralanor.theme.internal.ColorUtils;
  * every colour; scissor boxes nest by intersection. A radius of Float.MAX_VALUE gives a pill.
  * <p>
  * Text y positions are the top of the text: the baseline is that plus the style's ascent
- * (FontStyle.textWidth()), and "vertically centred" centres the ascent on the given y.
+ * (FontStyle.ascent()), and "vertically centred" centres the ascent on the given y.
  */
 public class Render2D {
     /** Material icons are drawn from this font when it is installed, at 48 px and scaled. */
@@ -338,12 +338,12 @@ public class Render2D {
     }
 
     public float getTextBaseline(FontStyle style, float y) {
-        return y + style.textWidth();
+        return y + style.ascent();
     }
 
     /** The top y that centres the text's ascent on centerY. */
     public float centerTextY(FontStyle style, float centerY) {
-        return centerY - style.textWidth() / 2f;
+        return centerY - style.ascent() / 2f;
     }
 
     public void drawText(FontStyle style, String text, float x, float y, int color) {

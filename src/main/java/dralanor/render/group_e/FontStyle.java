@@ -17,17 +17,17 @@ public record FontStyle(FontFace optical, FontWeight weight, float size, float l
         return size / optical.getBaseSize();
     }
 
-    public float textWidth() {
+    public float ascent() {
         return resolveFont().ascent() * scaledSize();
     }
 
-    public float textHeight() {
+    public float descent() {
         return resolveFont().descent() * scaledSize();
     }
 
     public float totalSize() {
         // Sum of the scaled ascent-based and descent-based values.
-        return textWidth() + textHeight();
+        return ascent() + descent();
     }
 
     public static String decrypt(String obfuscated) {

@@ -78,13 +78,13 @@ public final class FormattedText {
             return 0.0F;
         }
 
-        // Example: a bitmap width of 20 at textWidth 9 gives 20 * 9 / 7, about 25.7.
-        return fontRenderer.getStringWidth(str) * (fontStyle.textWidth() / LINE_HEIGHT);
+        // Example: a bitmap width of 20 at ascent 9 gives 20 * 9 / 7, about 25.7.
+        return fontRenderer.getStringWidth(str) * (fontStyle.ascent() / LINE_HEIGHT);
     }
 
     /** Total advance width of an icon run, each icon followed by {@link #PADDING}. */
     private static float getIconsWidth(final Render2D render, final FontStyle fontStyle, final String str) {
-        final var iconScale = fontStyle.textWidth() / ICON_SCALE_BASE;
+        final var iconScale = fontStyle.ascent() / ICON_SCALE_BASE;
         var width = 0.0F;
 
         for (var index = 0; index < str.length(); index++) {
@@ -150,7 +150,7 @@ public final class FormattedText {
             return 0.0F;
         }
 
-        final var scale = fontStyle.textWidth() / LINE_HEIGHT;
+        final var scale = fontStyle.ascent() / LINE_HEIGHT;
         // The bitmap font draws from the top edge: the baseline minus the scaled line height.
         final var bitmapY = render.getTextBaseline(fontStyle, baselineY) - LINE_HEIGHT * scale;
 
@@ -282,9 +282,9 @@ public final class FormattedText {
      * Draws icons for the given string.
      */
     private static float drawIcons (final Render2D render, final FontStyle fontStyle, final String str, final float worldX, final float baselineY, final int color) {
-        final var iconScale = fontStyle.textWidth() / ICON_SCALE_BASE;
+        final var iconScale = fontStyle.ascent() / ICON_SCALE_BASE;
         // Icons are drawn from half the text size above the baseline.
-        final var top = render.getTextBaseline(fontStyle, baselineY) - fontStyle.textWidth() * HALF;
+        final var top = render.getTextBaseline(fontStyle, baselineY) - fontStyle.ascent() * HALF;
         var penX = worldX;
 
         for (var index = 0; index < str.length(); index++) {

@@ -34,7 +34,7 @@ public class BlockListControl extends SettingControl {
     @Override
     protected float contentHeight(RenderContext context) {
         // 6 top padding, the 40-unit field, then the list line with 6 above and below it.
-        return 6F + SearchField.DEFAULT_HEIGHT + 6F + SMALL_FONT.textWidth() + 6F;
+        return 6F + SearchField.DEFAULT_HEIGHT + 6F + SMALL_FONT.ascent() + 6F;
     }
 
     @Override

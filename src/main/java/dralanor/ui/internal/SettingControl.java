@@ -188,18 +188,18 @@ public abstract class SettingControl extends UiComponent {
     protected float getLabelBottom() {
         return y
                 + PADDING
-                + getLabelFont().textWidth();
+                + getLabelFont().ascent();
     }
 
     protected float getCenterY() {
         return y
                 + PADDING
-                + getLabelFont().textWidth() / 2.0F;
+                + getLabelFont().ascent() / 2.0F;
     }
 
     protected float getDescriptionY() {
         return getLabelBottom()
-                + getLabelFont().textHeight()
+                + getLabelFont().descent()
                 + ROW_GAP;
     }
 
@@ -207,7 +207,7 @@ public abstract class SettingControl extends UiComponent {
         // With a description, the control body starts below the description line instead of below
         // the label.
         if (hasDescription()) {
-            return getDescriptionY() + SMALL_FONT.textWidth();
+            return getDescriptionY() + SMALL_FONT.ascent();
         }
 
         return getLabelBottom();

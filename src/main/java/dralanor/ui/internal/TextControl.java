@@ -34,7 +34,7 @@ public class TextControl extends SettingControl {
         // added after it.
         float height = 46F;
         if (hasDescription()) {
-            height += 6F + SMALL_FONT.textWidth();
+            height += 6F + SMALL_FONT.ascent();
         }
         return height + 6F;
     }
