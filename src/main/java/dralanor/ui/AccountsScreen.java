@@ -209,8 +209,8 @@ public class AccountsScreen extends GuiScreen {
         // instance.
         if (!initialized) {
             initialized = true;
-            animation.set(0f).animateTo(1f, 400, Easings.EASING7);
-            scrimAnimation.set(0f).animateTo(1f, 250, Easings.EASING5);
+            animation.set(0f).animateTo(1f, 400, Easings.ENTER);
+            scrimAnimation.set(0f).animateTo(1f, 250, Easings.SCROLL_AND_SCRIM);
         }
         // Resetting the timestamp keeps the time spent hidden or resizing from counting as one
         // long frame.

@@ -87,8 +87,8 @@ public class ClickGuiScreen extends GuiScreen {
         if (!initialized) {
             initialized = true;
             UndoManager.startRecording();
-            animation.set(0f).animateTo(1f, 400f, Easings.EASING7);
-            scrimAnimation.set(0f).animateTo(1f, 250f, Easings.EASING5);
+            animation.set(0f).animateTo(1f, 400f, Easings.ENTER);
+            scrimAnimation.set(0f).animateTo(1f, 250f, Easings.SCROLL_AND_SCRIM);
         }
         lastFrameNanos = 0L; // a re-init must not report the gap as one huge frame
         // Records the bind's current state so the press that opened the screen is not seen as a

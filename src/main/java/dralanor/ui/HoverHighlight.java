@@ -14,7 +14,7 @@ public final class HoverHighlight {
         float target = pressed ? ThemeManager.PRESSED_OVERLAY_ALPHA : (hovered ? ThemeManager.HOVER_OVERLAY_ALPHA : 0f);
         // The animation is retargeted only on a change, so it is not restarted every frame.
         if (animation.getTarget() != target) {
-            animation.animateTo(target, pressed ? 100 : 150, Easings.EASING6);
+            animation.animateTo(target, pressed ? 100 : 150, Easings.HOVER);
         }
         animation.update(deltaMs);
     }

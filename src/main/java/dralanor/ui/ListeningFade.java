@@ -23,7 +23,7 @@ public final class ListeningFade {
 
         float target = isListening ? 1f : 0f;
         if (ANIMATION.getTarget() != target) {
-            ANIMATION.animateTo(target, 300, Easings.EASING2);
+            ANIMATION.animateTo(target, 300, Easings.STATE_CHANGE);
         }
         ANIMATION.update(deltaMs);
     }

@@ -184,8 +184,8 @@ public class ProxyScreen extends GuiScreen {
         if (!initialized) {
             initialized = true;
             proxyPanel.reset();
-            animation.set(0f).animateTo(1f, 400, Easings.EASING7);
-            scrimAnimation.set(0f).animateTo(1f, 250, Easings.EASING5);
+            animation.set(0f).animateTo(1f, 400, Easings.ENTER);
+            scrimAnimation.set(0f).animateTo(1f, 250, Easings.SCROLL_AND_SCRIM);
         }
         // Resetting the timestamp keeps the hidden or resize time out of the next delta.
         lastFrameNanos = 0L;

@@ -81,7 +81,7 @@ public abstract class ScrollList extends UiComponent {
         // This re-clamps after layout, since contentHeight or height may have shrunk.
         scrollOffset = Math.clamp(scrollOffset, 0, maxScroll);
         if (animation.getTarget() != scrollOffset) {
-            animation.animateTo(scrollOffset, 250, Easings.EASING5);
+            animation.animateTo(scrollOffset, 250, Easings.SCROLL_AND_SCRIM);
         }
         // If the list shrank, the selection moves to the last item, or to -1 when the list is
         // empty.
@@ -93,7 +93,7 @@ public abstract class ScrollList extends UiComponent {
         // The bar stays visible while hovered, or for 900 time units after the last scroll.
         shouldShow = maxScroll > 0 && (hovered || timeSinceScroll < 900);
         if (scrollbarAnimation.getTarget() != (shouldShow ? 1f : 0f)) {
-            scrollbarAnimation.animateTo(shouldShow ? 1f : 0f, 200, Easings.EASING6);
+            scrollbarAnimation.animateTo(shouldShow ? 1f : 0f, 200, Easings.HOVER);
         }
         scrollbarAnimation.update(context.deltaMs);
         super.update(context);

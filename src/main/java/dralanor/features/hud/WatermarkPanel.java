@@ -61,7 +61,7 @@ final class WatermarkPanel {
         // 6 when the panel is larger than the screen, where Math.clamp would throw.
         this.x = Math.clamp(beneathX, PADDING, Math.max(PADDING, (screenWidth - this.width) - PADDING));
         this.y = Math.clamp(beneathY, PADDING, Math.max(PADDING, (screenHeight - this.height) - PADDING));
-        this.animation.animateTo(1.0f, 200.0f, Easings.EASING7);
+        this.animation.animateTo(1.0f, 200.0f, Easings.ENTER);
     }
 
     /**

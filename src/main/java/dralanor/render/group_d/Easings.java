@@ -23,16 +23,16 @@ public final class Easings {
     // The curves above under the names the screens, widgets and HUD elements use.
 
     /** Expanding, toggling and switching tabs (200-300 ms). */
-    public static final Easing EASING2 = EASE_OUT_DEFAULT;
+    public static final Easing STATE_CHANGE = EASE_OUT_DEFAULT;
 
     /** Scrolling and scrims (250 ms). */
-    public static final Easing EASING5 = EASE_OUT;
+    public static final Easing SCROLL_AND_SCRIM = EASE_OUT;
 
     /** Hover, press and colour changes (100-250 ms). */
-    public static final Easing EASING6 = EASE_OUT_FAST;
+    public static final Easing HOVER = EASE_OUT_FAST;
 
     /** Panels, menus and toasts coming in (200-400 ms). */
-    public static final Easing EASING7 = EASE_OUT_SMOOTH;
+    public static final Easing ENTER = EASE_OUT_SMOOTH;
 
     public static final Easing RESIZE = EASE_OUT_FAST;
 

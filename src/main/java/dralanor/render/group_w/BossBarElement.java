@@ -66,7 +66,7 @@ public final class BossBarElement extends GuiElement {
 	
 	@Override
 	protected void updateAnimation(float frameDeltaMs) {
-		this.animation.animateTo(targetHealth, 200f, Easings.EASING2);
+		this.animation.animateTo(targetHealth, 200f, Easings.STATE_CHANGE);
 		this.animation.update(frameDeltaMs);
 		
 		// While health is at or above the trail, the trail snaps to cover the fill. While health is

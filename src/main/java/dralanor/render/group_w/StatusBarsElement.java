@@ -9,7 +9,7 @@ import static net.minecraft.util.MathHelper.ceiling_float_int;
 import static net.minecraft.util.MathHelper.floor_float;
 import static dralanor.features.hud.CustomGuiMode.ICONS;
 import static dralanor.render.TextureFilter.PIXELS;
-import static dralanor.render.group_d.Easings.EASING7;
+import static dralanor.render.group_d.Easings.ENTER;
 import static dralanor.theme.ThemeManager.withAlpha;
 
 import net.minecraft.block.material.Material;
@@ -275,7 +275,7 @@ public final class StatusBarsElement {
     if (timer < 0) return 0.6f;
     if (timer >= animationDuration) return 1;
     // The 0.6 base plus (1 - dimAlpha) = 0.4 makes the eased scale end exactly at 1.
-    return 0.6f + (1 - dimAlpha) * (float) EASING7.apply(timer / animationDuration);
+    return 0.6f + (1 - dimAlpha) * (float) ENTER.apply(timer / animationDuration);
   }
 
   private void drawFilledIcon(Render2D renderer, IconSprite sprite, float x, float y, float startFraction, float endFraction, float alpha) {
@@ -487,7 +487,7 @@ public final class StatusBarsElement {
       // The cap stops the timer growing without bound. For indices up to 9 it still reaches full
       // scale (9 × 22 + 250 = 448 ≤ 471).
       timer = min(timer + deltaTime, maxTimer);
-      displayAnimation.animateTo(targetFraction, 200.0f, Easings.EASING2);
+      displayAnimation.animateTo(targetFraction, 200.0f, Easings.STATE_CHANGE);
       displayAnimation.update(deltaTime);
       // The trail jumps up with a rising target and only eases down after a drop.
       if (targetFraction >= trailAnimation.getValue()) {

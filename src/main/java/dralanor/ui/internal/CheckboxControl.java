@@ -39,7 +39,7 @@ public class CheckboxControl extends SettingControl {
             initialized = true;
             animation.set(target);
         } else if (animation.getTarget() != target) {
-            animation.animateTo(target, 200.0F, Easings.EASING2);
+            animation.animateTo(target, 200.0F, Easings.STATE_CHANGE);
         }
         animation.update(context.deltaMs);
         hoverHighlight.updateHover(context.deltaMs, hovered, false);

@@ -80,7 +80,7 @@ public class ColorControl extends SettingControl {
         // The animation only restarts when the target changes, so a running transition is not
         // reset every frame.
         if (this.accentAnimation.getTarget() != accentTarget) {
-            this.accentAnimation.animateTo(accentTarget, 200.0F, Easings.EASING2);
+            this.accentAnimation.animateTo(accentTarget, 200.0F, Easings.STATE_CHANGE);
         }
 
         this.accentAnimation.update(ctx.deltaMs);
@@ -205,7 +205,7 @@ public class ColorControl extends SettingControl {
         if (this.isFullyVisible() && button == 0) {
             if (this.isInsideHeader(mouseX, mouseY)) {
                 this.expanded = !this.expanded;
-                this.animation.animateTo(this.expanded ? 1.0F : 0.0F, 300.0F, Easings.EASING2);
+                this.animation.animateTo(this.expanded ? 1.0F : 0.0F, 300.0F, Easings.STATE_CHANGE);
                 return true;
             } else if (this.animation.getValue() < 0.5F) {
                 return false;

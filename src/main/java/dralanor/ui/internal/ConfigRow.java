@@ -73,7 +73,7 @@ public class ConfigRow extends UiComponent {
             this.colorAnimation.snapTo(targetColor);
         }
 
-        this.colorAnimation.animateTo(targetColor, 250.0F, Easings.EASING6);
+        this.colorAnimation.animateTo(targetColor, 250.0F, Easings.HOVER);
         this.colorAnimation.update(ctx.deltaMs);
         // The row highlight is suppressed while either child button is hovered. pressed, set on
         // press, is passed through as well.

@@ -54,7 +54,7 @@ public class EnumControl<E extends Enum<E>> extends SettingControl {
 			if (!this.initialized) {
 				itemAnimation.set(selected ? 1.0F : 0.0F);
 			} else if (itemAnimation.getTarget() != (selected ? 1.0F : 0.0F)) {
-				itemAnimation.animateTo(selected ? 1.0F : 0.0F, 200.0F, Easings.EASING2);
+				itemAnimation.animateTo(selected ? 1.0F : 0.0F, 200.0F, Easings.STATE_CHANGE);
 			}
 
 			itemAnimation.update(renderContext.deltaMs);

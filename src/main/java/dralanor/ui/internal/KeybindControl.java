@@ -89,7 +89,7 @@ public class KeybindControl extends SettingControl {
 			this.initialized = true;
 			this.animation.set(target);
 		} else if (this.animation.getTarget() != target) {
-			this.animation.animateTo(target, 200.0F, Easings.EASING6);
+			this.animation.animateTo(target, 200.0F, Easings.HOVER);
 		}
 
 		this.animation.update(renderContext.deltaMs);

@@ -33,7 +33,7 @@ public class LabelButton extends UiComponent {
 		final float target = this.hovered ? 1.0F : 0.0F;
 		// Retarget only on change, so the fade is not restarted each frame.
 		if (this.animation.getTarget() != target) {
-			this.animation.animateTo(target, 150.0F, Easings.EASING6);
+			this.animation.animateTo(target, 150.0F, Easings.HOVER);
 		}
 
 		this.animation.update(renderContext.deltaMs);

@@ -99,7 +99,7 @@ public class ModuleRow extends UiComponent {
             colorInitialized = true;
             colorAnimation.snapTo(target);
         }
-        colorAnimation.animateTo(target, 250f, Easings.EASING6);
+        colorAnimation.animateTo(target, 250f, Easings.HOVER);
         colorAnimation.update(context.deltaMs);
         // The row's hover highlight is dropped while the pointer is over the switch.
         hoverOverlay.updateHover(context.deltaMs, hovered && !toggleSwitch.isHovered(), pressed);

@@ -255,7 +255,7 @@ public class RangeControl extends SettingControl {
             animation.animateTo(
                     target,
                     ANIMATION_DURATION * 50,
-                    Easings.EASING6
+                    Easings.HOVER
             );
         }
     }

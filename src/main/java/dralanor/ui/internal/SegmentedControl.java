@@ -273,13 +273,13 @@ public class SegmentedControl extends UiComponent {
         indicatorX.animateTo(
                 segmentX(selectedIndex),
                 300.0F,
-                Easings.EASING2
+                Easings.STATE_CHANGE
         );
 
         indicatorWidth.animateTo(
                 segmentWidth(),
                 300.0F,
-                Easings.EASING2
+                Easings.STATE_CHANGE
         );
 
         iconOffset
@@ -287,7 +287,7 @@ public class SegmentedControl extends UiComponent {
                 .animateTo(
                         19.0F,
                         300.0F,
-                        Easings.EASING2
+                        Easings.STATE_CHANGE
                 );
 
         onSelect.accept(selectedIndex);

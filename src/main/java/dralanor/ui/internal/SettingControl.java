@@ -109,8 +109,8 @@ public abstract class SettingControl extends UiComponent {
             wasVisible = visible;
             // Height collapses over 300 while opacity fades over 200, so the content is gone
             // before the space closes.
-            heightAnimation.animateTo(visible ? targetHeight : 0.0F, 300.0F, Easings.EASING2);
-            visibilityAnimation.animateTo(visible ? 1.0F : 0.0F, 200.0F, Easings.EASING6);
+            heightAnimation.animateTo(visible ? targetHeight : 0.0F, 300.0F, Easings.STATE_CHANGE);
+            visibilityAnimation.animateTo(visible ? 1.0F : 0.0F, 200.0F, Easings.HOVER);
         } else if (visible && heightAnimation.isFinished() && heightAnimation.getTarget() != targetHeight) {
             // content height changed while idle, so follow it without animating
             heightAnimation.set(targetHeight);

@@ -101,7 +101,7 @@ public abstract class TextInput extends UiComponent {
         }
         textEditor.resetBlink();
         if (!focused) textEditor.collapseSelection();
-        animation.animateTo(focused ? 1f : 0f, 200f, Easings.EASING6);
+        animation.animateTo(focused ? 1f : 0f, 200f, Easings.HOVER);
     }
 
     public void selectAll() {

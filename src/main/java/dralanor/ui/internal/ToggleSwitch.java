@@ -97,17 +97,17 @@ public class ToggleSwitch extends UiComponent {
 
         if (checked != lastState) {
             lastState = checked;
-            knobPositionAnimation.animateTo(checked ? 1f : 0f, 300f, Easings.EASING2);
+            knobPositionAnimation.animateTo(checked ? 1f : 0f, 300f, Easings.STATE_CHANGE);
         }
 
-        colorAnimation.animateTo(trackColor, 300f, Easings.EASING6);
-        knobColorAnimation.animateTo(knobColor, 300f, Easings.EASING6);
+        colorAnimation.animateTo(trackColor, 300f, Easings.HOVER);
+        knobColorAnimation.animateTo(knobColor, 300f, Easings.HOVER);
         // The pressed radius wins over the on and off radii.
         var targetRadius = pressed ? PRESSED_RADIUS : checked ? RADIUS_ON : RADIUS_OFF;
 
         // The radius animation restarts only when its target changes.
         if (animation.getTarget() != targetRadius) {
-            animation.animateTo(targetRadius, 150f, Easings.EASING6);
+            animation.animateTo(targetRadius, 150f, Easings.HOVER);
         }
 
         knobPositionAnimation.update(context.deltaMs);

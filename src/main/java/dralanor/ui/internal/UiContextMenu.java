@@ -64,7 +64,7 @@ public class UiContextMenu extends UiComponent {
         anchorY = y;
 
         // The animation restarts from 0 on every open, even if the menu is already showing.
-        animation.set(0f).animateTo(1f, 200f, Easings.EASING7);
+        animation.set(0f).animateTo(1f, 200f, Easings.ENTER);
     }
 
     /**
@@ -86,7 +86,7 @@ public class UiContextMenu extends UiComponent {
         anchorX = anchorRight;
         anchorY = openUpward ? y + height : y;
 
-        animation.set(0f).animateTo(1f, 200f, Easings.EASING7);
+        animation.set(0f).animateTo(1f, 200f, Easings.ENTER);
     }
 
     /**

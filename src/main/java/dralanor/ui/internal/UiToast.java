@@ -51,12 +51,12 @@ public class UiToast extends UiComponent {
         // restarts the timer and animates from the current value.
         this.hideTimer = 800f * (error ? 2f : 1f);
 
-        animation.animateTo(1f, 300f, Easings.EASING7);
+        animation.animateTo(1f, 300f, Easings.ENTER);
     }
 
     public void dismiss() {
         hideTimer = 0f;
-        animation.animateTo(0f, 200f, Easings.EASING6);
+        animation.animateTo(0f, 200f, Easings.HOVER);
     }
 
     @Override
