@@ -6,9 +6,9 @@ import dralanor.core.MinecraftAccess;
 import dralanor.features.hud.SnapResult;
 import dralanor.history.internal.NumberSetting;
 import dralanor.render.Render2D;
-import dralanor.render.group_v.IconPaths;
+import dralanor.render.group_v.SnapTargets;
 import dralanor.render.group_v.ArrowKeyNudge;
-import dralanor.render.group_v.RoundedShapes;
+import dralanor.render.group_v.HudSnapping;
 import dralanor.theme.Palette;
 import dralanor.theme.ThemeManager;
 
@@ -34,7 +34,7 @@ public abstract class GuiElement implements MinecraftAccess {
     private boolean wasPressed;
     private float dragOffsetX;
     private float dragOffsetY;
-    private SnapResult snapResult = RoundedShapes.NONE;
+    private SnapResult snapResult = HudSnapping.NONE;
 
     protected static final float PADDING = 10f;
     private static final float HANDLE_SIZE = 7f;
@@ -67,7 +67,7 @@ public abstract class GuiElement implements MinecraftAccess {
         // Hidden elements leave the snap registry. They also record the button state, so a press
         // held while they reappear is not taken as a new click.
         if (!shouldRender(interacting)) {
-            IconPaths.remove(name);
+            SnapTargets.remove(name);
             wasPressed = isMouseDown();
             return;
         }
@@ -86,7 +86,7 @@ public abstract class GuiElement implements MinecraftAccess {
         x = PADDING + toOffset(xSetting, maxX);
         y = PADDING + toOffset(ySetting, maxY);
         // Registered with this frame's bounds so other elements can snap against it.
-        IconPaths.register(name, x, y, width, height);
+        SnapTargets.register(name, x, y, width, height);
 
         boolean hovering = updateInteraction(interacting, natW, natH, maxX, maxY, screenW, screenH);
 
@@ -109,7 +109,7 @@ public abstract class GuiElement implements MinecraftAccess {
         x = PADDING + toOffset(xSetting, maxX);
         y = PADDING + toOffset(ySetting, maxY);
 
-        if (moving || resizing) RoundedShapes.drawShapes(d, screenW, screenH, snapResult);
+        if (moving || resizing) HudSnapping.drawGuides(d, screenW, screenH, snapResult);
 
         d.pushMatrix();
         d.translate(x, y);
@@ -128,7 +128,7 @@ public abstract class GuiElement implements MinecraftAccess {
     }
 
     public final void remove() {
-        IconPaths.remove(name);
+        SnapTargets.remove(name);
         moving = false;
         resizing = false;
     }
@@ -149,7 +149,7 @@ public abstract class GuiElement implements MinecraftAccess {
         if (!interacting || !leftDown) {
             moving = false;
             resizing = false;
-            snapResult = RoundedShapes.NONE;
+            snapResult = HudSnapping.NONE;
         } else if (!wasPressed && hovering) {
             resizing = inHandle;
             moving = !inHandle;
@@ -164,11 +164,11 @@ public abstract class GuiElement implements MinecraftAccess {
             float grabDist = Math.max(mx - x, my - y);
             float baseSize = Math.max(mx - x >= my - y ? natW : natH, 1f);
             scaleSetting.setValue((double) (grabDist / baseSize));
-            snapResult = RoundedShapes.NONE;
+            snapResult = HudSnapping.NONE;
         } else if (moving) {
             // The snap is applied to the top-left corner the pointer implies, then stored back as
             // a ratio.
-            snapResult = RoundedShapes.computeShapes(mx - dragOffsetX, my - dragOffsetY, width, height, screenW, screenH, PADDING, IconPaths.valuesExcept(name));
+            snapResult = HudSnapping.snap(mx - dragOffsetX, my - dragOffsetY, width, height, screenW, screenH, PADDING, SnapTargets.valuesExcept(name));
             setFromRatio(xSetting, snapResult.x() - PADDING, maxX);
             setFromRatio(ySetting, snapResult.y() - PADDING, maxY);
         }

@@ -31,7 +31,7 @@ import dralanor.features.ModuleManager;
 import dralanor.features.hud.arraylist.ArrayListEntry;
 import dralanor.features.hud.arraylist.ArrayListSorting;
 import dralanor.render.Render2D;
-import dralanor.render.group_v.IconPaths;
+import dralanor.render.group_v.SnapTargets;
 import dralanor.theme.Fonts;
 
 class HudTest {
@@ -56,7 +56,7 @@ class HudTest {
     /** The {x, y, width, height} a HUD element registered for snapping in the last frame. */
     @SuppressWarnings("unchecked")
     private static float[] bounds(String element) throws ReflectiveOperationException {
-        Field registry = IconPaths.class.getDeclaredField("ICON_PATHS");
+        Field registry = SnapTargets.class.getDeclaredField("BOUNDS");
         registry.setAccessible(true);
         return ((Map<String, float[]>) registry.get(null)).get(element);
     }

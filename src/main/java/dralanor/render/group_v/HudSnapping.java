@@ -10,7 +10,7 @@ import dralanor.theme.ThemeManager;
  * Snapping for dragged HUD elements: screen edges and centre, and the edges and centres of the
  * other elements, with guide lines drawn while dragging.
  */
-public final class RoundedShapes {
+public final class HudSnapping {
 	/**
 	 * No snap and no guides.
 	 */
@@ -23,19 +23,19 @@ public final class RoundedShapes {
 	private static final float GUIDE_WIDTH = 1f;
 	private static final float GUIDE_ALPHA = 0.6f;
 	
-	private RoundedShapes() {}
+	private HudSnapping() {}
 	
 	/**
 	 * Snaps the top-left corner (x, y) of a w by h box. others holds {x, y, w, h} boxes.
 	 */
-	public static SnapResult computeShapes(float x, float y, float w, float h, float screenW, float screenH, float padding, List<float[]> others) {
+	public static SnapResult snap(float x, float y, float w, float h, float screenW, float screenH, float padding, List<float[]> others) {
 		Snap snapX = nearest(x, candidates(w, screenW, padding, others, 0, 2));
 		Snap snapY = nearest(y, candidates(h, screenH, padding, others, 1, 3));
 		return new SnapResult(snapX == null ? x : snapX.position(), snapY == null ? y : snapY.position(),
 				snapX == null ? Float.NaN : snapX.guide(), snapY == null ? Float.NaN : snapY.guide());
 	}
 	
-	public static void drawShapes(Render2D render, float screenW, float screenH, SnapResult snap) {
+	public static void drawGuides(Render2D render, float screenW, float screenH, SnapResult snap) {
 		int color = ThemeManager.withAlpha(ThemeManager.getPalette().primary(), GUIDE_ALPHA);
 		if (!Float.isNaN(snap.guideX()))
 			render.roundedRect(snap.guideX() - GUIDE_WIDTH / 2f, 0f, GUIDE_WIDTH, screenH, 0f, color);
