@@ -27,8 +27,8 @@ public final class GlowScissor {
 	private static int screenWidth = 1;
 	private static int screenHeight = 1;
 
-	private static final FloatBuffer FLOAT_BUFFER = BufferUtils.createFloatBuffer(16);
-	private static final FloatBuffer FLOAT_BUFFER2 = BufferUtils.createFloatBuffer(16);
+	private static final FloatBuffer PROJECTION_MATRIX = BufferUtils.createFloatBuffer(16);
+	private static final FloatBuffer MODELVIEW_MATRIX = BufferUtils.createFloatBuffer(16);
 	private static final float[] screenPos = new float[2];
 	private static final int[] scissor = new int[4];
 
@@ -43,16 +43,13 @@ public final class GlowScissor {
 		shader.setScissor(scissor[0], scissor[1], scissor[2], scissor[3]);
 	}
 
-	public static void applyScissor(float scale, int width, int height) {
+	public static void applyScissor(float margin, int surfaceWidth, int surfaceHeight) {
 		if (!(hasBounds)) {
 			return;
 		}
 
-		float margin = scale;
-		int surfaceHeight = height;
-		int surfaceWidth = width;
 		computeScissor(margin, surfaceWidth, surfaceHeight);
-		GL11.glEnable(3089);
+		GL11.glEnable(GL11.GL_SCISSOR_TEST);
 		GL11.glScissor(scissor[0], scissor[1], scissor[2], scissor[3]);
 		scissorEnabled = true;
 	}
@@ -62,14 +59,12 @@ public final class GlowScissor {
 			return;
 		}
 
-		GL11.glDisable(3089);
+		GL11.glDisable(GL11.GL_SCISSOR_TEST);
 		scissorEnabled = false;
 	}
 
 	// Collects the screen-space rectangle covering the padded bounding boxes of all entities.
-	public static void computeBounds(List<Entity> entities, float partialTicks, double cameraX, double cameraY, double cameraZ) {
-		float tolerance = partialTicks;
-		List<Entity> visibleEntities = entities;
+	public static void computeBounds(List<Entity> visibleEntities, float partialTicks, double cameraX, double cameraY, double cameraZ) {
 		hasBounds = false;
 		if (!(GlowESP.isActive()) || visibleEntities.isEmpty()) {
 			return;
@@ -78,21 +73,21 @@ public final class GlowScissor {
 		Minecraft client = Minecraft.getMinecraft();
 		screenWidth = Math.max(1, client.displayWidth);
 		screenHeight = Math.max(1, client.displayHeight);
-		FLOAT_BUFFER2.clear();
-		FLOAT_BUFFER.clear();
-		GL11.glGetFloat(2982, FLOAT_BUFFER2);
-		GL11.glGetFloat(2983, FLOAT_BUFFER);
+		MODELVIEW_MATRIX.clear();
+		PROJECTION_MATRIX.clear();
+		GL11.glGetFloat(2982, MODELVIEW_MATRIX);
+		GL11.glGetFloat(2983, PROJECTION_MATRIX);
 		float minX = Float.MAX_VALUE;
 		float minY = Float.MAX_VALUE;
-		float maxX = -3.4028235E+38F;
-		float maxY = -3.4028235E+38F;
+		float maxX = -Float.MAX_VALUE;
+		float maxY = -Float.MAX_VALUE;
 
 		for (int entityIndex = 0; entityIndex < visibleEntities.size(); ++entityIndex) {
 			Entity entity = visibleEntities.get(entityIndex);
 			AxisAlignedBB box = entity.getEntityBoundingBox();
-			double offsetX = entity.lastTickPosX + (entity.posX - entity.lastTickPosX) * (double) tolerance - entity.posX - cameraX;
-			double offsetY = entity.lastTickPosY + (entity.posY - entity.lastTickPosY) * (double) tolerance - entity.posY - cameraY;
-			double offsetZ = entity.lastTickPosZ + (entity.posZ - entity.lastTickPosZ) * (double) tolerance - entity.posZ - cameraZ;
+			double offsetX = entity.lastTickPosX + (entity.posX - entity.lastTickPosX) * partialTicks - entity.posX - cameraX;
+			double offsetY = entity.lastTickPosY + (entity.posY - entity.lastTickPosY) * partialTicks - entity.posY - cameraY;
+			double offsetZ = entity.lastTickPosZ + (entity.posZ - entity.lastTickPosZ) * partialTicks - entity.posZ - cameraZ;
 			float minEntityX = (float) (box.minX + offsetX - SCISSOR_PAD);
 			float minEntityY = (float) (box.minY + offsetY - SCISSOR_PAD);
 			float minEntityZ = (float) (box.minZ + offsetZ - SCISSOR_PAD);
@@ -140,10 +135,7 @@ public final class GlowScissor {
 		hasBounds = true;
 	}
 
-	private static void computeScissor(float margin, int width, int height) {
-		float pad = margin;
-		int surfaceHeight = height;
-		int surfaceWidth = width;
+	private static void computeScissor(float pad, int surfaceWidth, int surfaceHeight) {
 		float scaleX = (float) surfaceWidth / (float) screenWidth;
 		float scaleY = (float) surfaceHeight / (float) screenHeight;
 		int x = Math.clamp((int) Math.floor((minX - pad) * scaleX) - 1, 0, surfaceWidth - 1);
@@ -157,20 +149,17 @@ public final class GlowScissor {
 	}
 
 	// Projects a camera-relative point into window pixels and stores it in screenPos.
-	private static boolean projectToScreen(float worldX, float worldY, float worldZ) {
-		float z = worldZ;
-		float y = worldY;
-		float x = worldX;
-		float viewX = FLOAT_BUFFER2.get(0) * x + FLOAT_BUFFER2.get(4) * y + FLOAT_BUFFER2.get(8) * z + FLOAT_BUFFER2.get(12);
-		float viewY = FLOAT_BUFFER2.get(1) * x + FLOAT_BUFFER2.get(5) * y + FLOAT_BUFFER2.get(9) * z + FLOAT_BUFFER2.get(13);
-		float viewZ = FLOAT_BUFFER2.get(2) * x + FLOAT_BUFFER2.get(6) * y + FLOAT_BUFFER2.get(10) * z + FLOAT_BUFFER2.get(14);
-		float clipW = FLOAT_BUFFER.get(3) * viewX + FLOAT_BUFFER.get(7) * viewY + FLOAT_BUFFER.get(11) * viewZ + FLOAT_BUFFER.get(15);
+	private static boolean projectToScreen(float x, float y, float z) {
+		float viewX = MODELVIEW_MATRIX.get(0) * x + MODELVIEW_MATRIX.get(4) * y + MODELVIEW_MATRIX.get(8) * z + MODELVIEW_MATRIX.get(12);
+		float viewY = MODELVIEW_MATRIX.get(1) * x + MODELVIEW_MATRIX.get(5) * y + MODELVIEW_MATRIX.get(9) * z + MODELVIEW_MATRIX.get(13);
+		float viewZ = MODELVIEW_MATRIX.get(2) * x + MODELVIEW_MATRIX.get(6) * y + MODELVIEW_MATRIX.get(10) * z + MODELVIEW_MATRIX.get(14);
+		float clipW = PROJECTION_MATRIX.get(3) * viewX + PROJECTION_MATRIX.get(7) * viewY + PROJECTION_MATRIX.get(11) * viewZ + PROJECTION_MATRIX.get(15);
 		if (!(clipW > EPSILON)) {
 			return false;
 		}
 
-		float clipX = FLOAT_BUFFER.get(0) * viewX + FLOAT_BUFFER.get(4) * viewY + FLOAT_BUFFER.get(8) * viewZ + FLOAT_BUFFER.get(12);
-		float clipY = FLOAT_BUFFER.get(1) * viewX + FLOAT_BUFFER.get(5) * viewY + FLOAT_BUFFER.get(9) * viewZ + FLOAT_BUFFER.get(13);
+		float clipX = PROJECTION_MATRIX.get(0) * viewX + PROJECTION_MATRIX.get(4) * viewY + PROJECTION_MATRIX.get(8) * viewZ + PROJECTION_MATRIX.get(12);
+		float clipY = PROJECTION_MATRIX.get(1) * viewX + PROJECTION_MATRIX.get(5) * viewY + PROJECTION_MATRIX.get(9) * viewZ + PROJECTION_MATRIX.get(13);
 
 		screenPos[0] = (clipX / clipW * 0.5F + 0.5F) * screenWidth;
 		screenPos[1] = (clipY / clipW * 0.5F + 0.5F) * screenHeight;
