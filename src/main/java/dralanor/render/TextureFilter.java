@@ -19,14 +19,13 @@ public enum TextureFilter {
 		return this == PIXELS ? 0.01F : 0.5F;
 	}
 
-	void setFilter(int glMagFilter) {
-		int glFilter = glMagFilter;
+	void setFilter(int glFilter) {
 		if (this == PIXELS) {
 			return;
 		}
 
-		GL11.glTexParameteri(3553, 10241, glFilter);
-		GL11.glTexParameteri(3553, 10240, glFilter);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, glFilter);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, glFilter);
 	}
 
 	int applyMinFilter() {
@@ -35,45 +34,44 @@ public enum TextureFilter {
 		}
 
 		if (this == MINIFIED && canUseMipmaps()) {
-			GL11.glTexParameteri(3553, 10241, 9987);
+			GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, 9987);
 		} else {
-			GL11.glTexParameteri(3553, 10241, 9729);
+			GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
 		}
 
-		GL11.glTexParameteri(3553, 10240, 9729);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
 		return 9728;
 	}
 
-	public static void forgetLevel(int baseLevel) {
-		int level = baseLevel;
-		mipmapOk.remove(level);
-		mipmapFailed.remove(level);
+	public static void forgetTexture(int textureId) {
+		mipmapOk.remove(textureId);
+		mipmapFailed.remove(textureId);
 	}
 
 	// Results are cached per bound texture id.
 	private static boolean canUseMipmaps() {
-		int levelId = GL11.glGetInteger(32873);
-		if (levelId <= 0 || mipmapFailed.contains(levelId)) {
+		int textureId = GL11.glGetInteger(32873);
+		if (textureId <= 0 || mipmapFailed.contains(textureId)) {
 			return false;
 		}
 
-		if (mipmapOk.contains(levelId) && getTexLevelParameter(1, 4096) > 0) {
+		if (mipmapOk.contains(textureId) && getTexLevelParameter(1, 4096) > 0) {
 			return true;
 		}
 
-		mipmapOk.remove(levelId);
+		mipmapOk.remove(textureId);
 		if (!(checkMipmapLevels())) {
 			generateMipmaps();
 		}
 
 		if (checkMipmapLevels()) {
-			mipmapOk.add(levelId);
+			mipmapOk.add(textureId);
 			return true;
 		}
 
-		GL11.glTexParameteri(3553, 33085, 0);
-		GL11.glTexParameterf(3553, 33083, 0.0F);
-		mipmapFailed.add(levelId);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, 33085, 0);
+		GL11.glTexParameterf(GL11.GL_TEXTURE_2D, 33083, 0.0F);
+		mipmapFailed.add(textureId);
 		return false;
 	}
 
@@ -105,11 +103,11 @@ public enum TextureFilter {
 			}
 		}
 
-		if (GL11.glGetTexParameteri(3553, 33085) < maxLevel) {
+		if (GL11.glGetTexParameteri(GL11.GL_TEXTURE_2D, 33085) < maxLevel) {
 			return false;
 		}
 
-		if (!(GL11.glGetTexParameterf(3553, 33083) >= maxLevel)) {
+		if (!(GL11.glGetTexParameterf(GL11.GL_TEXTURE_2D, 33083) >= maxLevel)) {
 			return false;
 		}
 
@@ -125,7 +123,7 @@ public enum TextureFilter {
 		}
 
 		ByteBuffer directPixels = BufferUtils.createByteBuffer(width * height * 4);
-		GL11.glGetTexImage(3553, 0, 6408, 5121, directPixels);
+		GL11.glGetTexImage(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, directPixels);
 		byte[] pixels = new byte[width * height * 4];
 		directPixels.get(pixels);
 		int maxLevel = 0;
@@ -138,17 +136,16 @@ public enum TextureFilter {
 			height = nextHeight;
 			ByteBuffer mipPixels = BufferUtils.createByteBuffer(pixels.length);
 			mipPixels.put(pixels).flip();
-			GL11.glTexImage2D(3553, maxLevel, internalFormat, width, height, 0, 6408, 5121, mipPixels);
+			GL11.glTexImage2D(GL11.GL_TEXTURE_2D, maxLevel, internalFormat, width, height, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, mipPixels);
 		}
 
-		GL11.glTexParameteri(3553, 33085, maxLevel);
-		GL11.glTexParameterf(3553, 33082, 0.0F);
-		GL11.glTexParameterf(3553, 33083, maxLevel);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, 33085, maxLevel);
+		GL11.glTexParameterf(GL11.GL_TEXTURE_2D, 33082, 0.0F);
+		GL11.glTexParameterf(GL11.GL_TEXTURE_2D, 33083, maxLevel);
 	}
 
 	// Alpha-weighted 2x2 box filter.
-	private static byte[] downsample(byte[] source, int sourceWidth, int sourceHeight, int targetWidth, int targetHeight) {
-		byte[] src = source;
+	private static byte[] downsample(byte[] src, int sourceWidth, int sourceHeight, int targetWidth, int targetHeight) {
 		byte[] dst = new byte[targetWidth * targetHeight * 4];
 
 		for (int y = 0; y < targetHeight; ++y) {
@@ -193,6 +190,6 @@ public enum TextureFilter {
 	}
 
 	private static int getTexLevelParameter(int level, int pname) {
-		return GL11.glGetTexLevelParameteri(3553, level, pname);
+		return GL11.glGetTexLevelParameteri(GL11.GL_TEXTURE_2D, level, pname);
 	}
 }
