@@ -30,14 +30,14 @@ public final class RenderTarget {
 		delete();
 		textureId = TextureUtil.glGenTextures();
 		GlStateManager.bindTexture(textureId);
-		GL11.glTexImage2D(3553, 0, 32856, targetWidth, targetHeight, 0, 6408, 5121, (ByteBuffer) null);
-		GL11.glTexParameteri(3553, 10241, 9729);
-		GL11.glTexParameteri(3553, 10240, 9729);
-		GL11.glTexParameteri(3553, 10242, 33071);
-		GL11.glTexParameteri(3553, 10243, 33071);
+		GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, 32856, targetWidth, targetHeight, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, (ByteBuffer) null);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, 10242, 33071);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, 10243, 33071);
 		framebufferId = OpenGlHelper.glGenFramebuffers();
 		OpenGlHelper.glBindFramebuffer(OpenGlHelper.GL_FRAMEBUFFER, framebufferId);
-		OpenGlHelper.glFramebufferTexture2D(OpenGlHelper.GL_FRAMEBUFFER, OpenGlHelper.GL_COLOR_ATTACHMENT0, 3553, textureId, 0);
+		OpenGlHelper.glFramebufferTexture2D(OpenGlHelper.GL_FRAMEBUFFER, OpenGlHelper.GL_COLOR_ATTACHMENT0, GL11.GL_TEXTURE_2D, textureId, 0);
 		if (useDepth) {
 			depthBufferId = OpenGlHelper.glGenRenderbuffers();
 			OpenGlHelper.glBindRenderbuffer(OpenGlHelper.GL_RENDERBUFFER, depthBufferId);
@@ -49,7 +49,7 @@ public final class RenderTarget {
 		OpenGlHelper.glBindFramebuffer(OpenGlHelper.GL_FRAMEBUFFER, 0);
 		if (status != OpenGlHelper.GL_FRAMEBUFFER_COMPLETE) {
 			delete();
-			throw new IllegalStateException(new StringBuilder().insert(0, "Could not create a hand effect target, status ").append(status).toString());
+			throw new IllegalStateException("Could not create a hand effect target, status " + status);
 		}
 
 		this.width = targetWidth;

@@ -45,7 +45,7 @@ public final class CrystalEffectRenderer implements MinecraftAccess {
          this.renderBloom(cameraPos, player, alpha, time, partialTicks, settings, state);
          // Resets to standard alpha blending (GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA; alpha ONE,
          // ZERO) because both passes leave additive blending set.
-         GlStateManager.tryBlendFuncSeparate(770, 771, 1, 0);
+         GlStateManager.tryBlendFuncSeparate(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
          GlStateManager.enableAlpha();
          GlStateManager.enableCull();
          GlStateManager.depthMask(true);
@@ -61,7 +61,7 @@ public final class CrystalEffectRenderer implements MinecraftAccess {
       GlStateManager.disableTexture2D();
       // GL_SRC_ALPHA, GL_ONE: additive, so overlapping crystals brighten rather than cover each
       // other.
-      GlStateManager.blendFunc(770, 1);
+      GlStateManager.blendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
       Tessellator tessellator = Tessellator.getInstance();
       WorldRenderer worldrenderer = tessellator.getWorldRenderer();
       // GL_TRIANGLES: 8 faces of 3 vertices per crystal, 432 vertices for 18 points.
@@ -109,13 +109,13 @@ public final class CrystalEffectRenderer implements MinecraftAccess {
       mc.getTextureManager().bindTexture(RESOURCE_LOCATION);
       // Sets linear min and mag filtering (GL_TEXTURE_2D) on the texture just bound, so a scaled
       // bloom stays smooth.
-      GL11.glTexParameteri('\u0de1', 10241, 9729);
-      GL11.glTexParameteri('\u0de1', 10240, 9729);
-      GlStateManager.blendFunc(770, 1);
+      GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+      GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
+      GlStateManager.blendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
       Tessellator tessellator = Tessellator.getInstance();
       WorldRenderer worldrenderer = tessellator.getWorldRenderer();
       // GL_QUADS, two billboards per point.
-      worldrenderer.begin(7, DefaultVertexFormats.POSITION_TEX_COLOR);
+      worldrenderer.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_TEX_COLOR);
       Vec3 playerPos = interpolatedPosition(player, partialTicks);
       float baseRadius = TargetESPMath.ringRadius(player.width);
       float radiusScale = TargetESPMath.ringScale(alpha);
