@@ -31,12 +31,12 @@ public final class ParticleMath {
     */
    public static float fadeAlpha(long progress, long visibleUntil) {
       float alpha;
-      if (progress < 500L) {
-         alpha = (float)progress / 500.0F;
+      if (progress < FADE_MILLIS) {
+         alpha = (float)progress / FADE_MILLIS;
       } else if (progress < visibleUntil) {
          alpha = 1.0F;
-      } else if (progress < visibleUntil + 500L) {
-         alpha = 1.0F - (float)(progress - visibleUntil) / 500.0F;
+      } else if (progress < visibleUntil + FADE_MILLIS) {
+         alpha = 1.0F - (float)(progress - visibleUntil) / FADE_MILLIS;
       } else {
          alpha = 0.0F;
       }

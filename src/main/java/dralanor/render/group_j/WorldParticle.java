@@ -90,7 +90,7 @@ public final class WorldParticle {
          // The 0.72 exponent lifts low values: a stored 0.5 becomes 0.5^0.72, about 0.607, which
          // gives 155.
          int alpha = Math.round(255.0F * (float)Math.pow(Math.clamp(this.alpha, 0.0F, 1.0F), 0.72D));
-         float size = this.particles.size.getFloat() * 0.1F;
+         float size = this.particles.size.getFloat() * BASE_SIZE;
          double renderX = this.posX - cameraPosition.xCoord;
          double renderY = this.posY - cameraPosition.yCoord;
          double renderZ = this.posZ - cameraPosition.zCoord;
@@ -119,7 +119,7 @@ public final class WorldParticle {
 
       // The margin equals the quad's half-extent plus an epsilon, so the quad's lower edge rests
       // on the surface instead of clipping into it.
-      double collisionMargin = 0.10000000149011612D * this.particles.size.getValue().doubleValue() + 1.0E-7D;
+      double collisionMargin = BASE_SIZE * this.particles.size.getValue().doubleValue() + EPSILON;
       // Only a falling particle looks for a surface below its next position; NaN means there is no
       // support.
       double supportHeight = this.velocityY <= 0.0D ? this.getSupportHeight(this.posX, this.posY + this.velocityY * strength - collisionMargin, this.posZ) : Double.NaN;
@@ -168,7 +168,7 @@ public final class WorldParticle {
     * starts just below y, so a point at exactly 64.0 checks block 63.
     */
    private double getSupportHeight(double x, double y, double z) {
-      BlockPos pos = new BlockPos(x, y - 1.0E-7D, z);
+      BlockPos pos = new BlockPos(x, y - EPSILON, z);
       if (!this.world.isBlockLoaded(pos)) {
          return Double.NaN;
       } else {
@@ -180,8 +180,8 @@ public final class WorldParticle {
             // Blocks with no collision box give no support.
             if (box == null) {
                return Double.NaN;
-            } else if (!(x + 1.0E-7D < box.minX) && !(x - 1.0E-7D > box.maxX) && !(z + 1.0E-7D < box.minZ) && !(z - 1.0E-7D > box.maxZ)) {
-               return y <= box.maxY + 1.0E-7D ? box.maxY : Double.NaN;
+            } else if (!(x + EPSILON < box.minX) && !(x - EPSILON > box.maxX) && !(z + EPSILON < box.minZ) && !(z - EPSILON > box.maxZ)) {
+               return y <= box.maxY + EPSILON ? box.maxY : Double.NaN;
             } else {
                return Double.NaN;
             }
