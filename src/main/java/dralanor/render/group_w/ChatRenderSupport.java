@@ -25,14 +25,14 @@ public final class ChatRenderSupport {
     public static void updateAnimation(float frameDelta) {
         // Disabled or missing settings snap the value to 0 instead of easing, so re-enabling
         // always starts from rest.
-        CustomGui tag = CustomGuiState.getCustomGui();
-        if (tag == null || !tag.isEnabled() || !tag.chatAnimationSettings.isEnabled()) {
+        CustomGui customGui = CustomGuiState.getCustomGui();
+        if (customGui == null || !customGui.isEnabled() || !customGui.chatAnimationSettings.isEnabled()) {
             ANIMATION.set(0.0f);
             return;
         }
 
         boolean chatOpen = Minecraft.getMinecraft().currentScreen instanceof GuiChat;
-        float duration = tag.chatAnimationSettings.duration.getFloat();
+        float duration = customGui.chatAnimationSettings.duration.getFloat();
         // The target is re-set every frame; the easing follows direction, opening on the way to 1
         // and closing on the way to 0.
         ANIMATION.animateTo(chatOpen ? 1.0f : 0.0f, duration, chatOpen ? Easings.OPEN_EASING : Easings.CLOSE_EASING);
@@ -55,13 +55,13 @@ public final class ChatRenderSupport {
      * setting. Returns 0 when the animation is disabled.
      */
     public static float getHotbarOffset() {
-        CustomGui tag = CustomGuiState.getCustomGui();
-        if (tag == null || !tag.isEnabled() || !tag.chatAnimationSettings.isEnabled()) {
+        CustomGui customGui = CustomGuiState.getCustomGui();
+        if (customGui == null || !customGui.isEnabled() || !customGui.chatAnimationSettings.isEnabled()) {
             return 0.0f;
         }
 
         // The lift scales linearly with the eased value, e.g. value 0.5 with hotbarLift 20 gives
         // 10.
-        return ANIMATION.getValue() * tag.chatAnimationSettings.hotbarLift.getFloat();
+        return ANIMATION.getValue() * customGui.chatAnimationSettings.hotbarLift.getFloat();
     }
 }
