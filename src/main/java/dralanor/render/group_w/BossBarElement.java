@@ -107,10 +107,10 @@ public final class BossBarElement extends GuiElement {
 		}
 	}
 	
-	private void renderSegments(Render2D render2D, Palette palette, float width, float bt) {
+	private void renderSegments(Render2D render2D, Palette palette, float width, float barTop) {
 		// Ten segments with 2-unit gaps span the width exactly. For 182: step 18.4, segW 16.4, and
 		// the last segment ends at 9 × 18.4 + 16.4 = 182.
-		float step = (width + PADDING) / SEGMENT_COUNT, segW = step - PADDING;
+		float step = (width + SEGMENT_GAP) / SEGMENT_COUNT, segW = step - SEGMENT_GAP;
 		float totalFill = width * this.animation.getValue();
 		
 		for (int i = 0; i < SEGMENT_COUNT; i++) {
@@ -119,8 +119,8 @@ public final class BossBarElement extends GuiElement {
 			
 			// The scissor cuts the segment holding the fill edge. The rect keeps its full rounded
 			// shape, so only the clipped side is squared off.
-			render2D.pushScissor(sx, bt, Math.min(segW, totalFill - sx), BAR_HEIGHT);
-			render2D.roundedRect(sx, bt, segW, BAR_HEIGHT, Float.MAX_VALUE, palette.error());
+			render2D.pushScissor(sx, barTop, Math.min(segW, totalFill - sx), BAR_HEIGHT);
+			render2D.roundedRect(sx, barTop, segW, BAR_HEIGHT, Float.MAX_VALUE, palette.error());
 			render2D.popScissor();
 		}
 	}
@@ -133,7 +133,7 @@ public final class BossBarElement extends GuiElement {
 	
 	private static final float SEGMENT_COUNT = 10;
 	
-	private static final float PADDING = 2.0F;
+	private static final float SEGMENT_GAP = 2.0F;
 	
 	private static final float MIN_VISIBLE_WIDTH = 0.5f;
 	
