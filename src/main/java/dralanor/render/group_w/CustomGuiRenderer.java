@@ -32,7 +32,7 @@ public final class CustomGuiRenderer {
 			return;
 		
 		// Frame time in milliseconds, not a tick fraction.
-		float partialTicks = CustomGuiState.getFrameDelta();
+		float frameDelta = CustomGuiState.getFrameDelta();
 		boolean chatOpen = minecraft.currentScreen instanceof GuiChat;
 		
 		NoRender noRender = OnyxClient.moduleManager.noRender;
@@ -63,7 +63,7 @@ public final class CustomGuiRenderer {
 		}
 		
 		if (hotbarElement.isVisible()) {
-			hotbarElement.render(render2D, screenWidth, screenHeight, partialTicks);
+			hotbarElement.render(render2D, screenWidth, screenHeight, frameDelta);
 			hotbarBottomY = hotbarElement.getY();
 			healthBarLeftX = hotbarElement.getX();
 			healthBarRightX = hotbarElement.getRight();
@@ -72,7 +72,7 @@ public final class CustomGuiRenderer {
 		float topY = hotbarBottomY;
 		
 		if (statusBarsElement.isVisible()) {
-			statusBarsElement.render(render2D, healthBarLeftX, healthBarRightX, hotbarBottomY, partialTicks);
+			statusBarsElement.render(render2D, healthBarLeftX, healthBarRightX, hotbarBottomY, frameDelta);
 			// A non-finite bar top means no usable edge and is ignored.
 			if (Float.isFinite(statusBarsElement.getBarTop())) {
 				topY = Math.min(topY, statusBarsElement.getBarTop());
