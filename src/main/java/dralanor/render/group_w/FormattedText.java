@@ -263,16 +263,16 @@ public final class FormattedText {
         }
 
         // The shadow copies are drawn without formatting codes, so they stay black.
-        final var str2 = stripFormatting(str);
+        final var stripped = stripFormatting(str);
 
         // Shadow alpha scales with the text's alpha.
         final var alpha = ((color >>> 24) & 0xFF) / 255.0F;
 
         // Far, faint band
-        drawText(render, fontStyle, str2, worldX + SHADOW_OFFSET, baselineY + SHADOW_OFFSET, toAlphaBits(SHADOW_ALPHA_FAR * alpha));
+        drawText(render, fontStyle, stripped, worldX + SHADOW_OFFSET, baselineY + SHADOW_OFFSET, toAlphaBits(SHADOW_ALPHA_FAR * alpha));
 
         // Near, darker band
-        drawText(render, fontStyle, str2, worldX + 1.0F, baselineY + 1.0F, toAlphaBits(SHADOW_ALPHA_NEAR * alpha));
+        drawText(render, fontStyle, stripped, worldX + 1.0F, baselineY + 1.0F, toAlphaBits(SHADOW_ALPHA_NEAR * alpha));
 
         // Only the main text's width is returned; the shadow offsets add nothing.
         return drawText(render, fontStyle, str, worldX, baselineY, color);
@@ -324,26 +324,26 @@ public final class FormattedText {
      */
     public static float getTextWidth(final Render2D render, final FontStyle fontStyle, final String str) {
         // stripFormatting turns null into an empty string, so null measures 0.
-        final var str2 = stripFormatting(str);
+        final var stripped = stripFormatting(str);
 
-        if (str2.isEmpty()) {
+        if (stripped.isEmpty()) {
             return 0.0F;
         }
 
         var width = 0.0F;
         var segmentStart = 0;
-        var segmentType = classifyChar(fontStyle,str2.charAt(0));
+        var segmentType = classifyChar(fontStyle,stripped.charAt(0));
 
         // The same one-step-past-the-end loop as drawSegment, so runs are measured the way they
         // are drawn.
-        for (var index = 1; index <= str2.length(); index++) {
-            final var segmentTypeAtIndex = index < str2.length() ? classifyChar(fontStyle,str2.charAt(index)) : null;
+        for (var index = 1; index <= stripped.length(); index++) {
+            final var segmentTypeAtIndex = index < stripped.length() ? classifyChar(fontStyle,stripped.charAt(index)) : null;
 
-            if (index < str2.length() && segmentTypeAtIndex == segmentType) {
+            if (index < stripped.length() && segmentTypeAtIndex == segmentType) {
                 continue;
             }
 
-            final var segmentText = str2.substring(segmentStart, index);
+            final var segmentText = stripped.substring(segmentStart, index);
 
             width += switch (segmentType) {
                 case ATLAS     -> render.getTextWidth(fontStyle, segmentText);
