@@ -47,9 +47,9 @@ public final class StatusBarsElement {
   private static final IconSprite AIR_SPRITE = new IconSprite(25, 18, 16, 18),
           MOUNT_SPRITE = new IconSprite(52, 9, 88, 9);
   private final CustomGui customGui;
-  private final dralanor.render.group_w.StatusBarsElement.BarState healthBar = new dralanor.render.group_w.StatusBarsElement.BarState(),
-          absorptionBar = new dralanor.render.group_w.StatusBarsElement.BarState(), armorBar = new dralanor.render.group_w.StatusBarsElement.BarState(),
-          hungerBar = new dralanor.render.group_w.StatusBarsElement.BarState(), airBar = new dralanor.render.group_w.StatusBarsElement.BarState(), mountBar = new dralanor.render.group_w.StatusBarsElement.BarState();
+  private final BarState healthBar = new BarState(),
+          absorptionBar = new BarState(), armorBar = new BarState(),
+          hungerBar = new BarState(), airBar = new BarState(), mountBar = new BarState();
   private float tickCounter, damageFlash, maxHealth = 20.0f, absorption;
   private float previousHealth = -1.0f;
   private float barTop = Float.NaN;
@@ -268,7 +268,7 @@ public final class StatusBarsElement {
     return (float) sin(tickCounter * 0.05f) * shakeAmplitude * damageFlash;
   }
 
-  private float getAnimationScale(int index, dralanor.render.group_w.StatusBarsElement.BarState bar) {
+  private float getAnimationScale(int index, BarState bar) {
     // Each icon starts 22 units after the previous one. It holds at 0.6 scale until then and eases
     // to 1 over 250 units.
     float timer = bar.getTimer() - (index * segmentStep);
@@ -358,7 +358,7 @@ public final class StatusBarsElement {
     barTop = !showArmor && !showAir ? barY : armorRowY;
   }
 
-  private void drawBar(Render2D renderer, Palette palette, dralanor.render.group_w.StatusBarsElement.BarState bar, int color, float x, float y, float width, float alpha, float absorptionFraction) {
+  private void drawBar(Render2D renderer, Palette palette, BarState bar, int color, float x, float y, float width, float alpha, float absorptionFraction) {
     renderer.pushAlpha(alpha);
     renderer.roundedRect(x, y, width, barHeight, Float.MAX_VALUE, palette.surfaceContainerHighest());
 
@@ -380,7 +380,7 @@ public final class StatusBarsElement {
     renderer.popAlpha();
   }
 
-  private void drawIconRow(Render2D renderer, IconSprite sprite, dralanor.render.group_w.StatusBarsElement.BarState bar, float originX, float rowY, boolean leftToRight, float alpha, float phaseOffset) {
+  private void drawIconRow(Render2D renderer, IconSprite sprite, BarState bar, float originX, float rowY, boolean leftToRight, float alpha, float phaseOffset) {
     // Fractions are scaled to 10 icons. Example: 0.35 gives 3.5, so icons 0 to 2 are full and icon
     // 3 is half filled.
     float fraction = bar.getDisplayFraction() * iconsPerRow;
