@@ -49,7 +49,7 @@ public final class HotbarElement {
 
     private static final int SLOT_COUNT = 9;
     private static final float BASE_OFFSET = 0f;
-    private static final float INITIAL_SCALE = 0f;
+    private static final float INITIAL_SLOT = 0f;
     private static final float FULL_SCALE = 1f;
     private static final float CORNER_RADIUS = 7f;
 
@@ -57,7 +57,7 @@ public final class HotbarElement {
     /**
      * Value is a slot index, fractional while gliding between slots.
      */
-    private final Animation selectionAnimation = new Animation(INITIAL_SCALE);
+    private final Animation selectionAnimation = new Animation(INITIAL_SLOT);
     private final Animation[] slotAnimations = new Animation[SLOT_COUNT];
     private final ItemStack[] hotbarStacks = new ItemStack[SLOT_COUNT];
 
@@ -123,7 +123,7 @@ public final class HotbarElement {
     }
 
     public void resetAnimations() {
-        selectionAnimation.set(INITIAL_SCALE);
+        selectionAnimation.set(INITIAL_SLOT);
         for (int i = 0; i < slotAnimations.length; i++) {
             slotAnimations[i].set(FULL_SCALE);
             // Clearing the cache makes the next frame treat every filled slot as changed, so they
@@ -143,7 +143,7 @@ public final class HotbarElement {
         }
 
         boolean popEnabled = customGui.hotbar.itemPop.isEnabled();
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < SLOT_COUNT; i++) {
             ItemStack stack = player.inventory.mainInventory[i];
             if (stackChanged(hotbarStacks[i], stack)) {
                 hotbarStacks[i] = stack;
@@ -185,7 +185,7 @@ public final class HotbarElement {
         d.roundedOutline(selectedX, SLOT_PADDING, SLOT_SIZE, SLOT_SIZE,
                 CORNER_RADIUS, SELECTION_OUTLINE_WIDTH, p.primary());
 
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < SLOT_COUNT; i++) {
             drawSlot(d, p, player.inventory.mainInventory[i], i);
         }
 
