@@ -81,7 +81,7 @@ public final class ImageUtils {
         int innerCapeWidth = TEXTURE_WIDTH * scale;
         int innerCapeHeight = TEXTURE_HEIGHT * scale;
         int panelWidth = CONTENT_WIDTH * scale;
-        int panelHeight = HEIGHT_DIVISOR * scale;
+        int panelHeight = CONTENT_HEIGHT * scale;
 
         BufferedImage rendered = new BufferedImage(innerCapeWidth, innerCapeHeight, BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = rendered.createGraphics();
@@ -120,7 +120,7 @@ public final class ImageUtils {
 
     private static int scaleFactor(BufferedImage source) {
         double scaleX = source.getWidth() / (double) CONTENT_WIDTH;
-        double scaleY = source.getHeight() / (double) HEIGHT_DIVISOR;
+        double scaleY = source.getHeight() / (double) CONTENT_HEIGHT;
         // Clamped to between 8 and 32 times the base texture size.
         return Math.max(MIN_SCALE, Math.min(TEXTURE_HEIGHT, (int) Math.ceil(Math.max(scaleX, scaleY))));
     }
@@ -133,7 +133,7 @@ public final class ImageUtils {
 
     public static final int OFFSET = 1;
 
-    public static final int HEIGHT_DIVISOR = 16;
+    public static final int CONTENT_HEIGHT = 16;
 
     public static final int MARGIN = 1;
 
