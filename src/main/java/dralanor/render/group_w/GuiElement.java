@@ -163,7 +163,7 @@ public abstract class GuiElement implements MinecraftAccess {
             // natural width of 100 and a pointer 150 to the right gives 1.5.
             float grabDist = Math.max(mx - x, my - y);
             float baseSize = Math.max(mx - x >= my - y ? natW : natH, 1f);
-            scaleSetting.setValue((double) (grabDist / baseSize));
+            scaleSetting.setValue(grabDist / baseSize);
             snapResult = HudSnapping.NONE;
         } else if (moving) {
             // The snap is applied to the top-left corner the pointer implies, then stored back as
