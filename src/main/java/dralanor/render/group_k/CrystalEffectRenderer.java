@@ -202,18 +202,18 @@ public final class CrystalEffectRenderer implements MinecraftAccess {
     */
    static void addBillboard(WorldRenderer worldrenderer, double x, double y, double z, float size, int color) {
       float half = size / 2.0F;
-      float x1 = ActiveRenderInfo.getRotationX();
-      float xz1 = ActiveRenderInfo.getRotationXZ();
-      float z1 = ActiveRenderInfo.getRotationZ();
-      float yz1 = ActiveRenderInfo.getRotationYZ();
-      float xy1 = ActiveRenderInfo.getRotationXY();
+      float rotationX = ActiveRenderInfo.getRotationX();
+      float rotationXZ = ActiveRenderInfo.getRotationXZ();
+      float rotationZ = ActiveRenderInfo.getRotationZ();
+      float rotationYZ = ActiveRenderInfo.getRotationYZ();
+      float rotationXY = ActiveRenderInfo.getRotationXY();
       int red = ColorUtils.red(color);
       int green = ColorUtils.green(color);
       int blue = ColorUtils.blue(color);
       int alpha = ColorUtils.alpha(color);
-      worldrenderer.pos(x - (double)(x1 * half) - (double)(yz1 * half), y - (double)(xz1 * half), z - (double)(z1 * half) - (double)(xy1 * half)).tex(0.0D, 0.0D).color(red, green, blue, alpha).endVertex();
-      worldrenderer.pos(x - (double)(x1 * half) + (double)(yz1 * half), y + (double)(xz1 * half), z - (double)(z1 * half) + (double)(xy1 * half)).tex(0.0D, 1.0D).color(red, green, blue, alpha).endVertex();
-      worldrenderer.pos(x + (double)(x1 * half) + (double)(yz1 * half), y + (double)(xz1 * half), z + (double)(z1 * half) + (double)(xy1 * half)).tex(1.0D, 1.0D).color(red, green, blue, alpha).endVertex();
-      worldrenderer.pos(x + (double)(x1 * half) - (double)(yz1 * half), y - (double)(xz1 * half), z + (double)(z1 * half) - (double)(xy1 * half)).tex(1.0D, 0.0D).color(red, green, blue, alpha).endVertex();
+      worldrenderer.pos(x - rotationX * half - rotationYZ * half, y - rotationXZ * half, z - rotationZ * half - rotationXY * half).tex(0.0D, 0.0D).color(red, green, blue, alpha).endVertex();
+      worldrenderer.pos(x - rotationX * half + rotationYZ * half, y + rotationXZ * half, z - rotationZ * half + rotationXY * half).tex(0.0D, 1.0D).color(red, green, blue, alpha).endVertex();
+      worldrenderer.pos(x + rotationX * half + rotationYZ * half, y + rotationXZ * half, z + rotationZ * half + rotationXY * half).tex(1.0D, 1.0D).color(red, green, blue, alpha).endVertex();
+      worldrenderer.pos(x + rotationX * half - rotationYZ * half, y - rotationXZ * half, z + rotationZ * half - rotationXY * half).tex(1.0D, 0.0D).color(red, green, blue, alpha).endVertex();
    }
 }
