@@ -340,15 +340,14 @@ public final class FontRendererHook {
                     + (bold ? getBoldOffset(fontRenderer) : 0.0F);
 
             drawGlyph(activeFont, drawnCharacter, currentX, y, size, currentColor, italic);
-            final float lineWidth = advance;
 
             if (strikethrough) {
-                fillRect(currentX, y + 3.8500001F, lineWidth, currentColor);
+                fillRect(currentX, y + 3.8500001F, advance, currentColor);
             }
 
             if (underline) {
                 // The underline is one pixel tall, one pixel below the line height.
-                fillRect(currentX, y + LINE_HEIGHT + 1.0F, lineWidth, currentColor);
+                fillRect(currentX, y + LINE_HEIGHT + 1.0F, advance, currentColor);
             }
 
             currentX += advance;
