@@ -41,13 +41,13 @@ public abstract class GuiElement implements MinecraftAccess {
     private static final float OUTLINE_WIDTH = 1f;
     private static final float MIN_SIZE = 8f;
 
-    protected abstract float getContentWidth(Render2D d);
+    protected abstract float getContentWidth(Render2D render2D);
 
-    protected abstract float getContentHeight(Render2D d);
+    protected abstract float getContentHeight(Render2D render2D);
 
     protected abstract boolean shouldRender(boolean interacting);
 
-    protected abstract void drawContent(Render2D d, float width, float height, float frameDelta);
+    protected abstract void drawContent(Render2D render2D, float width, float height, float frameDelta);
 
     protected void updateAnimation(float frameDelta) {
         /* OVERRIDE TO UPDATE ANIMATION */
@@ -60,7 +60,7 @@ public abstract class GuiElement implements MinecraftAccess {
         this.scaleSetting = scaleSetting;
     }
 
-    public final void render(Render2D d, float screenW, float screenH, boolean interacting) {
+    public final void render(Render2D render2D, float screenW, float screenH, boolean interacting) {
         float frameDelta = CustomGuiState.getFrameDelta();
         updateAnimation(frameDelta);
 
@@ -74,8 +74,8 @@ public abstract class GuiElement implements MinecraftAccess {
 
         float scale = scaleSetting.getFloat();
         // The floor keeps the element grabbable and keeps the resize divisor from being near zero.
-        float natW = Math.max(MIN_SIZE, getContentWidth(d));
-        float natH = Math.max(MIN_SIZE, getContentHeight(d));
+        float natW = Math.max(MIN_SIZE, getContentWidth(render2D));
+        float natH = Math.max(MIN_SIZE, getContentHeight(render2D));
         width = natW * scale;
         height = natH * scale;
 
@@ -109,18 +109,18 @@ public abstract class GuiElement implements MinecraftAccess {
         x = PADDING + toOffset(xSetting, maxX);
         y = PADDING + toOffset(ySetting, maxY);
 
-        if (moving || resizing) HudSnapping.drawGuides(d, screenW, screenH, snapResult);
+        if (moving || resizing) HudSnapping.drawGuides(render2D, screenW, screenH, snapResult);
 
-        d.pushMatrix();
-        d.translate(x, y);
+        render2D.pushMatrix();
+        render2D.translate(x, y);
 
         // Content is drawn in natural units and scaled about the element's top-left corner.
-        d.scaleAround(scale, 0f, 0f);
-        drawContent(d, natW, natH, frameDelta);
+        render2D.scaleAround(scale, 0f, 0f);
+        drawContent(render2D, natW, natH, frameDelta);
 
-        d.popMatrix();
+        render2D.popMatrix();
 
-        if (interacting) drawOutline(d, hovering);
+        if (interacting) drawOutline(render2D, hovering);
     }
 
     public final boolean contains(double mx, double my) {
@@ -175,12 +175,12 @@ public abstract class GuiElement implements MinecraftAccess {
         return hovering;
     }
 
-    private void drawOutline(Render2D d, boolean hovering) {
-        Palette p = ThemeManager.getPalette();
+    private void drawOutline(Render2D render2D, boolean hovering) {
+        Palette palette = ThemeManager.getPalette();
         boolean active = hovering || moving || resizing;
-        int color = active ? p.primary() : p.outlineVariant();
-        d.roundedOutline(x, y, width, height, 4f, OUTLINE_WIDTH, color);
-        d.roundedRect(x + width - HANDLE_SIZE, y + height - HANDLE_SIZE, HANDLE_SIZE, HANDLE_SIZE, 4f, color);
+        int color = active ? palette.primary() : palette.outlineVariant();
+        render2D.roundedOutline(x, y, width, height, 4f, OUTLINE_WIDTH, color);
+        render2D.roundedRect(x + width - HANDLE_SIZE, y + height - HANDLE_SIZE, HANDLE_SIZE, HANDLE_SIZE, 4f, color);
     }
 
     private boolean isMouseDown() {
