@@ -92,7 +92,7 @@ public final class HotbarElement {
                 && !mc.playerController.isSpectator();
     }
 
-    public void render(Render2D d, float screenW, float screenH, float frameDelta) {
+    public void render(Render2D render2D, float screenW, float screenH, float frameDelta) {
         Minecraft mc = Minecraft.getMinecraft();
         EntityPlayerSP player = mc.thePlayer;
         if (player == null) return;
@@ -113,13 +113,13 @@ public final class HotbarElement {
 
         BlurredPanels.setBlurEnabled(customGui.hotbar.blur.isEnabled());
 
-        d.pushMatrix();
-        d.translate(hotbarX, barY);
+        render2D.pushMatrix();
+        render2D.translate(hotbarX, barY);
         // Scales about the panel's top-left corner. The translate already placed that corner.
-        d.scaleAround(scale, BASE_OFFSET, BASE_OFFSET);
+        render2D.scaleAround(scale, BASE_OFFSET, BASE_OFFSET);
 
-        drawBackground(d, mc, player, baseWidth, baseHeight);
-        d.popMatrix();
+        drawBackground(render2D, mc, player, baseWidth, baseHeight);
+        render2D.popMatrix();
     }
 
     public void resetAnimations() {
@@ -168,65 +168,65 @@ public final class HotbarElement {
                 : oldStack.getMetadata() != newStack.getMetadata();
     }
 
-    private void drawBackground(Render2D d, Minecraft mc, EntityPlayer player, float width, float height) {
-        Palette p = ThemeManager.getPalette();
-        int panelColor = AlphaLevels.surfaceForLevel(3, p);
+    private void drawBackground(Render2D render2D, Minecraft mc, EntityPlayer player, float width, float height) {
+        Palette palette = ThemeManager.getPalette();
+        int panelColor = AlphaLevels.surfaceForLevel(3, palette);
 
-        d.shadow(BASE_OFFSET, BASE_OFFSET, width, height, CORNER_RADIUS, 3);
+        render2D.shadow(BASE_OFFSET, BASE_OFFSET, width, height, CORNER_RADIUS, 3);
         BlurredPanels.drawBlurredPanel(
-                d, BASE_OFFSET, BASE_OFFSET, width, height,
+                render2D, BASE_OFFSET, BASE_OFFSET, width, height,
                 CORNER_RADIUS, panelColor, customGui.hotbar.blur.isEnabled()
         );
 
         // For example, a glide value of 4.5 gives 3 + 4.5 * 22 = 102.
         float selectedX = SLOT_PADDING + selectionAnimation.getValue() * SLOT_SIZE + BASE_OFFSET;
-        d.roundedRect(selectedX, SLOT_PADDING, SLOT_SIZE, SLOT_SIZE,
-                CORNER_RADIUS, ThemeManager.withAlpha(p.primary(), 0.28f));
-        d.roundedOutline(selectedX, SLOT_PADDING, SLOT_SIZE, SLOT_SIZE,
-                CORNER_RADIUS, SELECTION_OUTLINE_WIDTH, p.primary());
+        render2D.roundedRect(selectedX, SLOT_PADDING, SLOT_SIZE, SLOT_SIZE,
+                CORNER_RADIUS, ThemeManager.withAlpha(palette.primary(), 0.28f));
+        render2D.roundedOutline(selectedX, SLOT_PADDING, SLOT_SIZE, SLOT_SIZE,
+                CORNER_RADIUS, SELECTION_OUTLINE_WIDTH, palette.primary());
 
         for (int i = 0; i < SLOT_COUNT; i++) {
-            drawSlot(d, p, player.inventory.mainInventory[i], i);
+            drawSlot(render2D, palette, player.inventory.mainInventory[i], i);
         }
 
-        drawExperienceBar(d, p, mc, player, width);
+        drawExperienceBar(render2D, palette, mc, player, width);
     }
 
-    private void drawSlot(Render2D d, Palette p, ItemStack stack, int index) {
+    private void drawSlot(Render2D render2D, Palette palette, ItemStack stack, int index) {
         if (stack == null || stack.getItem() == null) return;
 
         float centerX = SLOT_PADDING + index * SLOT_SIZE + SLOT_SIZE / 2f;
         float centerY = SLOT_SIZE / 2f + SLOT_PADDING;
         float scale = slotAnimations[index].getValue();
 
-        d.pushMatrix();
+        render2D.pushMatrix();
         // The pop scales about the slot centre. Count and durability are drawn after the pop so
         // they never scale.
-        d.scaleAround(scale,  centerX, centerY);
+        render2D.scaleAround(scale,  centerX, centerY);
 
         // An 8x8 glow inset 4 sits centred under the 16x16 item.
-        d.roundedGlow(
+        render2D.roundedGlow(
                 centerX - ITEM_SIZE / 2f + 4f,
                 centerY - ITEM_SIZE / 2f + 4f,
                 8f, 8f, 4f, GLOW_SPREAD, FOCUS_BORDER, GLOW_COLOR
         );
-        d.drawItem(stack, centerX - ITEM_SIZE / 2f, centerY - ITEM_SIZE / 2f);
+        render2D.drawItem(stack, centerX - ITEM_SIZE / 2f, centerY - ITEM_SIZE / 2f);
 
-        d.popMatrix();
+        render2D.popMatrix();
 
         if (stack.stackSize > 1) {
             String count = String.valueOf(stack.stackSize);
-            float textX = centerX + ITEM_SIZE / 2f - d.getTextWidth(FONT_STYLE, count);
-            float textY = d.centerTextY(FONT_STYLE, centerY + ITEM_SIZE / 2f - FOCUS_BORDER * 1.5f);
-            FormattedText.drawTextWithShadow(d, FONT_STYLE, count, textX, textY, p.onSurface());
+            float textX = centerX + ITEM_SIZE / 2f - render2D.getTextWidth(FONT_STYLE, count);
+            float textY = render2D.centerTextY(FONT_STYLE, centerY + ITEM_SIZE / 2f - FOCUS_BORDER * 1.5f);
+            FormattedText.drawTextWithShadow(render2D, FONT_STYLE, count, textX, textY, palette.onSurface());
         }
 
         if (stack.isItemDamaged()) {
-            drawDurability(d, stack, centerX, centerY);
+            drawDurability(render2D, stack, centerX, centerY);
         }
     }
 
-    private void drawDurability(Render2D d, ItemStack stack, float centerX, float centerY) {
+    private void drawDurability(Render2D render2D, ItemStack stack, float centerX, float centerY) {
         // This is the share of durability left. For example, damage 25 of 100 gives 0.75, a fill
         // of 9 of 12.
         float fraction = 1f - (float) stack.getItemDamage() / stack.getMaxDamage();
@@ -234,17 +234,17 @@ public final class HotbarElement {
         float x = centerX - width / 2f;
         float y = centerY + ITEM_SIZE / 2f - DURABILITY_HEIGHT - DURABILITY_INSET;
 
-        d.roundedRect(x, y, width, DURABILITY_HEIGHT, Float.MAX_VALUE, 0x99000000);
+        render2D.roundedRect(x, y, width, DURABILITY_HEIGHT, Float.MAX_VALUE, 0x99000000);
 
         float filled = width * fraction;
         // Fills of half a unit or less are skipped. This reuses the experience bar threshold.
         if (filled <= XP_THRESHOLD) return;
 
         int color = ColorAnimation.blendColors(DURABILITY_LOW_COLOR, DURABILITY_FULL_COLOR, fraction);
-        d.roundedRect(x, y, filled, DURABILITY_HEIGHT, Float.MAX_VALUE, color);
+        render2D.roundedRect(x, y, filled, DURABILITY_HEIGHT, Float.MAX_VALUE, color);
     }
 
-    private void drawExperienceBar(Render2D d, Palette p, Minecraft mc, EntityPlayer player, float width) {
+    private void drawExperienceBar(Render2D render2D, Palette palette, Minecraft mc, EntityPlayer player, float width) {
         // Shown only in survival or adventure and not while riding a horse.
         if (!isSurvivalMode(mc)) return;
 
@@ -252,19 +252,19 @@ public final class HotbarElement {
         float yOffset = -10f;
         float barWidth = width - BASE_OFFSET;
 
-        d.roundedRect(BASE_OFFSET, yOffset, barWidth, XP_BAR_HEIGHT,
-                Float.MAX_VALUE, p.surfaceContainerHighest());
+        render2D.roundedRect(BASE_OFFSET, yOffset, barWidth, XP_BAR_HEIGHT,
+                Float.MAX_VALUE, palette.surfaceContainerHighest());
 
         // Experience is clamped so the fill never exceeds the track.
         float filled = barWidth * Math.clamp(player.experience, 0f, 1f);
         if (filled > XP_THRESHOLD) {
-            d.roundedRect(BASE_OFFSET, yOffset, filled, XP_BAR_HEIGHT,
-                    Float.MAX_VALUE, p.tertiary());
+            render2D.roundedRect(BASE_OFFSET, yOffset, filled, XP_BAR_HEIGHT,
+                    Float.MAX_VALUE, palette.tertiary());
         }
 
         if (player.experienceLevel > 0) {
             float textY = yOffset - FOCUS_BORDER - Fonts.LABEL_11_14_PT24.lineHeight() / 2f;
-            d.drawTextCenteredVCentered(Fonts.LABEL_11_14_PT24, String.valueOf(player.experienceLevel), width / 2f, textY, p.tertiary());
+            render2D.drawTextCenteredVCentered(Fonts.LABEL_11_14_PT24, String.valueOf(player.experienceLevel), width / 2f, textY, palette.tertiary());
         }
     }
 
